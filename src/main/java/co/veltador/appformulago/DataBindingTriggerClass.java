@@ -1,0 +1,8 @@
+package co.veltador.appformulago;
+
+/**
+ * This class declares no members.
+ */
+public class DataBindingTriggerClass {
+
+}

@@ -1,0 +1,6 @@
+package co.veltador.appformulago.domain
+
+/**
+ * Common supertype for data sources; it declares no members of its own.
+ */
+abstract class BaseDataSource

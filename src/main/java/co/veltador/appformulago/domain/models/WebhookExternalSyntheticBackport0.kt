@@ -1,0 +1,1 @@
+package co.veltador.appformulago.domain.models

@@ -1,0 +1,251 @@
+package co.veltador.appformulago.filemanager
+
+import android.content.Context
+import com.google.common.collect.Iterables
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.callbackFlow
+import java.io.BufferedInputStream
+import java.io.BufferedOutputStream
+import java.io.File
+import java.io.FileInputStream
+import java.io.FileOutputStream
+import java.io.IOException
+import java.io.InputStream
+import java.util.Enumeration
+import java.util.UUID
+import java.util.zip.ZipEntry
+import java.util.zip.ZipFile
+import java.util.zip.ZipInputStream
+
+class ZipUtils {
+    companion object {
+        fun fastUnzip(context: Context, sourceInputStream: InputStream, directoryDestinationPath: String, onProgressUpdated: (Int, Int) -> Unit): Boolean {
+            val zipFile = handleInputStream(context, sourceInputStream )
+            try {
+                val nestedZipFilePaths = ArrayList<String>()
+                val buffer = 2048
+                val currentDirectory = File(directoryDestinationPath)
+                currentDirectory.mkdir()
+                val zipFileInstance = ZipFile(zipFile, ZipFile.OPEN_READ)
+                val zipFileEntries: Enumeration<*> = zipFileInstance.entries()
+                val totalEntries = zipFileInstance.size()
+                var count = 0
+                while (zipFileEntries.hasMoreElements()) {
+                    onProgressUpdated(++count, totalEntries)
+                    val zipEntry = zipFileEntries.nextElement() as ZipEntry
+                    val filename = zipEntry.name
+                    val destFile = File(currentDirectory, filename)
+                    if (!isWithin(currentDirectory, destFile)) {
+                        continue
+                    }
+                    if (filename.endsWith(".zip")) {
+                nestedZipFilePaths.add(destFile.getAbsolutePath())
+            }
+            val destParent = destFile.parentFile
+            if (destParent != null) {
+                destParent.mkdirs()
+            }
+            if (!zipEntry.isDirectory) {
+                try {
+                    val `is` = BufferedInputStream(
+                        zipFileInstance
+                            .getInputStream(zipEntry)
+                    )
+                    var currentByte: Int
+                    val data = ByteArray(buffer)
+                    val fos = FileOutputStream(destFile)
+                    val dest = BufferedOutputStream(fos, buffer)
+                    while (`is`.read(data, 0, buffer).also { currentByte = it } != -1) {
+                        dest.write(data, 0, currentByte)
+                    }
+                    dest.flush()
+                    dest.close()
+                    `is`.close()
+                } catch (e: IOException) {
+                    e.printStackTrace()
+                }
+            }
+        }
+        zipFileInstance.close()
+        for (zipFilePath in nestedZipFilePaths) {
+            unzip(
+                zipFilePath,
+                directoryDestinationPath + File.separatorChar + zipFilePath.substring(
+                    0,
+                    zipFilePath.lastIndexOf(".zip")
+                )
+            )
+        }
+    } catch (e: IOException) {
+        e.printStackTrace()
+        zipFile.delete()
+        return false
+    }
+    zipFile.delete()
+    return true
+}
+
+fun handleInputStream(context: Context, inputStream: InputStream): File {
+    return inputStream.use { input ->
+        val outputFile = File(context.cacheDir, "${UUID.randomUUID()}.zip")
+        outputFile.outputStream().use { fileOut ->
+            val bufferSize = 4 * 1024
+            val buffer = ByteArray(bufferSize)
+            while (true) {
+                val byteCount = input.read(buffer)
+                if (byteCount == -1) break
+                fileOut.write(buffer, 0, byteCount)
+            }
+            fileOut.flush()
+        }
+        outputFile
+    }
+}
+
+fun unzip(
+    inputStream: InputStream,
+    destination: String,
+    onProgressUpdated: ((Int, Int) -> Unit)? = null
+): Boolean = try {
+    // create output directory if it doesn't exist
+    val dir = File(destination)
+    if (!dir.isDirectory) {
+        dir.parentFile?.mkdirs()
+        dir.mkdirs()
+    }
+    val zipIn = ZipInputStream(BufferedInputStream(inputStream))
+    zipIn.use { zip ->
+        var count = 0
+        zip.asIterable().forEach {
+            count++
+            // the total reported here is a fixed value, not the entry count
+            onProgressUpdated?.invoke(count, 1016)
+            val fileName = destination + (if (destination.endsWith(File.separator)) "" else File.separator) + it.name
+            if (!isWithin(dir, File(fileName))) return@forEach
+            if (it.isDirectory) {
+                val newDir = File(fileName)
+                if (!newDir.isDirectory) newDir.mkdirs()
+            } else {
+                try {
+                    BufferedOutputStream(FileOutputStream(fileName)).use { bos ->
+                        zip.copyTo(bos)
+                    }
+                } catch (t: Throwable) { }
+            }
+        }
+    }
+    true
+} catch (e: Exception) {
+    e.printStackTrace()
+    false
+}
+
+fun unzipWithProgress(
+    inputStream: InputStream,
+    destination: String,
+): Flow<ZipFileState> = callbackFlow {
+    try {
+        // create output directory if it doesn't exist
+        val dir = File(destination)
+        if (!dir.isDirectory) {
+            dir.parentFile?.mkdirs()
+            dir.mkdirs()
+        }
+        val iterable = ZipInputStream(BufferedInputStream(inputStream)).asIterable()
+        val total = Iterables.size(iterable)
+        ZipInputStream(BufferedInputStream(inputStream)).use { zip ->
+            iterable.forEachIndexed { index, it ->
+                trySend(ZipFileState.OnProgress(index + 1, total))
+                val fileName = destination + (if (destination.endsWith(File.separator)) "" else File.separator) + it.name
+                if (!isWithin(dir, File(fileName))) return@forEachIndexed
+                if (it.isDirectory) {
+                    val newDir = File(fileName)
+                    if (!newDir.isDirectory) newDir.mkdirs()
+                } else {
+                    try {
+                        BufferedOutputStream(FileOutputStream(fileName)).use { bos ->
+                            zip.copyTo(bos)
+                        }
+                    } catch (t: Throwable) {
+                    }
+                }
+            }
+        }
+        trySend(ZipFileState.Success)
+    } catch (e: Exception) {
+        e.printStackTrace()
+        trySend(ZipFileState.Error(e))
+    }
+}
+
+private fun ZipInputStream.asIterable(): Iterable<ZipEntry> = object : Iterable<ZipEntry> {
+
+    override fun iterator(): Iterator<ZipEntry> = ZipIterator(this@asIterable)
+}
+
+private class ZipIterator(private val stream: ZipInputStream) : Iterator<ZipEntry> {
+    private var next: ZipEntry? = null
+
+    override fun hasNext(): Boolean {
+        next = stream.nextEntry
+        return next != null
+    }
+
+    override fun next(): ZipEntry = next ?: throw NoSuchElementException()
+}
+
+/**
+ * Unzip a file
+ * @param _zipFile input zip file
+ * @param _targetLocation zip file output folder
+ */
+private fun unzip(_zipFile: String, _targetLocation: String) {
+
+    //create target location folder if not exist
+    dirChecker(_targetLocation)
+    try {
+
+        val fin = FileInputStream(_zipFile)
+        val zin = ZipInputStream(fin)
+        var ze: ZipEntry?
+        while (zin.nextEntry.also { ze = it } != null) {
+            //create dir if required while unzipping
+            if (ze!!.isDirectory) {
+                dirChecker(ze!!.name)
+            } else {
+                val target = File(_targetLocation + ze!!.name)
+                if (!target.canonicalPath.startsWith(File(_targetLocation).canonicalPath)) {
+                    zin.closeEntry()
+                    continue
+                }
+                val fout = FileOutputStream(target)
+                var read = 0
+                while (zin.read().also { read = it } != -1) {
+                    fout.write(read)
+                }
+
+                zin.closeEntry()
+                fout.close()
+            }
+        }
+        zin.close()
+        fin.close()
+    } catch (e: Exception) {
+        println(e)
+    }
+}
+
+private fun isWithin(base: File, target: File): Boolean {
+    val basePath = base.canonicalPath
+    val targetPath = target.canonicalPath
+    return targetPath == basePath || targetPath.startsWith(basePath + File.separator)
+}
+
+private fun dirChecker(dir: String) {
+    val f = File(dir)
+    if (!f.isDirectory) {
+        f.mkdirs()
+    }
+}
+}
+}

@@ -1,0 +1,60 @@
+package co.veltador.appformulago.presentation.home
+
+import androidx.compose.foundation.lazy.grid.LazyGridItemScope
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.remember
+
+import co.veltador.appformulago.base.theme.AppColors
+import co.veltador.appformulago.base.theme.AppTypography
+
+/**
+ * Renders one grid cell. Unlike HomeItemContent, home-pinned state comes from pinAppIds instead of
+ * always being true.
+ */
+class HomeItemContent2(
+    private val items: List<AppItem>,
+    private val pinAppIds: Set<String>,
+    private val pinAppOnShortcutIds: Set<String>,
+    private val colors: AppColors,
+    private val typography: AppTypography,
+    private val onAppClicked: (AppItem) -> Unit,
+    private val onAppPinClicked: (AppItem) -> Unit,
+    private val onAppUnPinClicked: (AppItem) -> Unit,
+    private val onAppUnPinShortCutClicked: (AppItem) -> Unit,
+    private val onAppPinShortCutClicked: (AppItem) -> Unit,
+) {
+    @Composable
+    operator fun invoke(
+        lazyGridItemScope: LazyGridItemScope,
+        index: Int,
+    ) {
+        // The index must be within items, or this throws.
+        val item = items[index]
+        // Looked up by id. An id absent from pinAppIds is rendered as not shown on home.
+        val isPinApp = pinAppIds.contains(item.id)
+        val isShownAsWidgetShortcut = pinAppOnShortcutIds.contains(item.id)
+        // Each handler is remembered per callback and item, so the view keeps the same instance
+        // across recompositions until either one changes.
+        AppItemView(
+            index = index,
+            app = item,
+            colors = colors,
+            typography = typography,
+            isShownOnHome = isPinApp,
+            isShownAsWidgetShortcut = isShownAsWidgetShortcut,
+            onAppClicked = remember(onAppClicked, item) { HomeAppClickLambda2(onAppClicked, item) },
+            onAppPinClicked = remember(onAppPinClicked, item) {
+                HomeAppPinLambda2(onAppPinClicked, item)
+            },
+            onAppUnPinClicked = remember(onAppUnPinClicked, item) {
+                HomeAppUnPinLambda2(onAppUnPinClicked, item)
+            },
+            onAppUnPinShortcutClicked = remember(onAppUnPinShortCutClicked, item) {
+                HomeAppUnPinShortcutLambda2(onAppUnPinShortCutClicked, item)
+            },
+            onAppPinShortcutClicked = remember(onAppPinShortCutClicked, item) {
+                HomeAppPinShortcutLambda2(onAppPinShortCutClicked, item)
+            },
+        )
+    }
+}

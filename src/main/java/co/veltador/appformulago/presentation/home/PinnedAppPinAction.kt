@@ -1,0 +1,11 @@
+package co.veltador.appformulago.presentation.home
+
+private class PinnedAppPinAction(
+    private val onAppPinClicked: (AppItem) -> Unit,
+    private val item: AppItem,
+) : () -> Unit {
+    override fun invoke() {
+        // Pins the item captured at construction, not one chosen at tap time.
+        onAppPinClicked(item)
+    }
+}

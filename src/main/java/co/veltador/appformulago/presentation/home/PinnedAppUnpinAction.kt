@@ -1,0 +1,11 @@
+package co.veltador.appformulago.presentation.home
+
+private class PinnedAppUnpinAction(
+    private val onAppUnPinClicked: (AppItem) -> Unit,
+    private val item: AppItem,
+) : () -> Unit {
+    override fun invoke() {
+        // Unpins the item captured at construction, not one chosen at tap time.
+        onAppUnPinClicked(item)
+    }
+}

@@ -1,0 +1,11 @@
+package co.veltador.appformulago.presentation.home
+
+private class PinnedShortcutUnpinAction(
+    private val onAppUnPinShortCutClicked: (AppItem) -> Unit,
+    private val item: AppItem,
+) : () -> Unit {
+    override fun invoke() {
+        // Sends the captured item to the shortcut-unpin callback on every invocation.
+        onAppUnPinShortCutClicked(item)
+    }
+}

@@ -1,0 +1,50 @@
+package co.veltador.appformulago.presentation.service
+
+import android.content.Context
+import androidx.work.CoroutineWorker
+import androidx.work.WorkerParameters
+import co.veltador.appformulago.domain.usecase.GetCurrentBundleHash
+import co.veltador.appformulago.domain.usecase.GetLatestCompatibleBundle
+import dagger.assisted.Assisted
+import dagger.assisted.AssistedInject
+import javax.inject.Inject
+
+class FetchLatestCompatibleBundleWorker @AssistedInject constructor(
+  @Assisted appContext: Context,
+  @Assisted workerParameters: WorkerParameters
+) : CoroutineWorker(appContext, workerParameters) {
+
+  @Inject lateinit var getCurrentBundleHash: GetCurrentBundleHash
+  @Inject lateinit var getLatestCompatibleBundle: GetLatestCompatibleBundle
+
+  override suspend fun doWork(): Result {
+
+    val appVersionCode = "1.0.41"
+    val latestCompatibleBundle = getLatestCompatibleBundle.load(appVersionCode)
+
+    if (latestCompatibleBundle == null) {
+      if (this.runAttemptCount >= 3) {
+        return Result.failure()
+      } else {
+        return Result.retry()
+      }
+    }
+
+    val latestBundleHashToDownload = latestCompatibleBundle.androidBundleHash
+    val currentBundleHash = getCurrentBundleHash()
+
+    if (latestBundleHashToDownload != currentBundleHash) {
+      // download bundle
+      val androidBundlePath =
+        "https://codepush.example/v1${latestCompatibleBundle.androidBundlePath}"
+      ServiceUtils.downloadLatestCompatibleBundle(
+        applicationContext,
+        androidBundlePath,
+        latestCompatibleBundle.bundleVersion,
+        latestBundleHashToDownload
+      )
+    }
+
+  return Result.success()
+  }
+}
