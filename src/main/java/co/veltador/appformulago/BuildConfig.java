@@ -1,6 +1,9 @@
 package co.veltador.appformulago;
 
 public final class BuildConfig {
+  /** A run points the server URLs at this machine with -Dappformulago.server=URL (stubs/co/veltador/devserver). */
+  private static String server(String url) { return System.getProperty("appformulago.server", url); }
+
   public static final boolean DEBUG = false;
 
   public static final String APPLICATION_ID = "com.example.formulago";
@@ -13,9 +16,9 @@ public final class BuildConfig {
 
   public static final String VERSION_NAME = "1.0.15";
 
-  public static final String BASE_BUNDLE_API_URL = "https://codepush.backend.example";
+  public static final String BASE_BUNDLE_API_URL = server("https://codepush.backend.example");
 
-  public static final String BASE_DESCRIPTOR_PUSH_URL = "https://descriptorpush.backend.example";
+  public static final String BASE_DESCRIPTOR_PUSH_URL = server("https://descriptorpush.backend.example");
 
   public static final String FORMULA_RUNTIME_VERSION = "1.0.41";
 
@@ -23,11 +26,11 @@ public final class BuildConfig {
 
   public static final boolean IS_NEW_ARCHITECTURE_ENABLED = true;
 
-  public static final String NEXT_PUBLIC_POSTGREST_BASE_URL = "https://postgrest-api.backend.example";
+  public static final String NEXT_PUBLIC_POSTGREST_BASE_URL = server("https://postgrest-api.backend.example");
 
   public static final String POSTFIX_BASE_URL = "onbackend.example";
 
   public static final String SERVER_CLIENT_ID = "YOUR_SERVER_CLIENT_ID";
 
-  public static final String WEB_HOOK_BASE_URL = "https://webhook.backend.example";
+  public static final String WEB_HOOK_BASE_URL = server("https://webhook.backend.example");
 }
