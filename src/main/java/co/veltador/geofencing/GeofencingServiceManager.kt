@@ -64,7 +64,7 @@ class GeofencingServiceManager(
             syncGeoFencingService
                 .hasHooks()
                 .collectLatest { data ->
-                    data.dataHandler?.let {
+                    data.getDataHandler()?.let {
                         Log.e("hasAnyWebhooks", it.toString())
                         // Only ask for location permission while the activity is in the foreground
                         if (it && activity.lifecycle.currentState.isAtLeast(Lifecycle.State.RESUMED)) {
@@ -92,6 +92,6 @@ class GeofencingServiceManager(
     }
 
     override fun onLocationPermissionDenied() {
-        syncGeoFencingService.onLocationPermissionPermitted()
+        syncGeoFencingService.onLocationPermissionDenied()
     }
 }

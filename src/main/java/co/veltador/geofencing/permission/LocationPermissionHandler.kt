@@ -137,12 +137,12 @@ internal class LocationPermissionHandler(
                 appConfig.injectedTeamId,
                 appConfig.injectedAppId
             ).apply {
-                setOnCloseClicked {
+                onCloseClicked = {
                     dismiss()
                     disableRequestAccessFineLocation()
                 }
 
-                setOnPositiveClicked {
+                onPositiveClicked = {
                     dismiss()
 
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
@@ -195,12 +195,12 @@ internal class LocationPermissionHandler(
             appConfig.injectedTeamId,
             appConfig.injectedAppId
         ).apply {
-            setOnCloseClicked {
+            onCloseClicked = {
                 dismiss()
                 disableRequestBackgroundLocation()
             }
 
-            setOnPositiveClicked {
+            onPositiveClicked = {
                 dismiss()
                 // Below Q, allow only dismisses the dialog and nothing is requested.
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {

@@ -18,7 +18,7 @@ import javax.inject.Inject
  * It extends AppHookRepository and stores app hooks in the local database
  * and executes them through the webhook service.
  */
-internal class AppHookProvider @Inject constructor (
+class AppHookProvider @Inject constructor (
   @ApplicationContext context: Context,
   private val webhookServiceAPI: WebhookServiceAPI
 ): AppHookRepository() {

@@ -96,11 +96,11 @@ class TeamProvider(private val injectedTeamId: String) : TeamRepository() {
     private fun parseTeam(documentSnapshot: DocumentSnapshot): Team? {
         val data = documentSnapshot.data ?: return null
         return Team(
-            key = documentSnapshot.id,
+            id = documentSnapshot.id,
             name = (data["name"] as? String)?.takeIf { name -> name.isNotBlank() } ?: "Untitled Team",
-            logoUrl = data["logoURL"] as? String,
+            logoURL = data["logoURL"] as? String,
             creator = data["creator"] as? String ?: "Unknown",
-            locationPermissionExplanation = data["permissionLocationMonitoringContent"] as? String
+            permissionLocationMonitoringContent = data["permissionLocationMonitoringContent"] as? String
         )
     }
 }

@@ -30,6 +30,7 @@ import kotlinx.coroutines.flow.SharingStarted
 import kotlinx.coroutines.flow.collectLatest
 import kotlinx.coroutines.flow.combine
 import kotlinx.coroutines.flow.flatMapLatest
+import kotlinx.coroutines.flow.flowOf
 import kotlinx.coroutines.flow.mapLatest
 import kotlinx.coroutines.flow.shareIn
 import kotlinx.coroutines.launch
@@ -49,7 +50,7 @@ internal class AppHookSyncService(
      * Starts true only with fine location and, from Android 10 on, background location.
      */
     private val _hasLocationPermission = MutableStateFlow(
-        isPermissionAlreadyPermit(context, Manifest.permission.ACCESS_FINE_LOCATION) && hasBackgroundPermission()
+        context.isPermissionAlreadyPermit(Manifest.permission.ACCESS_FINE_LOCATION) && hasBackgroundPermission()
     )
 
     /**
@@ -105,7 +106,8 @@ internal class AppHookSyncService(
         // A new team list drops the app flows of the previous list.
         return teamRepository.getTeams()
             .flatMapLatest { teams ->
-                combine(
+                // combine over no flows never emits, so no teams is one empty list.
+                if (teams.isEmpty()) flowOf(emptyList<TeamApps>()) else combine(
                     teams.map { team ->
                         appRepository
                             .getApps(team.id)
@@ -195,7 +197,7 @@ internal class AppHookSyncService(
             if (task.awaitSuccess()) {
                 appTeams.onEach { (appId, appTeam) ->
                     appHookRepository.saveHook(
-                        frameworkAppId = appId,
+                        appId = appId,
                         hookIds = appTeam.hookIds,
                         teamId = appTeam.teamId
                     )
@@ -229,8 +231,7 @@ internal class AppHookSyncService(
 
     private fun hasBackgroundPermission(): Boolean {
         // Before Android 10 there is no separate background permission.
-        return Build.VERSION.SDK_INT < Build.VERSION_CODES.Q || isPermissionAlreadyPermit(
-            context,
+        return Build.VERSION.SDK_INT < Build.VERSION_CODES.Q || context.isPermissionAlreadyPermit(
             Manifest.permission.ACCESS_BACKGROUND_LOCATION
         )
     }

@@ -6,7 +6,7 @@ import retrofit2.http.Header
 import retrofit2.http.POST
 import retrofit2.http.Path
 
-internal interface WebhookServiceAPI {
+interface WebhookServiceAPI {
     /**
      * The path has no leading slash, so it resolves under the base URL's path. A non-2xx response
      * throws HttpException.

@@ -71,7 +71,7 @@ class GeofencingBackgroundPermissionDialog : BaseGeofencingDialog() {
     }
 
     // Emits the teams that have at least one app with webhooks configured.
-    private fun loadTeamHasGeofencing(): Flow<List<Team>> = teamRepository.teams.flatMapLatest { teams ->
+    private fun loadTeamHasGeofencing(): Flow<List<Team>> = teamRepository.getTeams().flatMapLatest { teams ->
         val flows = teams.map { team ->
             appRepository.getApps(team.id).mapLatest { apps ->
                 val hasFences = apps.any { it.webHooks.isNotEmpty() }

@@ -96,7 +96,7 @@ internal class GeofencingPrecisePermissionDialog : BaseGeofencingDialog() {
     private fun loadTeamHasGeofencing(): Flow<List<Team>> {
         // transformLatest cancels the previous combine whenever the team list changes, so stale
         // per-team app flows stop emitting.
-        return this.teamRepository.teams.transformLatest { teams: List<Team> ->
+        return this.teamRepository.getTeams().transformLatest { teams: List<Team> ->
             val flows: List<Flow<Team?>> = teams.map { team: Team ->
                 this.appRepository.getApps(team.id).mapLatest { apps: List<App> ->
                     val hasWebhooks: Boolean = apps.any { it.webHooks.isNotEmpty() }

@@ -1,5 +1,6 @@
 package co.veltador.appformulago.data.di
 
+import co.veltador.appformulago.BuildConfig
 import co.veltador.geofencing.service.WebhookServiceAPI
 
 import com.google.gson.GsonBuilder
@@ -43,7 +44,7 @@ object ServiceModule {
 
         // Relative endpoint paths in WebhookServiceAPI resolve against this host.
         return Retrofit.Builder()
-            .baseUrl("https://webhook.backend.example")
+            .baseUrl(BuildConfig.WEB_HOOK_BASE_URL)
             .addConverterFactory(GsonConverterFactory.create(gson))
             .client(client)
             .build()

@@ -26,6 +26,7 @@ import androidx.core.app.ActivityCompat
 import androidx.core.content.ContextCompat
 import androidx.core.os.bundleOf
 import androidx.lifecycle.viewModelScope
+import co.veltador.appformulago.BuildConfig
 import co.veltador.appformulago.MainApplication
 import co.veltador.appformulago.R
 import co.veltador.appformulago.base.isPermissionAlreadyPermit
@@ -83,7 +84,7 @@ class HomeActivity :
         this@HomeActivity,
         AppConfig(R.string.branch_label, "", ""),
         Retrofit.Builder()
-            .baseUrl("https://webhook.platform.example")
+            .baseUrl(BuildConfig.WEB_HOOK_BASE_URL)
             .addConverterFactory(GsonConverterFactory.create(GsonBuilder().setLenient().create()))
             .client(
                 OkHttpClient.Builder()
@@ -298,12 +299,12 @@ class HomeActivity :
                         // With cancel disabled, only the two buttons close the dialog, so one of
                         // the paths that start geofencing is always taken.
                         isCancelable = false
-                        setOnCloseClicked {
+                        onCloseClicked = {
                             dismiss()
                             updateLastRequestNotificationPermission()
                             geofencingServiceManager.onActivityCreated()
                         }
-                        setOnPositiveClicked {
+                        onPositiveClicked = {
                             dismiss()
                             notificationLauncher.launch(Manifest.permission.POST_NOTIFICATIONS)
                         }
