@@ -1,5 +1,6 @@
 package co.veltador.appformulago.data.di
 
+import co.veltador.appformulago.BuildConfig
 import co.veltador.appformulago.data.source.remote.service.AppGoBundleServiceAPI
 import co.veltador.appformulago.data.source.remote.service.AppGoDescriptorServiceAPI
 
@@ -27,12 +28,12 @@ object NetworkModule {
      */
     @Singleton
     @Provides
-    fun provideAppGoBundleService(): AppGoBundleServiceAPI = buildServiceAPI("https://codepush.backend.example")
+    fun provideAppGoBundleService(): AppGoBundleServiceAPI = buildServiceAPI(BuildConfig.BASE_BUNDLE_API_URL)
 
     @Singleton
     @Provides
     fun provideAppGoDescriptorService(): AppGoDescriptorServiceAPI =
-        buildServiceAPI("https://descriptorpush.backend.example")
+        buildServiceAPI(BuildConfig.BASE_DESCRIPTOR_PUSH_URL)
 
     /**
      * Inline is needed for the reified T, which lets T::class.java name the interface. Each call

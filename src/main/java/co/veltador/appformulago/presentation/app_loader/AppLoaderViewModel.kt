@@ -6,6 +6,7 @@ import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.SavedStateHandle
 import androidx.lifecycle.asLiveData
 import androidx.lifecycle.viewModelScope
+import co.veltador.appformulago.BuildConfig
 import co.veltador.appformulago.base.BaseViewModel
 import co.veltador.appformulago.domain.models.App
 import co.veltador.appformulago.domain.models.TeamDetails
@@ -141,7 +142,7 @@ class AppLoaderViewModel @Inject constructor(
                     return@launch
                 }
                 val bundleHash = bundleResponse.androidBundleHash
-                val bundleURL : String = "https://updates.example/v1" + bundleResponse.androidBundlePath
+                val bundleURL : String = BuildConfig.BASE_BUNDLE_API_URL + "/v1" + bundleResponse.androidBundlePath
                 val downloadOperationResult = downloadFile(context, bundleURL)
                 if (!downloadOperationResult) {
                     _appLoaderState.postValue(AppLoaderState.BundleDownloadError)
@@ -231,7 +232,7 @@ class AppLoaderViewModel @Inject constructor(
             // The bundle archive is unzipped straight from the response stream
             var isDownloadSuccessful = false
             val response: Response = client.newCall(request).execute()
-            val responseBody = response.body()
+            val responseBody = response.body
             if (responseBody != null) {
                 val inputStream = responseBody.byteStream()
                 isDownloadSuccessful = ZipUtils.fastUnzip(
@@ -245,7 +246,7 @@ class AppLoaderViewModel @Inject constructor(
                     )
                 }
             }
-            response.body()?.close()
+            response.body?.close()
             isDownloadSuccessful
         }
     }

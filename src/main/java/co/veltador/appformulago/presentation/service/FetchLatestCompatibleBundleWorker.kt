@@ -3,6 +3,7 @@ package co.veltador.appformulago.presentation.service
 import android.content.Context
 import androidx.work.CoroutineWorker
 import androidx.work.WorkerParameters
+import co.veltador.appformulago.BuildConfig
 import co.veltador.appformulago.domain.usecase.GetCurrentBundleHash
 import co.veltador.appformulago.domain.usecase.GetLatestCompatibleBundle
 import dagger.assisted.Assisted
@@ -36,7 +37,7 @@ class FetchLatestCompatibleBundleWorker @AssistedInject constructor(
     if (latestBundleHashToDownload != currentBundleHash) {
       // download bundle
       val androidBundlePath =
-        "https://codepush.example/v1${latestCompatibleBundle.androidBundlePath}"
+        "${BuildConfig.BASE_BUNDLE_API_URL}/v1${latestCompatibleBundle.androidBundlePath}"
       ServiceUtils.downloadLatestCompatibleBundle(
         applicationContext,
         androidBundlePath,
