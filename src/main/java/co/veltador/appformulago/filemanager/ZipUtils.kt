@@ -1,11 +1,12 @@
 package co.veltador.appformulago.filemanager
 
 import android.content.Context
-import com.google.common.collect.Iterables
+import kotlinx.coroutines.channels.awaitClose
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.callbackFlow
 import java.io.BufferedInputStream
 import java.io.BufferedOutputStream
+import java.io.ByteArrayInputStream
 import java.io.File
 import java.io.FileInputStream
 import java.io.FileOutputStream
@@ -70,7 +71,7 @@ class ZipUtils {
         for (zipFilePath in nestedZipFilePaths) {
             unzip(
                 zipFilePath,
-                directoryDestinationPath + File.separatorChar + zipFilePath.substring(
+                zipFilePath.substring(
                     0,
                     zipFilePath.lastIndexOf(".zip")
                 )
@@ -113,13 +114,15 @@ fun unzip(
         dir.parentFile?.mkdirs()
         dir.mkdirs()
     }
-    val zipIn = ZipInputStream(BufferedInputStream(inputStream))
+    // The stream is read once into memory, so the entries can be counted before extracting.
+    val bytes = inputStream.readBytes()
+    val total = ZipInputStream(ByteArrayInputStream(bytes)).asIterable().count()
+    val zipIn = ZipInputStream(ByteArrayInputStream(bytes))
     zipIn.use { zip ->
         var count = 0
         zip.asIterable().forEach {
             count++
-            // the total reported here is a fixed value, not the entry count
-            onProgressUpdated?.invoke(count, 1016)
+            onProgressUpdated?.invoke(count, total)
             val fileName = destination + (if (destination.endsWith(File.separator)) "" else File.separator) + it.name
             if (!isWithin(dir, File(fileName))) return@forEach
             if (it.isDirectory) {
@@ -151,10 +154,10 @@ fun unzipWithProgress(
             dir.parentFile?.mkdirs()
             dir.mkdirs()
         }
-        val iterable = ZipInputStream(BufferedInputStream(inputStream)).asIterable()
-        val total = Iterables.size(iterable)
-        ZipInputStream(BufferedInputStream(inputStream)).use { zip ->
-            iterable.forEachIndexed { index, it ->
+        val bytes = inputStream.readBytes()
+        val total = ZipInputStream(ByteArrayInputStream(bytes)).asIterable().count()
+        ZipInputStream(ByteArrayInputStream(bytes)).use { zip ->
+            zip.asIterable().forEachIndexed { index, it ->
                 trySend(ZipFileState.OnProgress(index + 1, total))
                 val fileName = destination + (if (destination.endsWith(File.separator)) "" else File.separator) + it.name
                 if (!isWithin(dir, File(fileName))) return@forEachIndexed
@@ -176,6 +179,8 @@ fun unzipWithProgress(
         e.printStackTrace()
         trySend(ZipFileState.Error(e))
     }
+    close()
+    awaitClose()
 }
 
 private fun ZipInputStream.asIterable(): Iterable<ZipEntry> = object : Iterable<ZipEntry> {
@@ -211,13 +216,14 @@ private fun unzip(_zipFile: String, _targetLocation: String) {
         while (zin.nextEntry.also { ze = it } != null) {
             //create dir if required while unzipping
             if (ze!!.isDirectory) {
-                dirChecker(ze!!.name)
+                dirChecker(File(_targetLocation, ze!!.name).path)
             } else {
-                val target = File(_targetLocation + ze!!.name)
+                val target = File(_targetLocation, ze!!.name)
                 if (!target.canonicalPath.startsWith(File(_targetLocation).canonicalPath)) {
                     zin.closeEntry()
                     continue
                 }
+                target.parentFile?.mkdirs()
                 val fout = FileOutputStream(target)
                 var read = 0
                 while (zin.read().also { read = it } != -1) {
