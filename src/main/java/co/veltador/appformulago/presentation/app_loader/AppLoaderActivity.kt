@@ -124,6 +124,8 @@ class AppLoaderActivity: BaseActivity<AppLoaderActivityBinding>(),
                 }
                 is AppLoaderState.Ready -> {
                     mBinding.layoutDownloading.hide()
+                    // An earlier error hid the container; Retry reaching Ready shows it again.
+                    mBinding.reactViewContainer.show()
 
                     // Firebase.app throws IllegalStateException if the default Firebase app has
                     // not been initialised.
@@ -165,7 +167,7 @@ class AppLoaderActivity: BaseActivity<AppLoaderActivityBinding>(),
                     )
 
                     supportFragmentManager.beginTransaction()
-                        .add(R.id.reactViewContainer, fragment)
+                        .replace(R.id.reactViewContainer, fragment)
                         .commit()
 
                     viewModel.updateReadyState(true)

@@ -182,8 +182,8 @@ class AppLoaderViewModel @Inject constructor(
             _appLoaderState.postValue(
                 AppLoaderState.Ready(
                     jsBundleFile = jsBundle,
-                    currentDescriptor = currentAppDescriptor ?: "",
-                    team = team,
+                    descriptorContent = currentAppDescriptor ?: "",
+                    teamDetails = team,
                     app = currentApp
                 )
             )
