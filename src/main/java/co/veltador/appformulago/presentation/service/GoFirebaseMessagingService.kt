@@ -61,7 +61,7 @@ class GoFirebaseMessagingService : FirebaseMessagingService() {
                 // In the foreground, HomeActivity is started directly and NEW_TASK with CLEAR_TASK
                 // replaces the current task; in the background, the user gets a notification to
                 // tap instead.
-                if(application.isAppInForeground()){
+                if(application.isAppInForeground){
                     val intent = Intent(applicationContext, HomeActivity::class.java).apply {
                         addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
                         addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK)
@@ -106,12 +106,13 @@ class GoFirebaseMessagingService : FirebaseMessagingService() {
         val logoURL = app.logoURL
 
         val pendingIntent: PendingIntent
-        // The current time truncated to Int becomes the notification id, so each post gets its own
-        // id and does not replace an earlier one unless two land in the same millisecond.
+        // The current time truncated to Int becomes the notification id and the request code, so
+        // each post gets its own id and PendingIntent (with its own extras) unless two land in the
+        // same millisecond.
         val requestID = System.currentTimeMillis().toInt()
         pendingIntent = when {
             Build.VERSION.SDK_INT >= Build.VERSION_CODES.M -> {
-                PendingIntent.getActivity(this, 0, intent, PendingIntent.FLAG_MUTABLE)
+                PendingIntent.getActivity(this, requestID, intent, PendingIntent.FLAG_MUTABLE)
             }
 
             else -> {
