@@ -110,11 +110,11 @@ class FirebaseSyncDescriptorService @Inject constructor(
 
         val request = downloadDescriptorWorkRequest.setInputData(inputData).build()
 
-        // Every app shares one unique work name, so REPLACE cancels any unfinished request from an
-        // earlier app and keeps only the newest one.
+        // One unique work name per app, so REPLACE cancels only an unfinished request for the same
+        // app.
         WorkManager.getInstance(context)
             .enqueueUniqueWork(
-                "DownloadDescriptorWorker",
+                "DownloadDescriptorWorker_$appId",
                 ExistingWorkPolicy.REPLACE,
                 request
             )
