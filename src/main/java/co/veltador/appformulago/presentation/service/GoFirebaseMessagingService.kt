@@ -30,7 +30,7 @@ import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 
 @AndroidEntryPoint
-class GoFirebaseMessagingService : FirebaseMessagingService() {
+class GoFirebaseMessagingService : Hilt_GoFirebaseMessagingService() {
 
     @Inject
     lateinit var getAppById: GetAppById
