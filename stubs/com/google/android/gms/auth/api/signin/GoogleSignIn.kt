@@ -1,0 +1,73 @@
+// Stand-in for Google Sign-In (play-services-auth, a sign-in service): the sign-in intent offers the
+// stand-in's Google account (the picked one, else the first with provider google.com in its data); the
+// intent handed back to getSignedInAccountFromIntent gives that account with an ID token that the
+// stand-in FirebaseAuth accepts as a Google credential.
+package com.google.android.gms.auth.api.signin
+
+import android.content.Context
+import android.content.Intent
+import com.google.android.gms.tasks.Task
+import com.google.firebase.FirebaseException
+import com.google.firebase.auth.FirebaseAuth
+import com.google.firebase.standin.FirebaseStandIn
+import com.google.firebase.standin.StandInTask
+
+class GoogleSignInOptions private constructor(internal val serverClientId: String?, internal val email: Boolean) {
+    class Builder(options: GoogleSignInOptions) {
+        private var serverClientId = options.serverClientId
+        private var email = options.email
+        fun requestIdToken(serverClientId: String) = apply { this.serverClientId = serverClientId }
+        fun requestEmail() = apply { email = true }
+        fun build() = GoogleSignInOptions(serverClientId, email)
+    }
+
+    companion object {
+        @JvmField
+        val DEFAULT_SIGN_IN = GoogleSignInOptions(null, false)
+    }
+}
+
+class GoogleSignInAccount internal constructor(val id: String, val email: String?, val displayName: String?, val idToken: String?)
+
+class GoogleSignInClient internal constructor(private val options: GoogleSignInOptions) {
+    /** The account chooser; the account chosen in it comes back in the result intent (this same intent). */
+    val signInIntent: Intent
+        get() = Intent("com.google.android.gms.auth.GOOGLE_SIGN_IN").apply {
+            FirebaseAuth.pick("google.com")?.let { putExtra(ACCOUNT, it.email) }
+            putExtra(CLIENT_ID, options.serverClientId)
+            putExtra(EMAIL, options.email)
+        }
+
+    fun signOut(): Task<Void> {
+        synchronized(FirebaseStandIn.lock) { FirebaseStandIn.googleSignedIn = null }
+        return StandInTask.done()
+    }
+}
+
+object GoogleSignIn {
+    @JvmStatic
+    fun getClient(context: Context, options: GoogleSignInOptions) = GoogleSignInClient(options)
+
+    @JvmStatic
+    fun getLastSignedInAccount(context: Context): GoogleSignInAccount? =
+        FirebaseStandIn.googleSignedIn?.let { account(it, null, true) }
+
+    @JvmStatic
+    fun getSignedInAccountFromIntent(data: Intent?): Task<GoogleSignInAccount> {
+        val email = data?.getStringExtra(ACCOUNT) ?: return StandInTask.failed(FirebaseException("12501: Sign in cancelled"))
+        synchronized(FirebaseStandIn.lock) { FirebaseStandIn.googleSignedIn = email }
+        return StandInTask.of(account(email, data.getStringExtra(CLIENT_ID), data.getBooleanExtra(EMAIL, false)))
+    }
+
+    private fun account(email: String, clientId: String?, withEmail: Boolean): GoogleSignInAccount {
+        val a = FirebaseStandIn.accounts.first { it.provider == "google.com" && it.email == email }
+        val token = clientId?.let {
+            FirebaseStandIn.jwt(mapOf("iss" to "https://accounts.google.com", "aud" to it, "sub" to a.uid, "email" to email, "email_verified" to true))
+        }
+        return GoogleSignInAccount(a.uid, email.takeIf { withEmail }, a.displayName, token)
+    }
+}
+
+private const val ACCOUNT = "standin.google.account"
+private const val CLIENT_ID = "standin.google.clientId"
+private const val EMAIL = "standin.google.email"

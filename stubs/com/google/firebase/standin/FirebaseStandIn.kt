@@ -1,0 +1,194 @@
+// Stand-in for the Firebase backend (Auth accounts, Firestore documents, Storage files) and for the
+// Google and Microsoft sign-in services: the in-memory state behind the stand-in Firebase classes in
+// stubs/com/google/firebase and stubs/com/google/android/gms/auth. It starts from the JSON data file
+// named by -Dfirebase.seed (default stubs/firebase-seed.json) and keeps what the app writes.
+package com.google.firebase.standin
+
+import com.google.firebase.Timestamp
+import com.google.firebase.auth.FirebaseAuth
+import com.google.firebase.auth.FirebaseUser
+import com.google.firebase.firestore.EventListener
+import com.google.firebase.firestore.ListenerRegistration
+import com.google.gson.Gson
+import com.google.gson.JsonElement
+import com.google.gson.JsonParser
+import java.io.File
+import java.lang.reflect.Modifier
+import java.lang.reflect.ParameterizedType
+import java.lang.reflect.Type
+import java.nio.file.Files
+import java.time.Instant
+import java.util.Base64
+import java.util.Date
+import java.util.UUID
+
+object FirebaseStandIn {
+    class Account(
+        val uid: String,
+        var email: String?,
+        var password: String?,
+        var emailVerified: Boolean,
+        var displayName: String?,
+        var photoUrl: String?,
+        val provider: String,
+        val disabled: Boolean,
+    )
+
+    val lock = Any()
+    val accounts = mutableListOf<Account>()
+    /** Documents by path ("users/u1/teams/t1"); each value is an immutable, normalised map. */
+    val documents = sortedMapOf<String, Map<String, Any?>>()
+    /** Storage objects live as files under this folder, at their Storage path. */
+    lateinit var storageDir: File
+    /** The email of the account that the next Google or Microsoft account picker returns (else the first of that provider). */
+    var pickedAccountEmail: String? = null
+
+    internal var currentUser: FirebaseUser? = null
+    internal var googleSignedIn: String? = null
+    internal var installationId = ""
+    internal val tokenListeners = mutableListOf<FirebaseAuth.IdTokenListener>()
+    private val watches = mutableListOf<Watch<*>>()
+
+    init { reset() }
+
+    /**
+     * Test hook of the stand-in: forgets every account, document, file, signed-in user and listener,
+     * then loads [seed] (nothing when it is null or missing).
+     */
+    fun reset(seed: File? = File(System.getProperty("firebase.seed") ?: "stubs/firebase-seed.json")) {
+        synchronized(lock) {
+            accounts.clear(); documents.clear(); watches.clear(); tokenListeners.clear()
+            currentUser = null; googleSignedIn = null; pickedAccountEmail = null
+            installationId = UUID.randomUUID().toString().replace("-", "").take(22)
+            storageDir = Files.createTempDirectory("firebase-storage").toFile()
+            if (seed == null || !seed.isFile) return
+            val root = JsonParser.parseString(seed.readText()).asJsonObject
+            root.getAsJsonArray("accounts")?.forEach { e ->
+                val a = e.asJsonObject
+                fun str(k: String) = a.get(k)?.takeUnless { it.isJsonNull }?.asString
+                accounts += Account(
+                    str("uid")!!, str("email"), str("password"), a.get("emailVerified")?.asBoolean ?: false,
+                    str("displayName"), str("photoUrl"), str("provider") ?: "password", a.get("disabled")?.asBoolean ?: false,
+                )
+            }
+            root.getAsJsonObject("documents")?.entrySet()?.forEach { (path, data) ->
+                @Suppress("UNCHECKED_CAST")
+                documents[path] = fromJson(data) as Map<String, Any?>
+            }
+        }
+    }
+
+    /** JSON to Firestore values: whole numbers are Longs, {"$timestamp": ISO-8601} is a Timestamp. */
+    private fun fromJson(e: JsonElement): Any? = when {
+        e.isJsonNull -> null
+        e.isJsonArray -> e.asJsonArray.map { fromJson(it) }
+        e.isJsonObject -> e.asJsonObject.get("\$timestamp")?.let { Timestamp(Date.from(Instant.parse(it.asString))) }
+            ?: e.asJsonObject.entrySet().associate { (k, v) -> k to fromJson(v) }
+        e.asJsonPrimitive.isBoolean -> e.asBoolean
+        e.asJsonPrimitive.isString -> e.asString
+        else -> e.asString.let { if (it.any { c -> c in ".eE" }) it.toDouble() else it.toLong() }
+    }
+
+    /** The values Firestore stores: Long, Double, Boolean, String, Timestamp, List and Map. */
+    fun normalize(v: Any?): Any? = when (v) {
+        null, is String, is Boolean, is Timestamp, is Long, is Double -> v
+        is Int, is Short, is Byte -> (v as Number).toLong()
+        is Float -> v.toDouble()
+        is Date -> Timestamp(v)
+        is Map<*, *> -> v.entries.associate { (k, x) -> k.toString() to normalize(x) }
+        is List<*> -> v.map { normalize(it) }
+        is Array<*> -> v.map { normalize(it) }
+        else -> throw IllegalArgumentException("Unsupported type: ${v.javaClass.name}")
+    }
+
+    fun valuesEqual(a: Any?, b: Any?): Boolean =
+        if (a is Number && b is Number) a.toDouble() == b.toDouble() else a == normalize(b)
+
+    /** The documents directly in the collection at [collectionPath], ordered by id as Firestore does. */
+    fun documentsIn(collectionPath: String): List<Pair<String, Map<String, Any?>>> = synchronized(lock) {
+        documents.filterKeys { it.substringBeforeLast('/') == collectionPath }.map { it.key to it.value }
+    }
+
+    /** Replaces (or with null deletes) the document at [path], then tells every listener whose view changed. */
+    fun write(path: String, data: Map<String, Any?>?) = synchronized(lock) {
+        if (data == null) documents.remove(path) else documents[path] = data
+        watches.toList().forEach { it.deliver() }
+    }
+
+    private class Watch<T>(val read: () -> T, val listener: EventListener<T>) {
+        var last: Any? = Unit
+        fun deliver() {
+            val now = read()
+            if (now != last) { last = now; listener.onEvent(now, null) }
+        }
+    }
+
+    /** Registers a snapshot listener: it gets the current snapshot now and each changed one after a write. */
+    fun <T> listen(read: () -> T, listener: EventListener<T>): ListenerRegistration = synchronized(lock) {
+        val watch = Watch(read, listener)
+        watches += watch
+        watch.deliver()
+        ListenerRegistration { synchronized(lock) { watches.remove(watch) } }
+    }
+
+    internal fun notifyTokenListeners() {
+        val auth = FirebaseAuth.getInstance()
+        synchronized(lock) { tokenListeners.toList() }.forEach { it.onIdTokenChanged(auth) }
+    }
+
+    /** An unsigned JWT (alg "none") carrying [claims], as the ID tokens of the stand-in's sign-in services. */
+    fun jwt(claims: Map<String, Any?>): String {
+        val enc = Base64.getUrlEncoder().withoutPadding()
+        return listOf(mapOf("alg" to "none", "typ" to "JWT"), claims)
+            .joinToString(".", postfix = ".") { enc.encodeToString(Gson().toJson(it).toByteArray()) }
+    }
+
+    fun jwtClaims(token: String): Map<*, *>? = runCatching {
+        Gson().fromJson(String(Base64.getUrlDecoder().decode(token.split('.')[1])), Map::class.java)
+    }.getOrNull()
+
+    /** Firestore's object mapping: a no-argument constructor, then each field through its setter or public field. */
+    fun <T> toObject(data: Map<String, Any?>, type: Class<T>): T {
+        val ctor = runCatching { type.getDeclaredConstructor() }.getOrNull() ?: throw RuntimeException(
+            "Could not deserialize object. Class ${type.name} does not define a no-argument constructor. " +
+                "If you are using ProGuard, make sure these constructors are not stripped"
+        )
+        val obj = ctor.apply { isAccessible = true }.newInstance()
+        val setters = type.methods.filter { it.name.startsWith("set") && it.parameterCount == 1 }
+            .associateBy { propertyName(it.name.removePrefix("set")) }
+        val fields = type.fields.filter { !Modifier.isStatic(it.modifiers) && !Modifier.isFinal(it.modifiers) }.associateBy { it.name }
+        for ((key, value) in data) {
+            setters[key]?.let { it.invoke(obj, convert(value, it.genericParameterTypes[0], key)) }
+                ?: fields[key]?.let { it.set(obj, convert(value, it.genericType, key)) }
+        }
+        return obj
+    }
+
+    // Firestore lower-cases the leading capitals of a setter's name: setLogoURL -> logoURL, setURL -> url.
+    private fun propertyName(s: String) = s.takeWhile { it.isUpperCase() }.lowercase() + s.dropWhile { it.isUpperCase() }
+
+    private fun convert(v: Any?, type: Type, key: String): Any? {
+        if (v == null) return null
+        val raw = (if (type is ParameterizedType) type.rawType else type) as Class<*>
+        fun fail(): Nothing = throw RuntimeException("Could not deserialize object. Failed to convert value of type ${v.javaClass.name} to ${raw.simpleName} (found in field '$key')")
+        return when {
+            raw == String::class.java -> v as? String ?: fail()
+            raw == Boolean::class.javaObjectType || raw == Boolean::class.javaPrimitiveType -> v as? Boolean ?: fail()
+            raw == Int::class.javaObjectType || raw == Int::class.javaPrimitiveType -> (v as? Long)?.toInt() ?: fail()
+            raw == Long::class.javaObjectType || raw == Long::class.javaPrimitiveType -> v as? Long ?: fail()
+            raw == Double::class.javaObjectType || raw == Double::class.javaPrimitiveType -> (v as? Number)?.toDouble() ?: fail()
+            raw == Timestamp::class.java -> v as? Timestamp ?: fail()
+            raw == Date::class.java -> (v as? Timestamp)?.toDate() ?: fail()
+            raw == Any::class.java -> v
+            List::class.java.isAssignableFrom(raw) -> (v as? List<*> ?: fail()).map { x ->
+                if (type is ParameterizedType) convert(x, type.actualTypeArguments[0], key) else x
+            }
+            Map::class.java.isAssignableFrom(raw) -> (v as? Map<*, *> ?: fail()).mapValues { (_, x) ->
+                if (type is ParameterizedType) convert(x, type.actualTypeArguments[1], key) else x
+            }
+            Collection::class.java.isAssignableFrom(raw) -> throw RuntimeException("Could not deserialize object. Collections are not supported, please use Lists instead (found in field '$key')")
+            raw.isEnum -> raw.enumConstants.firstOrNull { (it as Enum<*>).name == v } ?: fail()
+            else -> @Suppress("UNCHECKED_CAST") toObject(v as? Map<String, Any?> ?: fail(), raw)
+        }
+    }
+}

@@ -1,0 +1,89 @@
+// Stand-in for Cloud Storage for Firebase (com.google.firebase:firebase-storage, not served): objects
+// are files under FirebaseStandIn.storageDir at their Storage path; uploads copy into it, downloads
+// copy out of it, and a download URL is the file:// URI of the stored object.
+package com.google.firebase.storage
+
+import android.net.Uri
+import com.google.android.gms.tasks.Task
+import com.google.firebase.FirebaseException
+import com.google.firebase.standin.FirebaseStandIn
+import com.google.firebase.standin.StandInTask
+import java.io.File
+import java.io.FileInputStream
+import java.io.InputStream
+
+class FirebaseStorage private constructor() {
+    val reference: StorageReference get() = StorageReference("")
+
+    companion object {
+        private val instance = FirebaseStorage()
+
+        @JvmStatic
+        fun getInstance(): FirebaseStorage = instance
+    }
+}
+
+class StorageReference internal constructor(val path: String) {
+    val name: String get() = path.substringAfterLast('/')
+
+    fun child(pathString: String) = StorageReference((path.split('/') + pathString.split('/')).filter { it.isNotEmpty() }.joinToString("/"))
+
+    private val file get() = File(FirebaseStandIn.storageDir, path)
+
+    fun putFile(uri: Uri): UploadTask = putFile(uri, StorageMetadata.Builder().build())
+
+    fun putFile(uri: Uri, metadata: StorageMetadata): UploadTask =
+        upload(metadata) { FileInputStream(uri.path ?: throw IllegalArgumentException("Not a file URI: $uri")) }
+
+    fun putStream(stream: InputStream): UploadTask = upload(StorageMetadata.Builder().build()) { stream }
+
+    private fun upload(metadata: StorageMetadata, open: () -> InputStream): UploadTask {
+        val task = UploadTask()
+        try {
+            file.parentFile?.mkdirs()
+            val bytes = open().use { input -> file.outputStream().use { input.copyTo(it) } }
+            task.complete(UploadTask.TaskSnapshot(bytes, metadata))
+        } catch (e: Exception) {
+            task.complete(null, StorageException(StorageException.ERROR_UNKNOWN, "An unknown error occurred, please check the HTTP result code and inner exception for server response.", e))
+        }
+        return task
+    }
+
+    val downloadUrl: Task<Uri>
+        get() = if (file.isFile) StandInTask.of(Uri.fromFile(file)) else StandInTask.failed(notFound())
+
+    fun getFile(destinationFile: File): FileDownloadTask {
+        val task = FileDownloadTask()
+        if (!file.isFile) return task.apply { complete(null, notFound()) }
+        destinationFile.parentFile?.mkdirs()
+        file.copyTo(destinationFile, overwrite = true)
+        return task.apply { complete(FileDownloadTask.TaskSnapshot(destinationFile.length())) }
+    }
+
+    private fun notFound() = StorageException(StorageException.ERROR_OBJECT_NOT_FOUND, "Object does not exist at location.", null)
+}
+
+class UploadTask internal constructor() : StandInTask<UploadTask.TaskSnapshot>() {
+    class TaskSnapshot internal constructor(val bytesTransferred: Long, val metadata: StorageMetadata)
+}
+
+class FileDownloadTask internal constructor() : StandInTask<FileDownloadTask.TaskSnapshot>() {
+    class TaskSnapshot internal constructor(val totalByteCount: Long)
+}
+
+class StorageMetadata private constructor(private val custom: Map<String, String>) {
+    fun getCustomMetadata(key: String) = custom[key]
+
+    class Builder {
+        private val custom = mutableMapOf<String, String>()
+        fun setCustomMetadata(key: String, value: String?) = apply { if (value == null) custom.remove(key) else custom[key] = value }
+        fun build() = StorageMetadata(custom.toMap())
+    }
+}
+
+class StorageException internal constructor(val errorCode: Int, message: String, cause: Throwable?) : FirebaseException(message, cause) {
+    companion object {
+        const val ERROR_UNKNOWN = -13000
+        const val ERROR_OBJECT_NOT_FOUND = -13010
+    }
+}
