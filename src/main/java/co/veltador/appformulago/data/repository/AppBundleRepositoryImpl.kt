@@ -13,7 +13,7 @@ import kotlinx.coroutines.flow.mapLatest
 class AppBundleRepositoryImpl @Inject constructor(
     private val goBundleDataSource: GoBundleDataSource
 ) : AppBundleRepository {
-    override suspend fun getCompatibleBundle(runtimeVersion: String?): CompatibleBundleModel? {
+    override suspend fun getCompatibleBundle(runtimeVersion: String): CompatibleBundleModel? {
         // Null means either no release was returned or it lacked a required field; callers cannot
         // tell these apart.
         return goBundleDataSource.getLatestAppBundleByRuntimeVersion(runtimeVersion)?.let {

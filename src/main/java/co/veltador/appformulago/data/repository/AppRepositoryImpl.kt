@@ -24,7 +24,7 @@ class AppRepositoryImpl @Inject constructor(
         return appDataSource.getAppsByTeam(teamId = teamId, isOwnerTeam = isOwnerTeam)
     }
 
-    override fun getAppById(teamId: String, appId: String): Flow<App> {
+    override fun getAppById(teamId: String, appId: String): Flow<App?> {
         return appDataSource.getAppById(teamId = teamId, appId = appId)
     }
 

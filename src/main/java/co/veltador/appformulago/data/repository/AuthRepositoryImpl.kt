@@ -75,7 +75,7 @@ class AuthRepositoryImpl @Inject constructor(
             }
     }
 
-    override fun getUserProfile(): Flow<UserProfile> {
+    override fun getUserProfile(): Flow<UserProfile?> {
         return authDataSource.getUserProfile()
     }
 
@@ -95,7 +95,7 @@ class AuthRepositoryImpl @Inject constructor(
         authDataSource.updateUserDisplayName(displayName)
     }
 
-    override suspend fun getFirebaseToken(): String {
+    override suspend fun getFirebaseToken(): String? {
         return authDataSource.getFirebaseToken()
     }
 
@@ -105,8 +105,8 @@ class AuthRepositoryImpl @Inject constructor(
 
     override suspend fun submitUserPushToken(
         deviceId: String,
-        token: String,
-        deviceModel: String,
+        token: String?,
+        deviceModel: String?,
     ): Boolean {
         return authDataSource.submitUserPushToken(deviceId, token, deviceModel)
     }

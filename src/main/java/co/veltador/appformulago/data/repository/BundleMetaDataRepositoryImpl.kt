@@ -13,7 +13,7 @@ class BundleMetaDataRepositoryImpl @Inject constructor(
      * Pairs with saveNewBundleHash. Whatever hash was last saved is treated as the current
      * bundle's hash.
      */
-    override suspend fun getCurrentHashBundle(): String {
+    override suspend fun getCurrentHashBundle(): String? {
         return bundleHashDataSource.getCurrentHashBundle()
     }
 

@@ -20,7 +20,7 @@ class TeamRepositoryImpl @Inject constructor(
         return teamDataSource.getTeams()
     }
 
-    override fun getTeam(teamId: String): Flow<Team> {
+    override fun getTeam(teamId: String): Flow<Team?> {
         return teamDataSource.getTeam(teamId)
     }
 

@@ -36,8 +36,8 @@ class DownloadDescriptorWorker @AssistedInject constructor(
             ?: return Result.failure()
 
         descriptorRepository.saveLocalDescriptor(
-            id = descriptor.descriptorId,
-            descriptor = descriptor.descriptorContentJson,
+            descriptorId = descriptor.descriptorId,
+            content = descriptor.descriptorContentJson,
             appId = appId,
             bundleVersion = descriptor.bundleVersion,
             createdAt = descriptor.createdAt,

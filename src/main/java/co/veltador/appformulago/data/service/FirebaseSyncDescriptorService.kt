@@ -40,12 +40,12 @@ class FirebaseSyncDescriptorService @Inject constructor(
         syncJob?.cancel()
         syncJob = CoroutineScope(Dispatchers.IO).launch {
             // transformLatest drops the combine over the previous team list when teams change.
-            teamRepository.listTeams
+            teamRepository.getListTeams()
                 .transformLatest { teams ->
                     val appsFlow = teams.map { team ->
                         appRepository.getApps(
                             teamId = team.id,
-                            isOwner = team.role == "owner"
+                            isOwnerTeam = team.role == "owner"
                         )
                     }
 

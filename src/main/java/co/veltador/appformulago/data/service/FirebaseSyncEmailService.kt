@@ -28,7 +28,7 @@ class FirebaseSyncEmailService @Inject constructor(
 
         syncJob = CoroutineScope(Dispatchers.IO).launch {
             // Merges the internal apps of every team into one list and takes the first result
-            val apps = teamRepository.listTeams.flatMapLatest {
+            val apps = teamRepository.getListTeams().flatMapLatest {
                 // The second argument is true only for teams whose role is exactly "owner".
                 val flowList = it.map { team -> appRepository.getAllInternalAppByTeamId(team.id, team.role == "owner") }
                 // combine emits only after every team's flow has emitted once. With no teams it

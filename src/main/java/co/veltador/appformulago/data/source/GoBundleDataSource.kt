@@ -15,5 +15,5 @@ interface GoBundleDataSource {
      * Unlike getLatestAppBundle, returns the release directly instead of wrapping it in a
      * NetworkResourceResult flow.
      */
-    suspend fun getLatestAppBundleByRuntimeVersion(runtimeVersion: String): CompatibleBundleRelease
+    suspend fun getLatestAppBundleByRuntimeVersion(runtimeVersion: String): CompatibleBundleRelease?
 }

@@ -14,5 +14,5 @@ interface AppBundleRepository {
 
     suspend fun getCompatibleBundle(runtimeVersion: String): CompatibleBundleModel?
 
-    fun downloadBundleFromFileName(fileName: String, outputFile: File): Flow<NetworkResourceResult<File?>>
+    fun downloadBundleFromFileName(fileName: String, outputFile: File): Flow<NetworkResourceResult<File>>
 }

@@ -42,6 +42,6 @@ interface AuthRepository {
     /**
      * The only call here that reports an outcome, as a Boolean.
      */
-    suspend fun submitUserPushToken(deviceId: String, token: String, deviceModel: String) : Boolean
+    suspend fun submitUserPushToken(deviceId: String, token: String?, deviceModel: String?) : Boolean
     suspend fun deletePushTokenAndUpdateOfflineStatus(deviceId: String)
 }

@@ -10,7 +10,7 @@ abstract class AppDataSource : BaseFirebaseDataSource() {
     abstract fun getAppById(
         teamId: String,
         appId: String,
-    ): Flow<App>
+    ): Flow<App?>
 
     /**
      * isOwnerTeam comes from callers such as GetAppsByTeamId, which compute it as role == "owner".

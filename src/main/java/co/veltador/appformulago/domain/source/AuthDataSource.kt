@@ -14,7 +14,7 @@ import java.io.File
 import kotlinx.coroutines.flow.Flow
 
 abstract class AuthDataSource : BaseFirebaseDataSource() {
-    abstract fun authStateChanged(): Flow<User>
+    abstract fun authStateChanged(): Flow<User?>
     abstract fun authWithCredential(authCredential: AuthCredential): Flow<SignInStateData>
     abstract fun authWithEmail(
         email: String,
@@ -40,8 +40,8 @@ abstract class AuthDataSource : BaseFirebaseDataSource() {
      */
     abstract suspend fun submitUserPushToken(
         deviceId: String,
-        token: String,
-        deviceModel: String,
+        token: String?,
+        deviceModel: String?,
     ): Boolean
 
     /**
@@ -58,8 +58,8 @@ abstract class AuthDataSource : BaseFirebaseDataSource() {
      * The returned flow itself may be null, so callers must check it before collecting.
      */
     abstract fun intervalReloadEmailVerifiedState(): Flow<Boolean>?
-    abstract val isUserLogin: Boolean
-    abstract val userProfile: Flow<UserProfile>
+    abstract fun isUserLogin(): Boolean
+    abstract fun getUserProfile(): Flow<UserProfile?>
     abstract fun getPinnedApps(): Flow<List<PinApp>>
     abstract fun unpinApp(appId: String)
     abstract fun pinApp(appId: String)

@@ -7,5 +7,5 @@ abstract class GoDescriptorDataSource: BaseDataSource() {
     /**
      * Descriptor lookup is keyed by both appId and bundleVersion.
      */
-    abstract suspend fun getDescriptor(appId: String, bundleVersion: String): AppDescriptor
+    abstract suspend fun getDescriptor(appId: String, bundleVersion: String): AppDescriptor?
 }

@@ -7,9 +7,9 @@ import kotlinx.coroutines.flow.Flow
 
 abstract class TeamDataSource : BaseFirebaseDataSource() {
     abstract fun getTeams(): Flow<List<Team>>
-    abstract fun getTeam(teamId: String): Flow<Team>
+    abstract fun getTeam(teamId: String): Flow<Team?>
     /**
      * Returns TeamDetails, a different model from the Team that getTeam returns.
      */
-    abstract fun getTeamInformation(teamId: String): Flow<TeamDetails>
+    abstract fun getTeamInformation(teamId: String): Flow<TeamDetails?>
 }

@@ -10,7 +10,7 @@ import kotlinx.coroutines.flow.flowOn
 class GetAppById @Inject constructor(
     private val appRepository: AppRepository
 ) {
-    fun load(teamId: String, appId: String): Flow<App> {
+    fun load(teamId: String, appId: String): Flow<App?> {
         // flowOn moves upstream repository work to Dispatchers.Default; collection still runs in
         // the caller's context.
         return appRepository.getAppById(teamId, appId).flowOn(Dispatchers.Default)

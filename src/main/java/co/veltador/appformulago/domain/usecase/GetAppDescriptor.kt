@@ -10,7 +10,7 @@ class GetAppDescriptor @Inject constructor(
     /**
      * Takes only appId, whereas GoDescriptorDataSource.getDescriptor also needs a bundleVersion.
      */
-    suspend fun load(appId: String): AppDescriptor {
+    suspend fun load(appId: String): AppDescriptor? {
         return descriptorRepository.getAppDescriptor(appId)
     }
 }

@@ -9,5 +9,5 @@ class GetCurrentBundleHash @Inject constructor(
     /**
      * The repository's string is returned as is; nothing is validated here.
      */
-    suspend operator fun invoke(): String = bundleHashRepository.getCurrentHashBundle()
+    suspend operator fun invoke(): String? = bundleHashRepository.getCurrentHashBundle()
 }

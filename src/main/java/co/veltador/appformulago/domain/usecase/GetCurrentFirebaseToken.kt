@@ -9,7 +9,7 @@ class GetCurrentFirebaseToken @Inject constructor(
     /**
      * Suspends on the repository call and returns the token string unchanged.
      */
-    suspend fun execute():String{
+    suspend fun execute():String?{
         return authRepository.getFirebaseToken()
     }
 }

@@ -9,7 +9,7 @@ class GetLatestCompatibleBundle @Inject constructor(private val bundleRepository
      * runtimeVersion passes through unchanged; choosing the compatible bundle is left to the
      * repository.
      */
-    suspend fun load(runtimeVersion: String): CompatibleBundleModel {
+    suspend fun load(runtimeVersion: String): CompatibleBundleModel? {
         return bundleRepository.getCompatibleBundle(runtimeVersion)
     }
 }

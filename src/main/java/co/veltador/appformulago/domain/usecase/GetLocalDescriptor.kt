@@ -10,7 +10,7 @@ class GetLocalDescriptor @Inject constructor(
     /**
      * One-shot read; GetLocalDescriptorAsStream gives a flow for the same appId.
      */
-    suspend operator fun invoke(appId: String): LocalDescriptor {
+    suspend operator fun invoke(appId: String): LocalDescriptor? {
         return descriptorRepository.getLocalDescriptor(appId)
     }
 }

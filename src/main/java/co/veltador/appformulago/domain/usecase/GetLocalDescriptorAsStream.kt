@@ -12,7 +12,7 @@ class GetLocalDescriptorAsStream @Inject constructor(
      * Flow counterpart of GetLocalDescriptor; there is no flowOn, so it runs in the collector's
      * context.
      */
-    operator fun invoke(appId: String): Flow<LocalDescriptor> {
+    operator fun invoke(appId: String): Flow<LocalDescriptor?> {
         return descriptorRepository.getLocalDescriptorAsStream(appId)
     }
 }

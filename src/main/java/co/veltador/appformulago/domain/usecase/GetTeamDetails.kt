@@ -10,7 +10,7 @@ import kotlinx.coroutines.flow.flowOn
 class GetTeamDetails @Inject constructor(
     private val teamRepository: TeamRepository
 ) {
-    fun load(teamId: String): Flow<TeamDetails> {
+    fun load(teamId: String): Flow<TeamDetails?> {
         // As in GetAppById, flowOn(Dispatchers.Default) keeps repository work off the collector's
         // dispatcher.
         return teamRepository.getTeamDetails(teamId).flowOn(Dispatchers.Default)

@@ -17,7 +17,7 @@ class GetTeams @Inject constructor(
     private val appRepository: AppRepository
 ) {
     fun load(): Flow<List<Team>> {
-        return teamRepository.listTeams.flowOn(Dispatchers.Default)
+        return teamRepository.getListTeams().flowOn(Dispatchers.Default)
     }
 
     fun loadById(teamId: String): Flow<Team?> {
@@ -29,7 +29,7 @@ class GetTeams @Inject constructor(
      * through transformLatest.
      */
     fun loadAppWithTeamId(): Flow<ArrayList<AppWithTeamId>> {
-        return teamRepository.listTeams
+        return teamRepository.getListTeams()
             .transformLatest { teams ->
                 val flows = teams.map { team ->
                     appRepository.getAllInternalAppByTeamId(

@@ -14,14 +14,14 @@ class GetUserLoginState @Inject constructor(
     private val authRepository: AuthRepository
 ) {
     fun loadLoginState(): Flow<UserLoginState?> {
-        return authRepository.userLoginState
+        return authRepository.getUserLoginState()
     }
 
     @OptIn(ExperimentalCoroutinesApi::class)
     fun isUserLoginAndVerified(): Flow<Boolean> {
         // True only for a Login state with a verified email. A null state or any other state maps
         // to false.
-        return authRepository.userLoginState
+        return authRepository.getUserLoginState()
             .mapLatest { state -> state is UserLoginState.Login && state.isEmailVerified }
             .onStart {
                 val firebaseUser = Firebase.auth.currentUser

@@ -10,9 +10,9 @@ import kotlinx.coroutines.flow.flowOn
 class GetUserProfile @Inject constructor(
     private val authRepository: AuthRepository
 ) {
-    fun load(): Flow<UserProfile> {
+    fun load(): Flow<UserProfile?> {
         // flowOn moves the repository's upstream work to the IO dispatcher; collectors keep their
         // own context.
-        return authRepository.userProfile.flowOn(Dispatchers.IO)
+        return authRepository.getUserProfile().flowOn(Dispatchers.IO)
     }
 }

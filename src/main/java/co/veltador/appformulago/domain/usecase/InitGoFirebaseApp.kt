@@ -9,7 +9,7 @@ class InitGoFirebaseApp @Inject constructor() {
     /**
      * Passes the context straight to GoFirebaseApp and returns its app.
      */
-    fun execute(context: Context): FirebaseApp {
+    fun execute(context: Context): FirebaseApp? {
        return GoFirebaseApp.initialized(context)
     }
 }

@@ -11,7 +11,7 @@ class PinAppShortcutUseCase @Inject constructor(
     /**
      * Reads the repository property on every access instead of holding one flow.
      */
-    val allPinApps: Flow<List<PinApp>> get() = appRepository.pinnedShortcutApps
+    val allPinApps: Flow<List<PinApp>> get() = appRepository.getPinnedShortcutApps()
 
 
     /**

@@ -17,6 +17,6 @@ class UpdateOnlineStatus @Inject constructor(
         isOnline: Boolean
     ) = authRepository.updateOnlineStatus(
         deviceId = Settings.Secure.getString(context.contentResolver, Settings.Secure.ANDROID_ID),
-        isOnline = isOnline
+        online = isOnline
     )
 }

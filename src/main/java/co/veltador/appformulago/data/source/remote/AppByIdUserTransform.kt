@@ -90,18 +90,18 @@ fun appByIdUserTransform(
                             } else {
                                 trySend(
                                     App(
-                                        appID = id,
+                                        id = id,
                                         creatorID = creatorID,
                                         name = name,
                                         tenantId = tenantID,
                                         teamId = teamId,
-                                        logoUrl = logoURL,
+                                        logoURL = logoURL,
                                         description = description,
                                         appDomainPrefix = appDomainPrefix,
                                         accentColor = accentColor,
                                         descriptorLastUpdatedAt = descriptorLastUpdatedAt,
-                                        webhooks = listOf(),
-                                        type = type ?: "internal",
+                                        webHooks = listOf(),
+                                        appType = type ?: "internal",
                                         authProviderConfig = authProviderConfig,
                                         disallowGlobalAccess = disallowGlobalAccess ?: false,
                                         groupIdsSet = groupIDs.toSet()

@@ -5,6 +5,7 @@ import com.google.firebase.auth.FirebaseUser
 import kotlinx.coroutines.flow.FlowCollector
 import kotlinx.coroutines.flow.callbackFlow
 import kotlinx.coroutines.flow.emitAll
+import kotlinx.coroutines.flow.transformLatest
 
 /**
  * Each call emits everything from a fresh callbackFlow built by appsByTeamBlock for this team.
@@ -14,5 +15,5 @@ fun appsByTeamUserTransform(
     teamId: String
 ): suspend FlowCollector<List<App>>.(FirebaseUser?) -> Unit =
     {
-        emitAll(callbackFlow(appsByTeamBlock(dataSource, teamId)))
+        emitAll(callbackFlow(AppsByTeamCallbackFlow(dataSource, teamId)).transformLatest(FlatMapLatestAppsByTeam(dataSource, teamId)))
     }

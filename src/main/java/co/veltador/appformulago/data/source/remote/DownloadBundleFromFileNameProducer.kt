@@ -12,7 +12,7 @@ internal class DownloadBundleFromFileNameProducer(
 ) {
     suspend fun ProducerScope<DownloadFileState>.produce() {
         trySend(DownloadFileState.Loading)
-        val onSuccess = DownloadBundleSuccessHandler(this, outputFile)
+        val onSuccess = DownloadSuccessCallback(this, outputFile)
         bundleRef.getFile(outputFile)
             .addOnSuccessListener { onSuccess(it) }
             .addOnFailureListener { trySend(DownloadFileState.Error(it)) }

@@ -5,7 +5,7 @@ import com.google.firebase.storage.FileDownloadTask
 import kotlinx.coroutines.channels.ProducerScope
 import java.io.File
 
-private class DownloadSuccessCallback(
+internal class DownloadSuccessCallback(
     private val scope: ProducerScope<DownloadFileState>,
     private val outputFile: File,
 ) : (FileDownloadTask.TaskSnapshot) -> Unit {
@@ -14,6 +14,6 @@ private class DownloadSuccessCallback(
      * result.
      */
     override fun invoke(taskSnapshot: FileDownloadTask.TaskSnapshot) {
-        scope.trySend(DownloadFileState.Success(file = outputFile))
+        scope.trySend(DownloadFileState.Success(output = outputFile))
     }
 }

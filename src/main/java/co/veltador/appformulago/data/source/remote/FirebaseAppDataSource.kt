@@ -10,6 +10,7 @@ import co.veltador.appformulago.domain.source.AppDataSource
 import co.veltador.appformulago.domain.source.AuthDataSource
 
 import com.google.firebase.auth.ktx.auth
+import com.google.firebase.firestore.DocumentSnapshot
 import com.google.firebase.firestore.FieldPath
 import com.google.firebase.firestore.ktx.snapshots
 import com.google.firebase.ktx.Firebase
@@ -29,7 +30,7 @@ import kotlinx.coroutines.flow.mapLatest
 
 class FirebaseAppDataSource @Inject constructor(
     private val appPinDao: AppPinDao,
-    private val authDataSource: AuthDataSource,
+    internal val authDataSource: AuthDataSource,
 ) : AppDataSource() {
 
     /**
@@ -139,7 +140,7 @@ class FirebaseAppDataSource @Inject constructor(
                         ->
                         val finalAppIds =
                             appUserIds + appUserGroupIds + internalAppIdWithGroups.mapNotNull { (appId, groupIds) ->
-                                if (groupIds.any { it in userGroups }) appId else null
+                                if (groupIds.any { it in userGroups[teamId].orEmpty() }) appId else null
                             }
                         // Firestore rejects a whereIn filter with an empty list, so the empty case
                         // returns an empty result without querying.
@@ -156,7 +157,7 @@ class FirebaseAppDataSource @Inject constructor(
                             // toObject are dropped by mapNotNull.
                             appsQuery.snapshots().mapLatest { snapshot ->
                                 snapshot.documents.mapNotNull { doc ->
-                                    doc.toObject(App::class.java)?.apply { id = doc.id }
+                                    doc.toApp(teamId)
                                 }
                             }
                         }
@@ -169,7 +170,7 @@ class FirebaseAppDataSource @Inject constructor(
 
                     appsQuery.snapshots().mapLatest { snapshot ->
                         snapshot.documents.mapNotNull { doc ->
-                            doc.toObject(App::class.java)?.apply { id = doc.id }
+                            doc.toApp(teamId)
                         }
                     }
                 }
@@ -217,7 +218,7 @@ class FirebaseAppDataSource @Inject constructor(
                             .collection("apps")
                             .document(appId)
                             .snapshots()
-                            .map { snapshot -> snapshot.toObject(App::class.java)?.apply { id = appId } }
+                            .map { snapshot -> snapshot.toApp(teamId) }
                             .catch { emit(null) }
                     } else {
                         // Ha nem admin, ellenőrzöm, hogy a user-hez van-e köze (appUser alapján)
@@ -236,7 +237,7 @@ class FirebaseAppDataSource @Inject constructor(
                                         .collection("apps")
                                         .document(appId)
                                         .snapshots()
-                                        .map { snapshot -> snapshot.toObject(App::class.java)?.apply { id = appId } }
+                                        .map { snapshot -> snapshot.toApp(teamId) }
                                         .catch { emit(null) }
                                 } else {
                                     // first() takes one snapshot of the user's groups. Later group
@@ -261,7 +262,7 @@ class FirebaseAppDataSource @Inject constructor(
                                                     .document(appId)
                                                     .snapshots()
                                                     .map { snapshot ->
-                                                        snapshot.toObject(App::class.java)?.apply { id = appId }
+                                                        snapshot.toApp(teamId)
                                                     }
                                                     .catch { emit(null) }
                                             } else {
@@ -277,9 +278,9 @@ class FirebaseAppDataSource @Inject constructor(
                                                         // ["g1","g2"] is returned to a user in group g2. The
                                                         // same app with type "external" returns null.
                                                         if (snapshot.getString("type") == "internal" &&
-                                                            groupIds.any { it in groups }
+                                                            groupIds.any { it in groups[teamId].orEmpty() }
                                                         ) {
-                                                            snapshot.toObject(App::class.java)?.apply { id = appId }
+                                                            snapshot.toApp(teamId)
                                                         } else {
                                                             null
                                                         }
@@ -334,11 +335,11 @@ class FirebaseAppDataSource @Inject constructor(
                                 return@mapNotNull AppWithTeamId(
                                     teamId = teamId,
                                     appId = doc.id,
-                                    name = name,
+                                    title = name,
                                     logoURL = logoURL,
                                     disallowGlobalAccess = disallowGlobalAccess ?: false,
-                                    groupIDs = groupIds.toSet(),
-                                    creatorId = creatorId
+                                    groupIdsSet = groupIds.toSet(),
+                                    creatorID = creatorId
                                 )
                             } ?: emptyList()
 
@@ -353,7 +354,7 @@ class FirebaseAppDataSource @Inject constructor(
                 // The filter is re-run whenever either the app list or the user's group set
                 // changes.
                 appsFlow.combine(userGroupsFlow) { apps, groups ->
-                    apps.filter { app -> groups.intersect(app.groupIDs).isNotEmpty() }
+                    apps.filter { app -> groups[teamId].orEmpty().intersect(app.groupIdsSet).isNotEmpty() }
                 }
             }
     }
@@ -389,8 +390,8 @@ class FirebaseAppDataSource @Inject constructor(
     override suspend fun pinnedShortCutApp(appId: String) {
         appPinDao.insert(
             AppPinEntity(
-                appId = appId,
-                pinnedAt = System.currentTimeMillis()
+                id = appId,
+                createdAt = System.currentTimeMillis()
             )
         )
     }
@@ -401,10 +402,36 @@ class FirebaseAppDataSource @Inject constructor(
 
     override fun getPinnedShortcutApps(): Flow<List<PinApp>> {
         // Each DAO emission is turned into PinApp values that keep only the id and the pin time.
-        return appPinDao.getAllPinApps().mapLatest { entities -> entities.map { PinApp(it.appId, it.pinnedAt) } }
+        return appPinDao.getAllPinApps().mapLatest { PinnedShortcutAppsMapper()(it) }
     }
 
     override suspend fun unpinAllShortcutApps() {
         appPinDao.deleteAll()
+    }
+
+    /**
+     * Builds the App from the document's raw fields, as Firestore's toObject cannot: the model has no
+     * no-argument constructor and several fields are named differently (type, groupIDs, auth.tenantID)
+     * or come from the path (teamId). Null when a required field is missing or the document is gone.
+     */
+    private fun DocumentSnapshot.toApp(teamId: String): App? {
+        val data = data ?: return null
+        return App(
+            id = id,
+            creatorID = data["creatorID"] as? String ?: return null,
+            name = data["name"] as? String ?: return null,
+            tenantId = (data["auth"] as? Map<*, *>)?.get("tenantID") as? String,
+            teamId = teamId,
+            logoURL = data["logoURL"] as? String,
+            description = data["description"] as? String,
+            appDomainPrefix = data["appDomainPrefix"] as? String ?: return null,
+            accentColor = data["accentColor"] as? String,
+            descriptorLastUpdatedAt = data["descriptorLastUpdatedAt"] as? String,
+            webHooks = listOf(),
+            appType = data["type"] as? String ?: "internal",
+            authProviderConfig = data["authProviderConfig"] as? Map<String, Any> ?: mapOf(),
+            disallowGlobalAccess = data["disallowGlobalAccess"] as? Boolean ?: false,
+            groupIdsSet = (data["groupIDs"] as? List<String>)?.toSet() ?: setOf(),
+        )
     }
 }

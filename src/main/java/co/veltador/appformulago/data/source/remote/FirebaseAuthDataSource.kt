@@ -41,6 +41,7 @@ import kotlinx.coroutines.flow.flow
 import kotlinx.coroutines.flow.flowOf
 import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.flow.onStart
+import kotlinx.coroutines.flow.transformLatest
 import kotlinx.coroutines.isActive
 import kotlinx.coroutines.tasks.await
 
@@ -81,14 +82,14 @@ class FirebaseAuthDataSource @Inject constructor(): AuthDataSource() {
                 }
                 emitAll(verifiedState.map { user.copy(isEmailVerified = it) })
             }
-        }.onStart { emit(null) }
+        }.onStart { emitCurrentUser() }
     }
 
     /**
      * Reloads the user every 5 s and sends false when signed out or when a reload fails. It stops
      * polling after the first reload that reports verified, sending true before it stops.
      */
-    private fun isEmailVerified(): Flow<Boolean> = callbackFlow {
+    internal fun isEmailVerified(): Flow<Boolean> = callbackFlow {
         var shouldPoll = true
 
         while (shouldPoll && isActive) {
@@ -204,34 +205,11 @@ class FirebaseAuthDataSource @Inject constructor(): AuthDataSource() {
     }.onStart { emit(SignInStateData.Loading) }
 
     /**
-     * authStateChanged emits again on every 5 s reload, so the document is fetched again at that
-     * rate. When signed out this yields an empty UserProfile. A field stored as a non-string
-     * throws on its cast.
+     * authStateChanged emits again on every 5 s reload, so the document listener is set up again at
+     * that rate. When signed out this yields a null profile.
      */
-    override fun getUserProfile(): Flow<UserProfile> =
-        authStateChanged()
-            .flatMapLatest { user ->
-                flow {
-                    emit(
-                        user?.let {
-                            db.collection("users")
-                                .document(it.id)
-                                .get()
-                                .await()
-                                .run {
-                                    UserProfile(
-                                        displayName = this["displayName"] as String?,
-                                        photoUrl = this["photoUrl"] as String?,
-                                        lastName = this["lastName"] as String?,
-                                        firstName = this["firstName"] as String?,
-                                        photo128Url = this["photo128Url"] as String?,
-                                        photo64Url = this["photo64Url"] as String?,
-                                    )
-                                }
-                        } ?: UserProfile()
-                    )
-                }
-            }
+    override fun getUserProfile(): Flow<UserProfile?> =
+        authStateChanged().transformLatest { with(UserProfileFlatMapLatest(this@FirebaseAuthDataSource)) { transform(it) } }
 
     /**
      * Does nothing when signed out. The merge writes only firstName and leaves other fields
@@ -341,13 +319,15 @@ class FirebaseAuthDataSource @Inject constructor(): AuthDataSource() {
     }
 
     override fun uploadAvatar(profileImageFile: File): Flow<UploadProfileState> = callbackFlow {
-        val userId = Firebase.auth.currentUser?.uid
+        trySend(UploadProfileState.Loading)
+        val user = Firebase.auth.currentUser
+        val userId = user?.uid
         if (userId != null) {
             // The name is the epoch-millisecond count. Two uploads in the same millisecond share a
             // path, and the later one overwrites the earlier.
             val fileName = java.lang.String.valueOf(Calendar.getInstance().timeInMillis)
             val fileRef =
-                fbStorage.reference.child("profileImages/${profileImageFile.isFile}/${fileName}")
+                fbStorage.reference.child("profileImages/${userId}/${fileName}")
             val uploadTask = fileRef.putFile(profileImageFile.toUri())
 
             // Rethrowing turns a failed upload into a failed URL task, so the error reaches the
@@ -365,7 +345,7 @@ class FirebaseAuthDataSource @Inject constructor(): AuthDataSource() {
                 val metadata =
                     storageMetadata { setCustomMetadata("resizedFor", size.toString()) }
                 val fileResizeRef =
-                    fbStorage.reference.child("resized/${profileImageFile.isFile}/${size}/${fileName}")
+                    fbStorage.reference.child("resized/${userId}/${size}/${fileName}")
                 fileResizeRef.putFile(profileImageFile.toUri(), metadata)
             }
 
@@ -373,9 +353,10 @@ class FirebaseAuthDataSource @Inject constructor(): AuthDataSource() {
                 if (task.isSuccessful) {
                     val result = task.result
 
-                    // A null URL sends nothing, and the collector keeps waiting.
+                    // A null URL sends nothing, and the collector keeps waiting. The URL is stored in the
+                    // auth profile and users/{uid}.profileImageURL before Success is sent.
                     if (result != null) {
-                        this@callbackFlow.trySend(UploadProfileState.Success(result.toString()))
+                        UploadAvatarUriHandler(user, this@FirebaseAuthDataSource, this@callbackFlow)(result)
 
                         // Resized copies start only after the original's URL is known. They are
                         // not awaited, and their failures are never reported.
@@ -426,18 +407,7 @@ class FirebaseAuthDataSource @Inject constructor(): AuthDataSource() {
     ): Flow<DownloadFileState> {
         val fileRef = fbStorage.reference.child("bundleRelease/${fileName}")
 
-        return callbackFlow {
-            fileRef.getFile(outputFile).addOnCompleteListener {
-                if (it.isSuccessful) {
-                    trySend(DownloadFileState.Success(outputFile))
-                } else {
-                    // Sends the underlying cause when there is one, otherwise the task's own
-                    // exception.
-                    trySend(DownloadFileState.Error(it.exception?.cause ?: it.exception))
-                }
-            }
-            awaitClose()
-        }
+        return callbackFlow { with(DownloadBundleFromFileNameProducer(fileRef, outputFile)) { produce() } }
     }
 
     override fun pinApp(appId: String) {
@@ -484,11 +454,11 @@ class FirebaseAuthDataSource @Inject constructor(): AuthDataSource() {
                         if (error != null) listOf()
                         else value?.documents?.map {
                             PinApp(
-                                appId = it.id,
-                                timestamp = (it.data?.get("createdAt") as? Timestamp)?.toDate()?.time
+                                id = it.id,
+                                createdAt = (it.data?.get("createdAt") as? Timestamp)?.toDate()?.time
                                     ?: System.currentTimeMillis()
                             )
-                        }?.sortedBy { it.timestamp } ?: listOf()
+                        }?.sortedWith(PinAppCreatedAtComparator()) ?: listOf()
                     )
                 }
                 awaitClose { listener.remove() }

@@ -90,7 +90,7 @@ class FlatMapLatestAppsByTeam(
         }
 
         // Nothing reaches the collector until both the apps and the group map have emitted.
-        val outFlow = appsFlow.combine(groupsSetFlow, AppsCombiner())
+        val outFlow = appsFlow.combine(groupsSetFlow, AppsByTeamFilter()::invoke)
         collector.emitAll(outFlow)
     }
 }

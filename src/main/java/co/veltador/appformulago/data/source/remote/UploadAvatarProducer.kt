@@ -36,7 +36,7 @@ suspend fun ProducerScope<UploadProfileState>.uploadAvatarProducer(
                 mStorageRef.downloadUrl
             }
             urlTask.addOnSuccessListener {
-                uploadAvatarSuccess(user, source, this, it)
+                UploadAvatarUriHandler(user, source, this)(it)
             }.addOnFailureListener {
                 trySend(
                     UploadProfileState.Error(it)

@@ -36,9 +36,9 @@ internal class UserProfileFlatMapLatest(private val source: FirebaseAuthDataSour
                                             id = user.id,
                                             firstName = firstName,
                                             lastName = displayName?.replaceFirst(firstName ?: "", "")?.trim(),
-                                            avatarUrl = null,
+                                            profileImageURL = null,
                                             createdAt = "",
-                                            email = user.email ?: ""
+                                            emailAddress = user.email ?: ""
                                         )
                                     )
                                 } else {
@@ -54,9 +54,9 @@ internal class UserProfileFlatMapLatest(private val source: FirebaseAuthDataSour
                                                 id = data.id,
                                                 firstName = firstName,
                                                 lastName = displayName?.replaceFirst(firstName ?: "", "")?.trim(),
-                                                avatarUrl = it["profileImageURL"] as? String,
+                                                profileImageURL = it["profileImageURL"] as? String,
                                                 createdAt = (it["createdAt"] as? String) ?: "",
-                                                email = user.email ?: ""
+                                                emailAddress = user.email ?: ""
                                             )
                                         }
                                     )

@@ -29,7 +29,7 @@ class GoBundleRemoteDataSource @Inject constructor(
      * no compatible release.
      */
     override suspend fun getLatestAppBundleByRuntimeVersion(
-        runtimeVersion: String?
+        runtimeVersion: String
     ): CompatibleBundleRelease? {
         return kotlin.runCatching {
             serviceAPI.getLatestCompatible(runtimeVersion).data
