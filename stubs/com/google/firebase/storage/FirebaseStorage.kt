@@ -44,7 +44,7 @@ class StorageReference internal constructor(val path: String) {
             val bytes = open().use { input -> file.outputStream().use { input.copyTo(it) } }
             task.complete(UploadTask.TaskSnapshot(bytes, metadata))
         } catch (e: Exception) {
-            task.complete(null, StorageException(StorageException.ERROR_UNKNOWN, "An unknown error occurred, please check the HTTP result code and inner exception for server response.", e))
+            task.complete(null, StorageException(StorageException.ERROR_UNKNOWN, "An unknown error occurred, please check the HTTP result code and inner exception for server response.").apply { initCause(e) })
         }
         return task
     }
@@ -60,7 +60,7 @@ class StorageReference internal constructor(val path: String) {
         return task.apply { complete(FileDownloadTask.TaskSnapshot(destinationFile.length())) }
     }
 
-    private fun notFound() = StorageException(StorageException.ERROR_OBJECT_NOT_FOUND, "Object does not exist at location.", null)
+    private fun notFound() = StorageException(StorageException.ERROR_OBJECT_NOT_FOUND, "Object does not exist at location.")
 }
 
 class UploadTask internal constructor() : StandInTask<UploadTask.TaskSnapshot>() {
@@ -81,7 +81,7 @@ class StorageMetadata private constructor(private val custom: Map<String, String
     }
 }
 
-class StorageException internal constructor(val errorCode: Int, message: String, cause: Throwable?) : FirebaseException(message, cause) {
+class StorageException internal constructor(val errorCode: Int, message: String) : FirebaseException(message) {
     companion object {
         const val ERROR_UNKNOWN = -13000
         const val ERROR_OBJECT_NOT_FOUND = -13010

@@ -27,7 +27,7 @@ class AppBundleRepositoryImpl @Inject constructor(
                 is NetworkResourceResult.Success -> {
                     // A successful fetch whose release lacks any required field is reported as an
                     // Error with no message, so collectors never see a partial model.
-                    transformCompatibleBundleEntity(it.data)?.let { model ->
+                    it.data?.let(::transformCompatibleBundleEntity)?.let { model ->
                         NetworkResourceResult.Success(data = model)
                     } ?: NetworkResourceResult.Error(null)
                 }

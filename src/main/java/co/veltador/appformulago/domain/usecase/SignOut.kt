@@ -24,7 +24,7 @@ class SignOut @Inject constructor(
             appRepository.unpinAllShortcutApps()
             context
                 .getSystemService(ShortcutManager::class.java)
-                .apply {
+                ?.apply {
                     // Pinned shortcuts can't be removed by the app, only disabled, so every pinned
                     // id is disabled.
                     disableShortcuts(pinnedShortcuts.map { it.id })

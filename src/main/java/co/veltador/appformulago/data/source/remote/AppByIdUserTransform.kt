@@ -65,7 +65,7 @@ fun appByIdUserTransform(
                             val descriptorLastUpdatedAt =
                                 value.data!!["descriptorLastUpdatedAt"] as? String
                             val authProviderConfig =
-                                value.data!!["authProviderConfig"] as? Map<String, *>
+                                value.data!!["authProviderConfig"] as? Map<String, Any>
                                     ?: emptyMap<String, Any>()
                             // A missing flag counts as false, both in the access check and in the
                             // emitted App, so the app stays open to everyone.

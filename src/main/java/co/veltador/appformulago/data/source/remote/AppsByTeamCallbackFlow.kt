@@ -14,7 +14,7 @@ import kotlinx.coroutines.channels.awaitClose
 class AppsByTeamCallbackFlow(
     private val source: FirebaseAppDataSource,
     private val teamId: String
-): suspend ProducerScope<List<AppEntity>>.() -> Unit {
+): suspend (ProducerScope<List<AppEntity>>) -> Unit {
 
     override suspend fun invoke(scope: ProducerScope<List<AppEntity>>) {
         val registration = source.db
@@ -50,7 +50,7 @@ class AppsByTeamCallbackFlow(
                     val webhooks = entref.reference.collection("webhooks")
                     // Generic types are erased at runtime, so keys and values are not checked
                     // here.
-                    val authProvider = data["authProviderConfig"] as? Map<String, Any?>
+                    val authProvider = data["authProviderConfig"] as? Map<String, Any>
                         ?: mapOf()
                     val disallowGlobalAccess = data["disallowGlobalAccess"] as? Boolean
                     val groupIds = data["groupIDs"] as? List<String> ?: listOf()

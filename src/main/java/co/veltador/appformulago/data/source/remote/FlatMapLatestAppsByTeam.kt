@@ -12,7 +12,7 @@ import kotlinx.coroutines.flow.*
 class FlatMapLatestAppsByTeam(
     private val source: FirebaseAppDataSource,
     private val teamId: String
-): suspend FlowCollector<List<App>>.(List<AppEntity>) -> Unit {
+): suspend (FlowCollector<List<App>>, List<AppEntity>) -> Unit {
     // Runs once per emitted entity list. emitAll keeps collecting until the combined flow
     // completes, so the caller decides when these listeners stop.
     override suspend fun invoke(collector: FlowCollector<List<App>>, ents: List<AppEntity>) {
