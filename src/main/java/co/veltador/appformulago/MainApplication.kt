@@ -49,7 +49,7 @@ import kotlinx.coroutines.flow.firstOrNull
  * This class will also be responsible for initialising things like Firebase SDK etc.
  */
 @HiltAndroidApp
-class MainApplication: Application(), ReactApplication, Configuration.Provider, Application.ActivityLifecycleCallbacks {
+class MainApplication: Hilt_MainApplication(), ReactApplication, Configuration.Provider, Application.ActivityLifecycleCallbacks {
 
   @Inject lateinit var signOut: SignOut
   @Inject lateinit var getUserLogin: GetUserLoginState
@@ -138,7 +138,7 @@ class MainApplication: Application(), ReactApplication, Configuration.Provider, 
       // A logged-in user with an unverified email is signed out on every launch.
       val userLoginState = getUserLogin.loadLoginState().firstOrNull()
       if (userLoginState is UserLoginState.Login) {
-        if (!userLoginState.isEmailVerified()) {
+        if (!userLoginState.isEmailVerified) {
           signOut(this@MainApplication)
         }
       }

@@ -5,7 +5,6 @@ import android.content.Intent
 import android.os.Bundle
 import android.util.Log
 import androidx.annotation.ColorRes
-import androidx.appcompat.app.AppCompatActivity
 import androidx.lifecycle.asFlow
 import androidx.lifecycle.lifecycleScope
 import co.veltador.appformulago.MainApplication
@@ -32,7 +31,7 @@ import kotlinx.coroutines.flow.distinctUntilChanged
  * itself away when it does not match the current state.
  */
 @AndroidEntryPoint
-abstract class BaseActivity : AppCompatActivity() {
+abstract class BaseActivity : Hilt_BaseActivity() {
 
     @Inject
     lateinit var getUserLogin: GetUserLoginState

@@ -32,8 +32,7 @@ abstract class BaseComposeActivity : BaseActivity() {
     @Composable
     abstract fun Content(colors: AppColors, typography: AppTypography)
 
-    override fun getStatusBarColor(): Int {
-        // This is a color resource id, not a resolved color value.
-        return R.color.white
-    }
+    // This is a color resource id, not a resolved color value.
+    override val statusBarColor: Int
+        get() = R.color.white
 }

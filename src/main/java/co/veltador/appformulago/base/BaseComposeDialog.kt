@@ -164,7 +164,6 @@ abstract class BaseComposeDialog :
         }
     }
 
-    override fun getLayoutResourceId(): Int {
-        return R.layout.base_alert_dialog
-    }
+    override val layoutResourceId: Int
+        get() = R.layout.base_alert_dialog
 }

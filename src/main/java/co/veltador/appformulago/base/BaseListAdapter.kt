@@ -42,7 +42,7 @@ abstract class BaseListAdapter<T>(
 
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
         // Holders that do not extend BaseViewHolder are not bound here.
-        if (holder is BaseViewHolder) {
+        if (holder is BaseListAdapter<*>.BaseViewHolder) {
             holder.onBindingData(position)
         }
     }

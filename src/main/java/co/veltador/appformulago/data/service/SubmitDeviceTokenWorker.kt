@@ -1,5 +1,6 @@
 package co.veltador.appformulago.data.service
 
+import androidx.hilt.work.HiltWorker
 import android.content.Context
 import android.provider.Settings
 import android.util.Log
@@ -10,6 +11,7 @@ import dagger.assisted.Assisted
 import dagger.assisted.AssistedInject
 import javax.inject.Inject
 
+@HiltWorker
 class SubmitDeviceTokenWorker @AssistedInject constructor(
     @Assisted appContext: Context,
     @Assisted workerParameters: WorkerParameters

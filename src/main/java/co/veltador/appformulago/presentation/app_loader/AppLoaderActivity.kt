@@ -9,7 +9,6 @@ import androidx.core.os.bundleOf
 import co.veltador.appformulago.BuildConfig
 import co.veltador.appformulago.MainApplication
 import co.veltador.appformulago.R
-import co.veltador.appformulago.base.BaseActivity
 import co.veltador.appformulago.base.hide
 import co.veltador.appformulago.base.show
 import co.veltador.appformulago.base.showIf
@@ -26,13 +25,12 @@ import com.google.firebase.ktx.app
 import dagger.hilt.android.AndroidEntryPoint
 
 @AndroidEntryPoint
-class AppLoaderActivity: BaseActivity<AppLoaderActivityBinding>(),
+class AppLoaderActivity: Hilt_AppLoaderActivity<AppLoaderActivityBinding>(),
     DefaultHardwareBackBtnHandler,
     PermissionAwareActivity {
 
-    override fun getLayoutResourceId(): Int {
-        return R.layout.app_loader_activity
-    }
+    override val layoutResourceId: Int
+        get() = R.layout.app_loader_activity
 
     private var permissionListener: PermissionListener? = null
 

@@ -1,5 +1,6 @@
 package co.veltador.appformulago.presentation.app_loader
 
+import dagger.hilt.android.lifecycle.HiltViewModel
 import android.content.Context
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
@@ -40,6 +41,7 @@ import okhttp3.OkHttpClient
 import okhttp3.Request
 import okhttp3.Response
 
+@HiltViewModel
 class AppLoaderViewModel @Inject constructor(
     private val savedStateHandle: SavedStateHandle,
     private val getLatestCompatibleBundle: GetLatestCompatibleBundle,

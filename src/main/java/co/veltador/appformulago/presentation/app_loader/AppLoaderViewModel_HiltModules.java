@@ -6,8 +6,8 @@ import dagger.Binds;
 import dagger.Module;
 import dagger.Provides;
 import dagger.multibindings.IntoMap;
-import dagger.multibindings.IntoSet;
-import dagger.multibindings.StringKey;
+import dagger.hilt.android.internal.lifecycle.HiltViewModelMap;
+import dagger.multibindings.ClassKey;
 
 public final class AppLoaderViewModel_HiltModules {
   private AppLoaderViewModel_HiltModules() {
@@ -19,10 +19,12 @@ public final class AppLoaderViewModel_HiltModules {
     }
 
     @Provides
-    @IntoSet
-    public static String provide() {
-      // Keep this identical to the @StringKey in BindsModule.
-      return "co.veltador.appformulago.presentation.app_loader.AppLoaderViewModel";
+    @IntoMap
+    @ClassKey(AppLoaderViewModel.class)
+    @HiltViewModelMap.KeySet
+    public static boolean provide() {
+      // Keep this key identical to the @ClassKey in BindsModule.
+      return true;
     }
   }
 
@@ -33,7 +35,8 @@ public final class AppLoaderViewModel_HiltModules {
 
     @Binds
     @IntoMap
-    @StringKey("co.veltador.appformulago.presentation.app_loader.AppLoaderViewModel")
+    @ClassKey(AppLoaderViewModel.class)
+    @HiltViewModelMap
     public abstract ViewModel binds(AppLoaderViewModel vm);
   }
 }

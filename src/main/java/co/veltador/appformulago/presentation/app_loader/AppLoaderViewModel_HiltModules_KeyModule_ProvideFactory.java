@@ -13,9 +13,9 @@ import dagger.internal.Preconditions;
     "KotlinInternalInJava",
     "cast"
 })
-public final class AppLoaderViewModel_HiltModules_KeyModule_ProvideFactory implements Factory<String> {
+public final class AppLoaderViewModel_HiltModules_KeyModule_ProvideFactory implements Factory<Boolean> {
   @Override
-  public String get() {
+  public Boolean get() {
     return provide();
   }
 
@@ -25,7 +25,7 @@ public final class AppLoaderViewModel_HiltModules_KeyModule_ProvideFactory imple
     return InstanceHolder.INSTANCE;
   }
 
-  public static String provide() {
+  public static boolean provide() {
     // Throws if provide() ever returns null.
     return Preconditions.checkNotNullFromProvides(AppLoaderViewModel_HiltModules.KeyModule.provide());
   }

@@ -19,7 +19,7 @@ import com.google.firebase.ktx.Firebase
 import dagger.hilt.android.AndroidEntryPoint
 
 @AndroidEntryPoint
-class LoginActivity : BaseComposeActivity() {
+class LoginActivity : Hilt_LoginActivity() {
     private lateinit var googleSignInClient: GoogleSignInClient
     private val viewModel: LoginViewModel by viewModels()
 

@@ -1,5 +1,6 @@
 package co.veltador.appformulago.presentation.auth
 
+import dagger.hilt.android.lifecycle.HiltViewModel
 import android.app.Activity
 import androidx.lifecycle.viewModelScope
 import co.veltador.appformulago.base.BaseViewModel
@@ -18,6 +19,7 @@ import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.collectLatest
 import kotlinx.coroutines.launch
 
+@HiltViewModel
 class LoginViewModel @Inject constructor(
     private val isUserLoginSync : IsUserLoginSync,
     private val signInEmail: SignInEmail,

@@ -34,6 +34,8 @@ import co.veltador.appformulago.base.theme.AndroidAppTheme
 import co.veltador.appformulago.base.theme.AppColors
 import co.veltador.appformulago.base.theme.AppTypography
 import co.veltador.appformulago.base.theme.DSAppTheme
+import co.veltador.appformulago.data.di.FirebaseDescriptorSyncService
+import co.veltador.appformulago.data.di.FirebaseEmailSyncService
 import co.veltador.appformulago.data.toJson
 import co.veltador.appformulago.data.utils.SharePreferenceUtils
 import co.veltador.appformulago.domain.SyncService
@@ -137,9 +139,11 @@ class HomeActivity :
     }
 
     @Inject
+    @FirebaseEmailSyncService
     lateinit var firebaseEmailSyncService: SyncService
 
     @Inject
+    @FirebaseDescriptorSyncService
     lateinit var firebaseDescriptorSyncService: SyncService
 
     @Inject

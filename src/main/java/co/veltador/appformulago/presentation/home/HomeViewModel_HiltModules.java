@@ -6,8 +6,8 @@ import dagger.Binds;
 import dagger.Module;
 import dagger.Provides;
 import dagger.multibindings.IntoMap;
-import dagger.multibindings.IntoSet;
-import dagger.multibindings.StringKey;
+import dagger.hilt.android.internal.lifecycle.HiltViewModelMap;
+import dagger.multibindings.ClassKey;
 
 @SuppressWarnings({
     "unchecked",
@@ -23,11 +23,12 @@ public final class HomeViewModel_HiltModules {
     }
 
     /**
-     * The map key must equal the string returned by KeyModule.provide().
+     * The map key must equal the class key of KeyModule.provide().
      */
     @Binds
     @IntoMap
-    @StringKey("co.veltador.appformulago.presentation.home.HomeViewModel")
+    @ClassKey(HomeViewModel.class)
+    @HiltViewModelMap
     public abstract ViewModel binds(HomeViewModel vm);
   }
 
@@ -37,11 +38,12 @@ public final class HomeViewModel_HiltModules {
     }
 
     @Provides
-    @IntoSet
-    public static String provide() {
-      // This is the view model's fully qualified name. Renaming or moving the class means updating
-      // both strings.
-      return "co.veltador.appformulago.presentation.home.HomeViewModel";
+    @IntoMap
+    @ClassKey(HomeViewModel.class)
+    @HiltViewModelMap.KeySet
+    public static boolean provide() {
+      // Marks the view model, by its class key, as one the Hilt factory creates.
+      return true;
     }
   }
 }

@@ -29,7 +29,7 @@ import com.google.firebase.ktx.Firebase
 import dagger.hilt.android.AndroidEntryPoint
 
 @AndroidEntryPoint
-class AppLockedActivity : co.veltador.appformulago.presentation.base.BaseActivity() {
+class AppLockedActivity : Hilt_AppLockedActivity() {
     private val viewModel: LockedViewModel by viewModels()
 
     private lateinit var biometricPrompt: BiometricPrompt

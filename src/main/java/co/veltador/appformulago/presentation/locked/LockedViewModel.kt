@@ -1,5 +1,6 @@
 package co.veltador.appformulago.presentation.locked
 
+import dagger.hilt.android.lifecycle.HiltViewModel
 import co.veltador.appformulago.base.BaseViewModel
 import co.veltador.appformulago.presentation.launchCountDownFlow
 import javax.inject.Inject
@@ -12,6 +13,7 @@ import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.collectLatest
 import kotlinx.coroutines.launch
 
+@HiltViewModel
 class LockedViewModel @Inject constructor(
 
 ) : BaseViewModel() {

@@ -3,9 +3,9 @@ package co.veltador.appformulago.presentation.locked;
 import dagger.internal.Factory;
 import dagger.internal.Preconditions;
 
-public final class LockedViewModel_HiltModules_KeyModule_ProvideFactory implements Factory<String> {
+public final class LockedViewModel_HiltModules_KeyModule_ProvideFactory implements Factory<Boolean> {
   @Override
-  public String get() {
+  public Boolean get() {
     return provide();
   }
 
@@ -17,7 +17,7 @@ public final class LockedViewModel_HiltModules_KeyModule_ProvideFactory implemen
    * Fails fast with an exception if provide() ever returns null, because providers may not yield
    * null.
    */
-  public static String provide() {
+  public static boolean provide() {
     return Preconditions.checkNotNullFromProvides(LockedViewModel_HiltModules.KeyModule.provide());
   }
 

@@ -17,7 +17,6 @@ import androidx.core.app.ActivityCompat
 import androidx.lifecycle.viewModelScope
 import co.veltador.appformulago.MainApplication
 import co.veltador.appformulago.R
-import co.veltador.appformulago.base.BaseActivity
 import co.veltador.appformulago.base.debounce
 import co.veltador.appformulago.base.isPermissionAlreadyPermit
 import co.veltador.appformulago.base.showAlertDialog
@@ -34,7 +33,7 @@ import pl.aprilapps.easyphotopicker.MediaFile
 import pl.aprilapps.easyphotopicker.MediaSource
 
 @AndroidEntryPoint
-class ProfileActivity : BaseActivity() {
+class ProfileActivity : Hilt_ProfileActivity() {
 
     private var easyImage: EasyImage? = null
     private val viewModel: ProfileViewModel by viewModels()

@@ -5,8 +5,8 @@ import androidx.lifecycle.ViewModel;
 import dagger.Binds;
 import dagger.Provides;
 import dagger.multibindings.IntoMap;
-import dagger.multibindings.IntoSet;
-import dagger.multibindings.StringKey;
+import dagger.hilt.android.internal.lifecycle.HiltViewModelMap;
+import dagger.multibindings.ClassKey;
 
 public final class ProfileViewModel_HiltModules {
   private ProfileViewModel_HiltModules() {
@@ -18,12 +18,13 @@ public final class ProfileViewModel_HiltModules {
     }
 
     /**
-     * The map key must stay identical to the string in KeyModule, or the view model is not found
-     * by name.
+     * The map key must stay identical to the class key in KeyModule, or the view model is not
+     * found.
      */
     @Binds
     @IntoMap
-    @StringKey("co.veltador.appformulago.presentation.profile.ProfileViewModel")
+    @ClassKey(ProfileViewModel.class)
+    @HiltViewModelMap
     public abstract ViewModel binds(ProfileViewModel vm);
   }
 
@@ -33,13 +34,15 @@ public final class ProfileViewModel_HiltModules {
     }
 
     /**
-     * Adds the same class name to a set of keys, marking this view model as available for
+     * Adds the same class to the key map, marking this view model as available for
      * injection.
      */
     @Provides
-    @IntoSet
-    public static String provide() {
-      return "co.veltador.appformulago.presentation.profile.ProfileViewModel";
+    @IntoMap
+    @ClassKey(ProfileViewModel.class)
+    @HiltViewModelMap.KeySet
+    public static boolean provide() {
+      return true;
     }
   }
 }

@@ -1,5 +1,6 @@
 package co.veltador.appformulago.presentation.service
 
+import androidx.hilt.work.HiltWorker
 import android.content.Context
 import androidx.work.CoroutineWorker
 import androidx.work.WorkerParameters
@@ -10,6 +11,7 @@ import dagger.assisted.Assisted
 import dagger.assisted.AssistedInject
 import javax.inject.Inject
 
+@HiltWorker
 class FetchLatestCompatibleBundleWorker @AssistedInject constructor(
   @Assisted appContext: Context,
   @Assisted workerParameters: WorkerParameters

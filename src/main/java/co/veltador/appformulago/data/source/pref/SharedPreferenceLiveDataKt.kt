@@ -4,6 +4,7 @@ package co.veltador.appformulago.data.source.pref
 
 import android.content.Context
 import android.content.SharedPreferences
+import co.veltador.appformulago.base.SharedPreferenceLiveData
 
 inline fun <reified T> SharedPreferences.liveData(key: String, default: T) =
     object : SharedPreferenceLiveData<T>(this, key, default) {

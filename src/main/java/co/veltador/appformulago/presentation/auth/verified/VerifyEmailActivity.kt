@@ -52,7 +52,7 @@ import kotlinx.coroutines.flow.mapLatest
 import kotlinx.coroutines.launch
 
 @AndroidEntryPoint
-class VerifyEmailActivity : FullHorizon() {
+class VerifyEmailActivity : Hilt_VerifyEmailActivity() {
 
     @Inject
     lateinit var getUserProfile: GetUserProfile

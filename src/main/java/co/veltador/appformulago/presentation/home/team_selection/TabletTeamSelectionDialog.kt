@@ -7,11 +7,9 @@ import android.view.WindowManager
 import androidx.fragment.app.activityViewModels
 import androidx.lifecycle.asLiveData
 import co.veltador.appformulago.R
-import co.veltador.appformulago.base.BaseBottomSheetFragment
 import co.veltador.appformulago.base.BaseListAdapter
 import co.veltador.appformulago.base.dpToPx
 import co.veltador.appformulago.base.showIf
-import co.veltador.appformulago.databinding.DialogTeamSelectionBinding
 import co.veltador.appformulago.presentation.home.HomeViewModel
 import co.veltador.appformulago.presentation.home.TeamItem
 import dagger.hilt.android.AndroidEntryPoint
@@ -23,7 +21,7 @@ import kotlinx.coroutines.Dispatchers
  * saves it and cancelling clears it.
  */
 @AndroidEntryPoint
-class TabletTeamSelectionDialog : BaseBottomSheetFragment<DialogTeamSelectionBinding>() {
+class TabletTeamSelectionDialog : Hilt_TabletTeamSelectionDialog() {
 
     @Inject
     lateinit var adapter: TeamSelectionAdapter

@@ -1,4 +1,4 @@
-package co.veltador.appformulago.data.source.pref
+package co.veltador.appformulago.base
 
 import android.content.SharedPreferences
 import androidx.lifecycle.LiveData

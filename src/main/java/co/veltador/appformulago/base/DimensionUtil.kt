@@ -1,0 +1,3 @@
+package co.veltador.appformulago.base
+
+data class DimensionUtil(val width: Int, val height: Int)
