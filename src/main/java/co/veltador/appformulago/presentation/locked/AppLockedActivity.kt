@@ -38,7 +38,7 @@ class AppLockedActivity : Hilt_AppLockedActivity() {
     override fun Content(colors: AppColors, typography: AppTypography) {
 
         val unlockButtonState: UnlockButtonState by viewModel.unlockButtonState.collectAsState()
-        val isAppLocked: Boolean by viewModel.isAppLocked().collectAsState()
+        val isAppLocked: Boolean by viewModel.isAppLocked.collectAsState()
         Log.e("isAppLocked",isAppLocked.toString())
 
         if (isAppLocked) {

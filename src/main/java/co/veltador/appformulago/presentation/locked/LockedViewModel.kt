@@ -4,7 +4,6 @@ import dagger.hilt.android.lifecycle.HiltViewModel
 import co.veltador.appformulago.base.BaseViewModel
 import co.veltador.appformulago.presentation.launchCountDownFlow
 import javax.inject.Inject
-import kotlin.time.Duration.Companion.seconds
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
@@ -46,7 +45,7 @@ class LockedViewModel @Inject constructor(
         // Runs in its own scope, not tied to the ViewModel, so onCleared must cancel it.
         _unlockEnabledCountdownJob = CoroutineScope(Dispatchers.Default).launch {
             // Shows the button disabled at once, before the countdown flow emits its first value.
-            _unlockButtonState.value = UnlockButtonState.Disabled(30.seconds.inWholeMilliseconds)
+            _unlockButtonState.value = UnlockButtonState.Disabled(mlSeconds)
             // Counts down in 300 ms steps; the button unlocks when the countdown reaches zero.
             launchCountDownFlow(mlSeconds, 300L).collectLatest { ml: Long ->
                 if (ml == 0L) {

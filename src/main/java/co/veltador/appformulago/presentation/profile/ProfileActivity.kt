@@ -104,33 +104,33 @@ class ProfileActivity : Hilt_ProfileActivity() {
             }
         }
         ProfileScreen(
-            unlockByBiometricEnabled = unlockByBiometricEnabled.value,
-            currentUserFirstName = currentUserFirstName.value,
-            currentUserLastName = currentUserLastName.value,
+            enabledBiometricUnlock = unlockByBiometricEnabled.value,
+            firstName = currentUserFirstName.value,
+            lastName = currentUserLastName.value,
             colors = colors,
             typography = typography,
             emailAddress = emailAddress.value,
-            profileUrl = profileUrl.value,
-            onSignOutTapped = {
+            profileImageURL = profileUrl.value,
+            onSignOutClicked = {
                 viewModel.signOut(applicationContext)
             },
-            onBackTapped = { finish() },
-            onImagePickerTapped = { requestReadTakeImagePermission() },
-            onFirstNameTextEdit = {
+            onCloseClicked = { finish() },
+            onAvatarClicked = { requestReadTakeImagePermission() },
+            onFirstNameChanged = {
                 viewModel.localFirstNameUpdate(it)
                 onFirstNameChanged.invoke(it)
             },
-            onLastNameTextEdit = {
+            onLastNameChanged = {
                 viewModel.localLastNameUpdate(it)
                 onLastNameChanged.invoke(it)
             },
-            isShowAvatarLoading = showLoadingAvatarState.value,
-            avatarFile = avatarFile.value,
-            onDownloadTapped = {
+            shouldShowAvatarLoading = showLoadingAvatarState.value,
+            currentSelectedImageFile = avatarFile.value,
+            onDownloadBundleClicked = {
                 viewModel.downloadBundleFromURL(this@ProfileActivity, it)
             },
-            downloadBundleStatus = downloadBundleState.value,
-            onUnlockBiometricTapped = {
+            downloadBundleState = downloadBundleState.value,
+            onUnClockBiometricEnabledChanged = {
                 unlockByBiometricEnabled.value = unlockByBiometricEnabled.value.not()
                 if (unlockByBiometricEnabled.value.not()) {
                     // Turning the option off needs no device check and is stored straight away.
@@ -143,9 +143,8 @@ class ProfileActivity : Hilt_ProfileActivity() {
                             viewModel.updateBiometricEnabled(true)
                         }
                         BiometricAuthStatus.NotAvailable, BiometricAuthStatus.NoneEnrolled -> {
-                            // Cleared before showing the dialog and any settings screen it opens.
-                            // Nothing in this class sets it back to true; that happens only
-                            // through setShouldLockedOnResumed().
+                            // Cleared before showing the dialog and any settings screen it opens;
+                            // onResume sets it back once the return from there has been let through.
                             shouldLockOnResumed = false
                             showAlertDialog(
                                 title = getString(R.string.unavailable_dialog_title),
@@ -185,6 +184,11 @@ class ProfileActivity : Hilt_ProfileActivity() {
             }
         )
 
+    }
+
+    override fun onResume() {
+        super.onResume()
+        setShouldLockedOnResumed(true)
     }
 
     fun shouldLockedOnResumed(): Boolean {

@@ -260,6 +260,33 @@ fun ProfileScreen(
                 )
             }
         }
+        // A bundle is fetched by its file name; the row's label follows the download's state.
+        val bundleName = remember { mutableStateOf("") }
+        Column(modifier = Modifier.padding(horizontal = 17.dp, vertical = 23.dp)
+            .border(width = 1.dp, color = colors.separator, shape = RoundedCornerShape(5.dp))) {
+            InputUserInfo(
+                input = bundleName.value,
+                hint = stringResource(R.string.bundle_file_name),
+                colors = colors,
+                typography = typography,
+                onInputUpdated = { bundleName.value = it }
+            )
+            AppSeparator(modifier = Modifier.fillMaxWidth(), colors = colors)
+            Text(
+                text = when (downloadBundleState) {
+                    DownloadBundleState.Initialized -> stringResource(R.string.download_bundle)
+                    DownloadBundleState.Loading -> stringResource(R.string.downloading_bundle)
+                    is DownloadBundleState.DeCompression -> stringResource(R.string.unzipping_bundle_format, (downloadBundleState.progress * 100).toInt())
+                    is DownloadBundleState.Error -> downloadBundleState.msg ?: stringResource(R.string.download_bundle_failed)
+                    DownloadBundleState.Success -> stringResource(R.string.bundle_downloaded)
+                },
+                modifier = Modifier
+                    .fillMaxWidth()
+                    .clickable(enabled = bundleName.value.isNotBlank()) { onDownloadBundleClicked(bundleName.value.trim()) }
+                    .padding(horizontal = 16.dp, vertical = 15.dp),
+                style = typography.regularText.copy(color = colors.accentPrimary, fontSize = 16.sp)
+            )
+        }
     }
 }
 
