@@ -16,6 +16,7 @@ import co.veltador.appformulago.domain.models.UploadProfileState
 import co.veltador.appformulago.domain.models.UserLoginState
 import co.veltador.appformulago.domain.usecase.GetUserLoginState
 import co.veltador.appformulago.domain.usecase.GetUserProfile
+import co.veltador.appformulago.domain.usecase.InitGoFirebaseApp
 import co.veltador.appformulago.domain.usecase.PinAppShortcutUseCase
 import co.veltador.appformulago.domain.usecase.SignInEmail
 import co.veltador.appformulago.domain.usecase.SignInGoogle
@@ -152,6 +153,18 @@ class AuthJobsTest {
         UpdateOnlineStatus(authRepository)(context, true)
 
         assertEquals(true, user("u-ada").collection("pushTokens").document("device-1").get().result["isOnline"])
+    }
+
+    @Test
+    fun pushTokenOfThisInstallationIsStoredForTheDevice() = runBlocking {
+        InitGoFirebaseApp().execute(context)
+        signIn("ada@example.com")
+
+        assertTrue(authRepository.submitUserPushToken("device-1", null, "Pixel 9"))
+
+        val device = user("u-ada").collection("pushTokens").document("device-1").get().result
+        assertEquals(listOf("appformulago-android", "Pixel 9"), listOf(device["deviceType"], device["deviceName"]))
+        assertTrue((device["token"] as String).endsWith(":APA91b-100000000000"))
     }
 
     @Test
