@@ -1,0 +1,10 @@
+// Stand-in for React Native (com.facebook.react:react-android): its JS engine and host cannot run on the JVM.
+package com.facebook.react.bridge;
+
+public abstract class BaseJavaModule implements NativeModule {
+  @Override
+  public void initialize() {}
+
+  @Override
+  public void onCatalystInstanceDestroy() {}
+}

@@ -1,0 +1,68 @@
+// Stand-in for React Native (com.facebook.react:react-android): its JS engine and host cannot run on the JVM.
+package com.facebook.react.bridge;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+/** An array in plain Java; getters behave as JavaOnlyMap's. */
+public class JavaOnlyArray implements ReadableArray {
+  private final List<Object> mBackingList;
+
+  public static JavaOnlyArray of(Object... values) {
+    return new JavaOnlyArray(Arrays.asList(values));
+  }
+
+  public static JavaOnlyArray from(List<?> list) {
+    return new JavaOnlyArray(list);
+  }
+
+  private JavaOnlyArray(List<?> list) {
+    mBackingList = new ArrayList<>(list);
+  }
+
+  @Override
+  public int size() {
+    return mBackingList.size();
+  }
+
+  @Override
+  public boolean isNull(int index) {
+    return mBackingList.get(index) == null;
+  }
+
+  @Override
+  public boolean getBoolean(int index) {
+    return (Boolean) mBackingList.get(index);
+  }
+
+  @Override
+  public double getDouble(int index) {
+    return ((Number) mBackingList.get(index)).doubleValue();
+  }
+
+  @Override
+  public int getInt(int index) {
+    return ((Number) mBackingList.get(index)).intValue();
+  }
+
+  @Override
+  public String getString(int index) {
+    return (String) mBackingList.get(index);
+  }
+
+  @Override
+  public ReadableArray getArray(int index) {
+    return (ReadableArray) mBackingList.get(index);
+  }
+
+  @Override
+  public ReadableMap getMap(int index) {
+    return (ReadableMap) mBackingList.get(index);
+  }
+
+  @Override
+  public String toString() {
+    return mBackingList.toString();
+  }
+}

@@ -1,0 +1,11 @@
+// Stand-in for React Native (com.facebook.react:react-android): its JS engine and host cannot run on the JVM.
+package com.facebook.react.bridge;
+
+public interface NativeModule {
+  String getName();
+
+  /** Called by the host once the module's context exists. */
+  void initialize();
+
+  void onCatalystInstanceDestroy();
+}

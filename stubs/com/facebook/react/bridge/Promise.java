@@ -1,0 +1,12 @@
+// Stand-in for React Native (com.facebook.react:react-android): its JS engine and host cannot run on the JVM.
+package com.facebook.react.bridge;
+
+import androidx.annotation.Nullable;
+
+public interface Promise {
+  void resolve(@Nullable Object value);
+
+  void reject(String code, String message);
+
+  void reject(String code, Throwable throwable);
+}

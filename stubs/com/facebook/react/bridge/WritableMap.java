@@ -1,0 +1,16 @@
+// Stand-in for React Native (com.facebook.react:react-android): its JS engine and host cannot run on the JVM.
+package com.facebook.react.bridge;
+
+import androidx.annotation.Nullable;
+
+public interface WritableMap extends ReadableMap {
+  void putNull(String key);
+
+  void putBoolean(String key, boolean value);
+
+  void putDouble(String key, double value);
+
+  void putInt(String key, int value);
+
+  void putString(String key, @Nullable String value);
+}

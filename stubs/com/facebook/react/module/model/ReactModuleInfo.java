@@ -1,0 +1,21 @@
+// Stand-in for React Native (com.facebook.react:react-android): its JS engine and host cannot run on the JVM.
+package com.facebook.react.module.model;
+
+public class ReactModuleInfo {
+  private final String mName;
+  private final boolean mIsTurboModule;
+
+  public ReactModuleInfo(String name, String className, boolean canOverrideExistingModule,
+      boolean needsEagerInit, boolean hasConstants, boolean isCxxModule, boolean isTurboModule) {
+    mName = name;
+    mIsTurboModule = isTurboModule;
+  }
+
+  public String name() {
+    return mName;
+  }
+
+  public boolean isTurboModule() {
+    return mIsTurboModule;
+  }
+}

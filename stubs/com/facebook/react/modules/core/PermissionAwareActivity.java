@@ -1,0 +1,8 @@
+// Stand-in for React Native (com.facebook.react:react-android): its JS engine and host cannot run on the JVM.
+package com.facebook.react.modules.core;
+
+public interface PermissionAwareActivity {
+  int checkSelfPermission(String permission);
+
+  void requestPermissions(String[] permissions, int requestCode, PermissionListener listener);
+}

@@ -1,0 +1,12 @@
+// Stand-in for MPAndroidChart (com.github.mikephil.charting, not served): holds chart data and draws plain bars, lines and slices.
+package com.github.mikephil.charting.data;
+
+public class PieEntry extends Entry {
+  public PieEntry(float value) {
+    super(0f, value);
+  }
+
+  public float getValue() {
+    return getY();
+  }
+}
