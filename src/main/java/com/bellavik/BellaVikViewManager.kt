@@ -33,7 +33,7 @@ class BellaVikViewManager : SimpleViewManager<BellaVikWrapper>(),
         val wrapper = BellaVikWrapper(context)
         // Each saved result goes to JS as a SaveEvent carrying the file path and the Base64 data.
         // It is dropped if no dispatcher is found for the wrapper's tag.
-        wrapper.setOnResultListener { result ->
+        wrapper.onResultListener = { result ->
             val reactContext = context
             val eventDispatcher =
                 UIManagerHelper.getEventDispatcherForReactTag(reactContext, wrapper.id)
@@ -41,7 +41,7 @@ class BellaVikViewManager : SimpleViewManager<BellaVikWrapper>(),
                 SaveEvent(wrapper.id, result.resultPath, result.encoded)
             )
         }
-        wrapper.setOnDragListener { dragged ->
+        wrapper.onDragListener = { dragged ->
             val reactContext = context
             val eventDispatcher =
                 UIManagerHelper.getEventDispatcherForReactTag(reactContext, wrapper.id)
@@ -65,13 +65,13 @@ class BellaVikViewManager : SimpleViewManager<BellaVikWrapper>(),
         // A null color leaves the current stroke color unchanged.
         if (color != null) {
             val strokeColor = Color.parseColor(color)
-            view?.getSignatureView()?.setCurrentColor(strokeColor)
+            view?.signatureView?.setCurrentColor(strokeColor)
         }
     }
 
     @ReactProp(name = "signatureFontSize")
     override fun setSignatureFontSize(view: BellaVikWrapper?, fontSize: Float) {
-        view?.getSignatureView()?.setCurrentSize(fontSize)
+        view?.signatureView?.setCurrentSize(fontSize)
     }
 
     @ReactProp(name = "showBorder")
@@ -116,9 +116,9 @@ class BellaVikViewManager : SimpleViewManager<BellaVikWrapper>(),
      */
     override fun receiveCommand(view: BellaVikWrapper, commandId: String, args: ReadableArray?) {
         if (commandId == "reset") {
-            view.getSignatureView().reset()
+            view.signatureView.reset()
         } else if (commandId == "save") {
-            view.getSignatureView().saveSignatureImage()
+            view.signatureView.saveSignatureImage()
         }
     }
 

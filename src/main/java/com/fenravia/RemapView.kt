@@ -182,7 +182,7 @@ class RemapView : MapView, OnMapReadyCallback, AccessUserLocationCallback {
     }
 
     override fun removeViewAt(index: Int) {
-        val child = getChildAt(index)
+        val child = attacherGroup.getChildAt(index)
         if (child is MarkerView) {
             markersView.remove(child)
             map?.let {

@@ -56,7 +56,7 @@ import com.facebook.react.viewmanagers.RemapViewManagerInterface
       val view = RemapView(context, appContext)
 
       // Listen to the marker click event
-      view.setOnMarkerClicked { markerId ->
+      view.onMarkerClicked = { markerId ->
           Log.e("dispatch", "dispatch " + markerId)
           // If no dispatcher is found for the view's tag, the marker click is dropped without
           // error.

@@ -10,6 +10,8 @@ import android.os.Build
 import android.provider.Settings
 import android.util.Log
 import android.widget.Toast
+import co.veltador.geofencing.permission.isPermissionAlreadyPermit
+import co.veltador.geofencing.permission.showAlertDialog
 import com.facebook.react.bridge.ReactApplicationContext
 import com.facebook.react.bridge.ReactContextBaseJavaModule
 import com.facebook.react.bridge.ReactMethod
@@ -55,8 +57,8 @@ class LocalNotificationModule(reactContext: ReactApplicationContext) : ReactCont
      */
     fun applyConfig(config: NotificationConfig) {
         this.config = config
-        notificationScheduler.notificationIconResId = config.notificationIconResId
-        notificationScheduler.notificationAccentColor = config.notificationAccentColor
+        notificationScheduler.setNotificationIconResId(config.notificationIconResId)
+        notificationScheduler.setNotificationAccentColor(config.notificationAccentColor)
     }
 
     override fun initialize() {
@@ -120,14 +122,14 @@ class LocalNotificationModule(reactContext: ReactApplicationContext) : ReactCont
      */
     private fun checkGeofencingPermissions() {
         // Ask ACCESS_FINE_LOCATION first.
-        if (!isPermissionAlreadyPermit(reactApplicationContext, Manifest.permission.ACCESS_FINE_LOCATION)) {
+        if (!reactApplicationContext.isPermissionAlreadyPermit(Manifest.permission.ACCESS_FINE_LOCATION)) {
             val activity = currentActivity ?: return
             val title = config.locationPermissionDialogTitle
             // On Android 12+ the dialog shows a dedicated message about fine location.
             val message = if (Build.VERSION.SDK_INT > Build.VERSION_CODES.R)
                 config.locationFinePermissionDialogMessage else config.locationPermissionDialogMessage
-            showAlertDialog(
-                activity, title, message,
+            activity.showAlertDialog(
+                title, message,
                 config.allowButtonText, config.disableRequestPermissionText,
                 { dialog, _ -> dialog.dismiss(); requestAccessFindLocationPermission() },
                 { dialog, _ -> dialog.dismiss() }
@@ -136,7 +138,7 @@ class LocalNotificationModule(reactContext: ReactApplicationContext) : ReactCont
         }
         // Fine location granted; on Android 10+ background location is requested separately.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q
-            && !isPermissionAlreadyPermit(reactApplicationContext, Manifest.permission.ACCESS_BACKGROUND_LOCATION)
+            && !reactApplicationContext.isPermissionAlreadyPermit(Manifest.permission.ACCESS_BACKGROUND_LOCATION)
         ) {
             requestBackgroundLocationAccess()
             return
@@ -159,8 +161,7 @@ class LocalNotificationModule(reactContext: ReactApplicationContext) : ReactCont
 
     private fun requestBackgroundLocationAccess() {
         val activity = currentActivity ?: return
-        showAlertDialog(
-            activity,
+        activity.showAlertDialog(
             config.locationPermissionDialogTitle,
             config.locationPermissionDialogMessage,
             config.allowButtonText,
@@ -257,9 +258,9 @@ class LocalNotificationModule(reactContext: ReactApplicationContext) : ReactCont
         if (requestCode == REQUEST_CODE_REQUEST_FINE) {
             val activity = currentActivity ?: return true
             // Checks the permission state as it is now instead of reading grantResults.
-            if (isPermissionAlreadyPermit(activity, Manifest.permission.ACCESS_FINE_LOCATION)) {
+            if (activity.isPermissionAlreadyPermit(Manifest.permission.ACCESS_FINE_LOCATION)) {
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q
-                    && !isPermissionAlreadyPermit(reactApplicationContext, Manifest.permission.ACCESS_BACKGROUND_LOCATION)
+                    && !reactApplicationContext.isPermissionAlreadyPermit(Manifest.permission.ACCESS_BACKGROUND_LOCATION)
                 ) {
                     requestBackgroundLocationAccess()
                 } else checkPostNotificationPermission()
@@ -270,7 +271,7 @@ class LocalNotificationModule(reactContext: ReactApplicationContext) : ReactCont
         }
         if (requestCode == REQUEST_CODE_REQUEST_BACKGROUND_LOCATION) {
             val activity = currentActivity ?: return true
-            if (isPermissionAlreadyPermit(activity, Manifest.permission.ACCESS_BACKGROUND_LOCATION)) {
+            if (activity.isPermissionAlreadyPermit(Manifest.permission.ACCESS_BACKGROUND_LOCATION)) {
                 checkPostNotificationPermission()
             } else {
                 Toast.makeText(currentActivity, "Permission denied", Toast.LENGTH_SHORT).show()

@@ -146,6 +146,6 @@ class BarcodeScannerView : ZXingScannerView, ZXingScannerView.ResultHandler{
     }
 
     private fun hasCameraPermission(): Boolean {
-        return isPermissionAlreadyPermit(context, Manifest.permission.CAMERA)
+        return context.isPermissionAlreadyPermit(Manifest.permission.CAMERA)
     }
 }

@@ -51,7 +51,7 @@ class BarcodeScannerViewManager(
     // Camera permission is requested only when an activity exists and does not already hold it.
     // Non-PermissionAwareActivity hosts get no request, yet the view is still created.
     if (activity != null &&
-      !isPermissionAlreadyPermit(activity, Manifest.permission.CAMERA)
+      !activity.isPermissionAlreadyPermit(Manifest.permission.CAMERA)
     ) {
       if (activity is PermissionAwareActivity) {
         activity.requestPermissions(

@@ -22,9 +22,10 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
+import java.util.WeakHashMap
 
 class BarChartManager : BarLineChartViewManager<BarChart>(), RNBarChartViewManagerInterface<BarChart> {
-  private var _parseDataJob: Job? = null
+  private val _parseDataJobs = WeakHashMap<BarChart, Job>()
 
   companion object {
     const val NAME = "RNBarChartView"
@@ -58,8 +59,8 @@ class BarChartManager : BarLineChartViewManager<BarChart>(), RNBarChartViewManag
     if (mapSeriesData == null) return
     // Both series props share this job, so whichever prop was set last wins. Cancelling keeps an
     // older parse from replacing newer data once it reaches the cancellable withContext.
-    _parseDataJob?.cancel()
-    _parseDataJob = CoroutineScope(Dispatchers.Default).launch {
+    _parseDataJobs[chart]?.cancel()
+    _parseDataJobs[chart] = CoroutineScope(Dispatchers.Default + parseErrorHandler).launch {
       val series = mapSeriesData.getMap("series") ?: return@launch
       val colors = mapSeriesData.getArray("colors")
       val seriesColors = safeParseColors(colors)
@@ -145,8 +146,8 @@ class BarChartManager : BarLineChartViewManager<BarChart>(), RNBarChartViewManag
   @ReactProp(name="seriesData")
   override fun setSeriesData(chart: BarChart, mapSeriesData: ReadableMap?) {
     if (mapSeriesData == null) return
-    _parseDataJob?.cancel()
-    _parseDataJob = CoroutineScope(Dispatchers.Default).launch {
+    _parseDataJobs[chart]?.cancel()
+    _parseDataJobs[chart] = CoroutineScope(Dispatchers.Default + parseErrorHandler).launch {
       val series = mapSeriesData.getMap("series") ?: return@launch
       val colors = mapSeriesData.getArray("colors")
       val seriesColors = safeParseColors(colors)
@@ -213,7 +214,7 @@ class BarChartManager : BarLineChartViewManager<BarChart>(), RNBarChartViewManag
   override fun onCatalystInstanceDestroy() {
     super.onCatalystInstanceDestroy()
     // Stops any pending parse from touching the chart after teardown.
-    _parseDataJob?.cancel()
-    _parseDataJob = null
+    _parseDataJobs.values.forEach { it.cancel() }
+    _parseDataJobs.clear()
   }
 }

@@ -43,7 +43,7 @@ abstract class BarLineChartViewManager<T : BarLineChartBase<out BarLineScatterCa
         val gridLineWidth = safeParseInt(axisData, "gridLineWidth", 1)
         axis.gridColor = safeParseColor(axisData, "gridLineColor", Color.TRANSPARENT)
         axis.gridLineWidth = gridLineWidth.toFloat()
-        axis.position = YAxis.YAxisLabelPosition.OUTSIDE_CHART
+        axis.setPosition(YAxis.YAxisLabelPosition.OUTSIDE_CHART)
     }
 
     @ReactProp(name = "xAxis")

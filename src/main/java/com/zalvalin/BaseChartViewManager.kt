@@ -9,8 +9,15 @@ import com.github.mikephil.charting.charts.Chart
 import com.github.mikephil.charting.data.ChartData
 import com.github.mikephil.charting.data.Entry
 import com.github.mikephil.charting.interfaces.datasets.IDataSet
+import kotlinx.coroutines.CoroutineExceptionHandler
 
 abstract class BaseChartViewManager<T : Chart<out ChartData<out IDataSet<out Entry>>>> : SimpleViewManager<T>() {
+
+    /**
+     * A parse that fails (a point without x or y, a series without data) is printed and dropped;
+     * the chart keeps what it showed.
+     */
+    protected val parseErrorHandler = CoroutineExceptionHandler { _, error -> error.printStackTrace() }
 
     /**
      * Order matters: data is recomputed first, then subclass hooks run, then a redraw is queued so

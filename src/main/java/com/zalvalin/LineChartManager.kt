@@ -20,6 +20,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
+import java.util.WeakHashMap
 
 class LineChartManager : BarLineChartViewManager<LineChart>(), RNLineChartViewManagerInterface<LineChart> {
 
@@ -32,7 +33,7 @@ class LineChartManager : BarLineChartViewManager<LineChart>(), RNLineChartViewMa
   }
 
   private val mDelegate: ViewManagerDelegate<LineChart> = RNLineChartViewManagerDelegate(this)
-  private var _parseDataJob: Job? = null
+  private val _parseDataJobs = WeakHashMap<LineChart, Job>()
 
   override fun getDelegate(): ViewManagerDelegate<LineChart> {
     return mDelegate
@@ -41,7 +42,7 @@ class LineChartManager : BarLineChartViewManager<LineChart>(), RNLineChartViewMa
   override fun createViewInstance(context: ThemedReactContext): LineChart {
     return LineChart(context).apply {
       description.isEnabled = false
-      isPinchZoomEnabled = false
+      setPinchZoom(false)
       legend.isEnabled = false
       setDrawBorders(false)
       setDrawGridBackground(false)
@@ -53,17 +54,17 @@ class LineChartManager : BarLineChartViewManager<LineChart>(), RNLineChartViewMa
 
   override fun setXAxis(chart: LineChart, xAxisData: ReadableMap?) {
     super.setXAxis(chart, xAxisData)
-    chart.xAxis.isCenterAxisLabels = false
+    chart.xAxis.setCenterAxisLabels(false)
   }
 
   @ReactProp(name = "seriesJsonData")
   override fun setSeriesJsonData(chart: LineChart, mapSeriesData: ReadableMap?) {
     // A null prop leaves the current data in place instead of clearing it.
     if (mapSeriesData == null) return
-    // Cancels whatever parse is still pending on this manager, so an older, slower parse cannot
+    // Cancels whatever parse is still pending for this chart, so an older, slower parse cannot
     // replace newer data once it finishes.
-    _parseDataJob?.cancel()
-    _parseDataJob = CoroutineScope(Dispatchers.Default).launch {
+    _parseDataJobs[chart]?.cancel()
+    _parseDataJobs[chart] = CoroutineScope(Dispatchers.Default + parseErrorHandler).launch {
       val series = mapSeriesData.getMap("series") ?: return@launch
       val seriesDataJson = series.getString("data") ?: return@launch
       // Malformed JSON yields an empty map, which still reaches the main thread and clears the
@@ -113,8 +114,8 @@ class LineChartManager : BarLineChartViewManager<LineChart>(), RNLineChartViewMa
   @ReactProp(name = "seriesData")
   override fun setSeriesData(chart: LineChart, mapSeriesData: ReadableMap?) {
     if (mapSeriesData == null) return
-    _parseDataJob?.cancel()
-    _parseDataJob = CoroutineScope(Dispatchers.Default).launch {
+    _parseDataJobs[chart]?.cancel()
+    _parseDataJobs[chart] = CoroutineScope(Dispatchers.Default + parseErrorHandler).launch {
       val series = mapSeriesData.getMap("series") ?: return@launch
       val colorArray = mapSeriesData.getArray("colors")
       val colorList = safeParseColors(colorArray)
@@ -151,17 +152,17 @@ class LineChartManager : BarLineChartViewManager<LineChart>(), RNLineChartViewMa
   }
 
   override fun updateVisibleRange(chart: LineChart) {
-    chart.visibleXRangeMinimum = 0f
+    chart.setVisibleXRangeMinimum(0f)
     // The visible window is at most 5 x units: xMax 12 gives 5, xMax 3 gives 3, and a chart with
     // no data gives 5.
     val maxVisible = safeGetValue({ chart.data.xMax }, 5f).coerceAtMost(5f)
-    chart.visibleXRangeMaximum = maxVisible
+    chart.setVisibleXRangeMaximum(maxVisible)
   }
 
   override fun onCatalystInstanceDestroy() {
     super.onCatalystInstanceDestroy()
     // Stops a pending parse from updating the chart after teardown.
-    _parseDataJob?.cancel()
-    _parseDataJob = null
+    _parseDataJobs.values.forEach { it.cancel() }
+    _parseDataJobs.clear()
   }
 }

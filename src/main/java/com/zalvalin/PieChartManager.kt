@@ -21,10 +21,11 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
+import java.util.WeakHashMap
 
 class PieChartManager() : BaseChartViewManager<PieChart>(),
   RNPieChartViewManagerInterface<PieChart> {
-  private var _parseDataJob: Job? = null
+  private val _parseDataJobs = WeakHashMap<PieChart, Job>()
   private val mDelegate: ViewManagerDelegate<PieChart>
 
   init {
@@ -74,10 +75,9 @@ class PieChartManager() : BaseChartViewManager<PieChart>(),
       return
     }
 
-    // One job field serves every view this manager creates, so new data for any chart cancels a
-    // parse still running for another chart.
-    _parseDataJob?.cancel()
-    _parseDataJob = CoroutineScope(Dispatchers.Default).launch {
+    // Each chart has its own job, so new data cancels only this chart's pending parse.
+    _parseDataJobs[chart]?.cancel()
+    _parseDataJobs[chart] = CoroutineScope(Dispatchers.Default + parseErrorHandler).launch {
 
       val pieData = mapSeriesData.getMap("series") ?: return@launch
 
@@ -128,8 +128,8 @@ class PieChartManager() : BaseChartViewManager<PieChart>(),
       return
     }
 
-    _parseDataJob?.cancel()
-    _parseDataJob = CoroutineScope(Dispatchers.Default).launch {
+    _parseDataJobs[chart]?.cancel()
+    _parseDataJobs[chart] = CoroutineScope(Dispatchers.Default + parseErrorHandler).launch {
       val pieData = mapSeriesData.getMap("series") ?: return@launch
       val colors = safeParseColors(mapSeriesData.getArray("colors"))
       val dataArray = pieData.getArray("data") ?: return@launch
@@ -163,8 +163,8 @@ class PieChartManager() : BaseChartViewManager<PieChart>(),
   override fun onCatalystInstanceDestroy() {
     super.onCatalystInstanceDestroy()
     // Cancel coroutine when React Native instance is destroyed
-    _parseDataJob?.cancel()
-    _parseDataJob=null
+    _parseDataJobs.values.forEach { it.cancel() }
+    _parseDataJobs.clear()
   }
 
   companion object {
