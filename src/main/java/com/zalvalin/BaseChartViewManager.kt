@@ -39,7 +39,7 @@ abstract class BaseChartViewManager<T : Chart<out ChartData<out IDataSet<out Ent
         safeGetValue({ data.getString(key) }, defaultValue)
 
     fun safeParseColor(data: ReadableMap, key: String, defaultValue: Int): Int =
-        safeGetValue({ data.getString(key)?.let { Color.parseColor(it) } }, defaultValue)
+        safeGetValue({ Color.parseColor(data.getString(key)) }, defaultValue)
 
     fun safeParseInt(data: ReadableMap, key: String, defaultValue: Int): Int =
         safeGetValue({ data.getInt(key) }, defaultValue)
