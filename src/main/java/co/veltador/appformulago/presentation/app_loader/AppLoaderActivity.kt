@@ -22,6 +22,7 @@ import com.facebook.react.modules.core.PermissionListener
 import com.facebook.soloader.SoLoader
 import com.google.firebase.ktx.Firebase
 import com.google.firebase.ktx.app
+import com.welmevik.LocalNotificationPackage
 import dagger.hilt.android.AndroidEntryPoint
 
 @AndroidEntryPoint
@@ -228,6 +229,9 @@ class AppLoaderActivity: Hilt_AppLoaderActivity<AppLoaderActivityBinding>(),
         if (currentReactNativeHost.hasInstance()) {
             currentReactNativeHost.reactInstanceManager
                 .onActivityResult(this, requestCode, resultCode, data)
+            // LocalNotificationModule starts the exact-alarm settings from this activity.
+            currentReactNativeHost.reactInstanceManager.packages.filterIsInstance<LocalNotificationPackage>()
+                .forEach { it.handleActivityResult(requestCode, resultCode, data) }
         }
     }
 

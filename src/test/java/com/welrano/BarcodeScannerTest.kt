@@ -1,0 +1,63 @@
+package com.welrano
+
+import android.Manifest
+import co.veltador.appformulago.newarchitecture.RnSession
+import co.veltador.appformulago.newarchitecture.RnTestApp
+import com.facebook.react.bridge.JavaOnlyArray
+import com.facebook.react.bridge.JavaOnlyMap
+import com.facebook.react.bridge.PromiseImpl
+import com.google.zxing.BarcodeFormat
+import com.google.zxing.Result
+import com.google.zxing.qrcode.QRCodeWriter
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import java.awt.image.BufferedImage
+import java.io.File
+import javax.imageio.ImageIO
+
+@RunWith(RobolectricTestRunner::class)
+@Config(application = RnTestApp::class)
+class BarcodeScannerTest {
+
+    @Test
+    fun scannerAcceptsTheNamedFormatsAndSendsEachResult() {
+        val rn = RnSession()
+        shadowOf(rn.activity.application).grantPermissions(Manifest.permission.CAMERA)
+        val scanner = rn.createView<BarcodeScannerView>("BarcodeScannerView", JavaOnlyMap.of(
+            "acceptFormats", JavaOnlyMap.of("acceptedFormats", JavaOnlyArray.of("QR_CODE", "EAN_13", "NOT_A_FORMAT")),
+            "frameWidth", 200.0, "frameHeight", 100.0, "frameBorderColor", "#00FF00"))
+        assertEquals(listOf(BarcodeFormat.QR_CODE, BarcodeFormat.EAN_13), scanner.formats.toList())
+
+        rn.manager<BarcodeScannerViewManager>("BarcodeScannerView")
+            .updateProperties(scanner, JavaOnlyMap.of("acceptFormats", JavaOnlyMap.of("acceptedFormats", JavaOnlyArray.of())))
+        assertEquals(BarcodeFormat.values().toList(), scanner.formats.toList())
+
+        scanner.handleResult(Result("hello", null, null, BarcodeFormat.QR_CODE))
+        assertEquals(listOf("hello"), rn.events(ScanResultEvent.EVENT_NAME).map { it.payload!!.getString("value") })
+    }
+
+    @Test
+    fun scanQrFileDecodesAnImageAndResolvesNullForAnythingElse() {
+        val rn = RnSession()
+        val module = rn.context.getNativeModule(ScanFromFileModule::class.java)!!
+        val matrix = QRCodeWriter().encode("team-app://42", BarcodeFormat.QR_CODE, 240, 240)
+        val image = BufferedImage(240, 240, BufferedImage.TYPE_INT_RGB)
+        for (x in 0 until 240) for (y in 0 until 240) image.setRGB(x, y, if (matrix[x, y]) 0 else 0xFFFFFF)
+        val qr = File(rn.activity.cacheDir, "qr.png").also { ImageIO.write(image, "png", it) }
+        val text = File(rn.activity.cacheDir, "note.txt").also { it.writeText("not an image") }
+
+        val results = mutableListOf<Any?>()
+        listOf(qr.path, text.path, File(rn.activity.cacheDir, "missing.png").path).forEach { path ->
+            module.scan(path, PromiseImpl({ results.add(it[0]) }, { results.add(it[0]) }))
+        }
+
+        assertEquals("team-app://42", results[0])
+        assertNull(results[1])
+        assertNull(results[2])
+    }
+}
