@@ -51,9 +51,9 @@ class LocalNotificationModuleTest {
         // The host activity hands its results to the package, as HomeActivity does.
         rn.instance.packages.filterIsInstance<LocalNotificationPackage>().single()
             .handleActivityResult(LocalNotificationModule.REQUEST_CODE_ALARM, Activity.RESULT_OK, null)
-        awaitMain { alarms.nextScheduledAlarm != null }
+        awaitMain { alarms.peekNextScheduledAlarm() != null }
 
-        val alarm = alarms.nextScheduledAlarm!!
+        val alarm = alarms.peekNextScheduledAlarm()!!
         val expected = Calendar.getInstance().apply {
             time = SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSS'Z'", Locale.ENGLISH)
                 .apply { timeZone = TimeZone.getTimeZone("UTC") }.parse("2026-12-16T08:30:00.000Z")!!
@@ -61,7 +61,7 @@ class LocalNotificationModuleTest {
         val at = Calendar.getInstance().apply { timeInMillis = alarm.triggerAtTime }
         assertEquals(expected.get(Calendar.HOUR_OF_DAY) * 60 + expected.get(Calendar.MINUTE), at.get(Calendar.HOUR_OF_DAY) * 60 + at.get(Calendar.MINUTE))
 
-        alarm.operation.send()
+        alarm.operation!!.send()
         awaitMain { postedTitles().isNotEmpty() }
         assertEquals(listOf("Standup"), postedTitles())
     }
@@ -91,6 +91,6 @@ class LocalNotificationModuleTest {
         assertEquals("Permission denied", ShadowToast.getTextOfLatestToast())
         Thread.sleep(200)
         awaitMain { true }
-        assertNull(alarms.nextScheduledAlarm)
+        assertNull(alarms.peekNextScheduledAlarm())
     }
 }
