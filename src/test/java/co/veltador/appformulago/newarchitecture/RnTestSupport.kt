@@ -1,6 +1,5 @@
 package co.veltador.appformulago.newarchitecture
 
-import android.app.Activity
 import android.app.Application
 import android.os.Looper
 import android.view.View
