@@ -23,7 +23,8 @@ unpack() { # $1 aar, $2 destination
 
 mkdir -p "$T/classes" "$T/test-classes" "$T/lib-res"
 STAMP="$T/aars/.unpacked"
-if [ ! -f "$STAMP" ] || [ -n "$(find "$T/aars" -name '*.aar' -newer "$STAMP")" ] || [ ! -d "$T/classes/androidx" ]; then
+AARS=$(ls "$T"/aars/main "$T"/aars/test)
+if [ ! -f "$STAMP" ] || [ "$(cat "$STAMP")" != "$AARS" ] || [ ! -d "$T/classes/androidx" ]; then
   for a in "$T"/aars/main/*.aar; do unpack "$a" "$T/classes"; done
   for a in "$T"/aars/test/*.aar; do
     [ -f "$T/aars/main/$(basename "$a")" ] || unpack "$a" "$T/test-classes"
@@ -37,7 +38,7 @@ if [ ! -f "$STAMP" ] || [ -n "$(find "$T/aars" -name '*.aar' -newer "$STAMP")" ]
     fi
   done
   python3 tools/filter-res.py "$T/lib-res" "$FRAMEWORK"
-  touch "$STAMP"
+  echo "$AARS" > "$STAMP"
 fi
 
 # R classes and the resource table
