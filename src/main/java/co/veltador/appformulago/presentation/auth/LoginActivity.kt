@@ -47,10 +47,10 @@ class LoginActivity : Hilt_LoginActivity() {
         // Only show the login form while nobody is signed in
         if (currentUser?.uid == null) {
             LoginScreen(
-                state = currentUserState.value,
+                loginState = currentUserState.value,
                 colors = colors,
                 typography = typography,
-                onLoginClick = { email, password ->
+                onSignInClicked = { email, password ->
                     focusManager.clearFocus(true)
                     getSharedPreferences(packageName, MODE_PRIVATE)
                         .edit()
@@ -61,7 +61,7 @@ class LoginActivity : Hilt_LoginActivity() {
                         .apply()
                     viewModel.signInEmail(email, password)
                 },
-                onGoogleLoginClick = {
+                onSignInGoogleClicked = {
                     focusManager.clearFocus(true)
                     getSharedPreferences(packageName, MODE_PRIVATE)
                         .edit()
@@ -72,7 +72,7 @@ class LoginActivity : Hilt_LoginActivity() {
                         .apply()
                     startGoogleSignIn()
                 },
-                onMicrosoftLoginClick = {
+                onSignInMicrosoftClicked = {
                     focusManager.clearFocus(true)
                     getSharedPreferences(packageName, MODE_PRIVATE)
                         .edit()

@@ -79,14 +79,14 @@ fun LoginScreen(
         remember { mutableStateOf(false) }
     val scaffoldState = rememberScaffoldState()
 
-    if (loginState is APIBaseState.Error<*>) {
+    if (loginState is APIBaseState.Error) {
         // Keyed on the state object, so recomposition does not show the snackbar again for the
         // same error. A different error state cancels the pending snackbar and starts a new one.
-        LaunchedEffect(loginState) {
+        LaunchedEffect(System.identityHashCode(loginState)) {
             // A null message falls back to a fixed text. The second argument is the action label,
             // not part of the message.
             scaffoldState.snackbarHostState.showSnackbar(
-                (loginState as APIBaseState.Error<*>).message
+                loginState.message
                     ?: "Something wrong", "Dismiss"
             )
         }
@@ -130,7 +130,7 @@ fun LoginScreen(
                             // The theme check compares against true, so a null result uses the
                             // light logo.
                             AsyncImage(
-                                model = if (colors.isDarkTheme() == true) R.drawable.ic_login_dark else R.drawable.ic_login_light,
+                                model = if (colors.isDarkTheme == true) R.drawable.ic_login_dark else R.drawable.ic_login_light,
                                 contentDescription = null,
                                 modifier = Modifier.padding(
                                     start = 19.dp,

@@ -31,3 +31,7 @@ private class AllAppsHeader(
         )
     }
 }
+
+@Composable
+fun LazyGridItemScope.AppSectionHeader(typography: AppTypography, colors: AppColors) =
+    with(AllAppsHeader(typography, colors)) { invoke() }

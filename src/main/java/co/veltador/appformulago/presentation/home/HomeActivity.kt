@@ -49,6 +49,7 @@ import co.veltador.appformulago.presentation.auth.LoginActivity
 import co.veltador.appformulago.presentation.home.team_selection.TabletTeamSelectionDialog
 import co.veltador.appformulago.presentation.home.team_selection.TeamSelectionDialog
 import co.veltador.appformulago.presentation.profile.ProfileActivity
+import co.veltador.appformulago.presentation.home.pinAppShortcut as requestPinAppShortcut
 import co.veltador.geofencing.AppConfig
 import co.veltador.geofencing.GeofencingServiceManager
 import co.veltador.geofencing.service.WebhookServiceAPI
@@ -132,7 +133,7 @@ class HomeActivity :
                 Log.e("called", shortcutId)
 
                 val extras = intent.extras
-                Log.e("extra", extras?.toJson().toString())
+                Log.e("extra", extras?.keySet().toString())
                 viewModel.savePinAppShortcut(shortcutId)
             }
         }
@@ -342,21 +343,21 @@ class HomeActivity :
         SharePreferenceUtils.putLong(
             context = this,
             key = "last_time_request_notification_permission",
-            value = System.currentTimeMillis()
+            data = System.currentTimeMillis()
         )
 
     }
 
     private fun initReactNativeHost() {
-        val liveData = appLoaderViewModel.getAppLoaderState()
+        val liveData = appLoaderViewModel.appLoaderState
 
         // The observer is bound to this activity's lifecycle. The host view is shown only for
         // Ready with both a selected app and a selected team; every other state hides it.
         liveData.observe(this) {
 
             if (it is AppLoaderState.Ready) {
-                val currentApp = viewModel.currentSelectedApp_2
-                val teamId = viewModel.currentSelectedTeam_2?.id
+                val currentApp = viewModel.getCurrentSelectedAppValue()
+                val teamId = viewModel.getCurrentSelectedTeamValue()?.id
 
                 if (currentApp != null && teamId != null) {
                     // Existing views are cleared before a new fragment is added, so a reload does
@@ -381,19 +382,19 @@ class HomeActivity :
 
     @Composable
     fun Content(colors: AppColors, typography: AppTypography) {
-        val currentSelectedTeam = viewModel.currentSelectedTeam.collectAsState(null)
+        val currentSelectedTeam = viewModel.getCurrentSelectedTeam().collectAsState(null)
         val userAvatarUrl = viewModel.userAvatarUrl.collectAsState(initial = null).value
         val unpinApps = viewModel.unpinApps.collectAsState(initial = null).value
         val pinApps = viewModel.pinApps.collectAsState(initial = emptyList()).value
         val pinAppIds = viewModel.pinAppIds.collectAsState(initial = setOf()).value
         val pinAppShortcutIds = viewModel.pinAppOnShortcutIds.collectAsState(initial = setOf()).value
         val isTablet = resources.getBoolean(R.bool.isTablet)
-        val selectedApp = viewModel.currentSelectedApp.collectAsState(initial = null).value
+        val selectedApp = viewModel.getCurrentSelectedApp().collectAsState(initial = null).value
 
-        val appLoaderState = appLoaderViewModel.getAppLoaderState()
+        val appLoaderState = appLoaderViewModel.appLoaderState
             .observeAsState(initial = AppLoaderState.Initialized).value
         val reactViewAttachedState =
-            appLoaderViewModel.getOnReactViewAttached().collectAsState(initial = false).value
+            appLoaderViewModel.onReactViewAttached.collectAsState(initial = false).value
 
         Log.e("team", "${currentSelectedTeam.value?.brandUrl}")
 
@@ -402,20 +403,20 @@ class HomeActivity :
             // Both buttons toggle the same flag.
             var isDeskModeEnable by remember { mutableStateOf(false) }
             HomeScreenWithAppLoader(
-                currentTeam = currentSelectedTeam.value,
+                team = currentSelectedTeam.value,
                 apps = unpinApps,
                 pinApps = pinApps,
-                isReactViewAttached = reactViewAttachedState,
+                isReactRootViewReadyToShow = reactViewAttachedState,
                 pinAppIds = pinAppIds,
                 pinAppOnShortcutIds = pinAppShortcutIds,
                 userAvatarUrl = userAvatarUrl,
                 typography = typography,
                 colors = colors,
-                profileClick = upBtnClick@{
+                onUserAvatarClicked = upBtnClick@{
                     val intent = Intent(this@HomeActivity, ProfileActivity::class.java)
                     startActivity(intent)
                 },
-                onTeamClick = {
+                onTeamClicked = {
                     if (supportFragmentManager.findFragmentByTag(TabletTeamSelectionDialog::class.simpleName) == null) {
                         TabletTeamSelectionDialog().show(
                             supportFragmentManager,
@@ -423,7 +424,7 @@ class HomeActivity :
                         )
                     }
                 },
-                onAppClick = {
+                onAppClicked = {
                     Log.e("click app", "id: ${it.id}")
                     currentSelectedTeam.value?.id?.let { teamId ->
                         viewModel.updateSelectedApp(it)
@@ -436,14 +437,14 @@ class HomeActivity :
                         )
                     }
                 },
-                onDeskModeClicked = {
+                onSideBarExpandClicked = {
                     isDeskModeEnable = !isDeskModeEnable
                 },
-                onCloseButtonClick = {
+                onSideBarCollapsedClicked = {
                     isDeskModeEnable = !isDeskModeEnable
                 },
-                onReloadButtonClick = {
-                    val appId = viewModel.currentSelectedApp_2?.id
+                onRetryClicked = {
+                    val appId = viewModel.getCurrentSelectedAppValue()?.id
                     currentSelectedTeam.value?.id?.let { teamId ->
                         if (appId != null) {
                             appLoaderViewModel.startAppLoaderFlow(
@@ -454,42 +455,42 @@ class HomeActivity :
                         }
                     }
                 },
-                pinApp = {
+                onAppPinClicked = {
                     viewModel.pinApp(it.id)
                 },
-                unPinApp = {
+                onAppUnPinClicked = {
                     viewModel.unpinApp(it.id)
                 },
-                unPinAppOnShortcut =  {
+                onAppUnPinShortCutClicked =  {
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                         viewModel.unPinAppShortcut(this@HomeActivity, it.id)
                     }
                 },
-                pinAppOnShortcut = {
+                onAppPinShortCutClicked = {
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-                        viewModel.pinAppShortcut(this@HomeActivity, it)
+                        viewModel.viewModelScope.launch(Dispatchers.IO) { viewModel.requestPinAppShortcut(this@HomeActivity, it) }
                     }
                 },
                 selectedApp = selectedApp,
                 appLoaderState = appLoaderState,
-                isDeskModeEnable = isDeskModeEnable,
+                isSideBarExpanded = isDeskModeEnable,
                 rootView = reactNativeRootView
             )
         } else {
             HomeScreen(
-                currentTeam = currentSelectedTeam.value,
-                apps = unpinApps,
+                item = currentSelectedTeam.value,
+                list = unpinApps,
                 pinAppIds = pinAppIds,
                 pinApps = pinApps,
                 pinAppOnShortcutIds = pinAppShortcutIds,
                 userAvatarUrl = userAvatarUrl,
                 colors = colors,
                 typography = typography,
-                profileClick = upBtnClick@{
+                onUserAvatarClicked = upBtnClick@{
                     val intent = Intent(this@HomeActivity, ProfileActivity::class.java)
                     startActivity(intent)
                 },
-                onTeamClick = {
+                onTeamClicked = {
                     if (supportFragmentManager.findFragmentByTag(TeamSelectionDialog::class.simpleName) == null) {
                         TeamSelectionDialog().show(
                             supportFragmentManager,
@@ -497,7 +498,7 @@ class HomeActivity :
                         )
                     }
                 },
-                onAppClick = { selectedAppToLandTo ->
+                onAppClicked = { selectedAppToLandTo ->
                     val intent = Intent(this@HomeActivity, AppLoaderActivity::class.java).apply {
                         putExtra("appId", selectedAppToLandTo.id)
                         putExtra("logoURL", selectedAppToLandTo.logoUrl)
@@ -510,20 +511,20 @@ class HomeActivity :
                     }
                     startActivity(intent)
                 },
-                pinApp = {
+                onAppPinClicked = {
                     viewModel.pinApp(it.id)
                 },
-                unPinApp = {
+                onAppUnPinClicked = {
                     viewModel.unpinApp(it.id)
                 },
-                unPinAppOnShortcut =  {
+                onAppUnPinShortCutClicked =  {
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                         viewModel.unPinAppShortcut(this@HomeActivity, it.id)
                     }
                 },
-                pinAppOnShortcut = {
+                onAppPinShortCutClicked = {
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-                        viewModel.pinAppShortcut(this@HomeActivity, it)
+                        viewModel.viewModelScope.launch(Dispatchers.IO) { viewModel.requestPinAppShortcut(this@HomeActivity, it) }
                     }
                 }
             )
@@ -561,7 +562,7 @@ class HomeActivity :
         val reactNativeFragment = CustomReactFragment.newInstance("AppFormula", args)
 
         supportFragmentManager.beginTransaction()
-            .add(
+            .replace(
                 R.id.appHostView,
                 reactNativeFragment,
                 "reactNativeFragment"

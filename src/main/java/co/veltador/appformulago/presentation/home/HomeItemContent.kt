@@ -8,7 +8,7 @@ import co.veltador.appformulago.base.theme.AppColors
 import co.veltador.appformulago.base.theme.AppTypography
 
 /**
- * Renders one grid cell. Every item here is passed isShownOnHome = true, whatever its pin state.
+ * Renders one grid cell. Every item here is passed isAppPined = true, whatever its pin state.
  */
 class HomeItemContent(
     private val items: List<AppItem>,
@@ -34,11 +34,11 @@ class HomeItemContent(
         // across recompositions until either one changes.
         AppItemView(
             index = index,
-            app = item,
+            item = item,
             colors = colors,
             typography = typography,
-            isShownOnHome = true,
-            isShownAsWidgetShortcut = isShownAsWidgetShortcut,
+            isAppPined = true,
+            isAppPinedOnShortcut = isShownAsWidgetShortcut,
             onAppClicked = remember(onAppClicked, item) { HomeAppClickLambda(onAppClicked, item) },
             onAppPinClicked = remember(onAppPinClicked, item) {
                 HomeAppPinLambda(onAppPinClicked, item)
@@ -46,10 +46,10 @@ class HomeItemContent(
             onAppUnPinClicked = remember(onAppUnPinClicked, item) {
                 HomeAppUnPinLambda(onAppUnPinClicked, item)
             },
-            onAppUnPinShortcutClicked = remember(onAppUnPinShortCutClicked, item) {
+            onAppUnPinShortCutClicked = remember(onAppUnPinShortCutClicked, item) {
                 HomeAppUnPinShortcutLambda(onAppUnPinShortCutClicked, item)
             },
-            onAppPinShortcutClicked = remember(onAppPinShortCutClicked, item) {
+            onAppPinShortCutClicked = remember(onAppPinShortCutClicked, item) {
                 HomeAppPinShortcutLambda(onAppPinShortCutClicked, item)
             },
         )

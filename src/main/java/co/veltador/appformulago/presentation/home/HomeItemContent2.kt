@@ -37,11 +37,11 @@ class HomeItemContent2(
         // across recompositions until either one changes.
         AppItemView(
             index = index,
-            app = item,
+            item = item,
             colors = colors,
             typography = typography,
-            isShownOnHome = isPinApp,
-            isShownAsWidgetShortcut = isShownAsWidgetShortcut,
+            isAppPined = isPinApp,
+            isAppPinedOnShortcut = isShownAsWidgetShortcut,
             onAppClicked = remember(onAppClicked, item) { HomeAppClickLambda2(onAppClicked, item) },
             onAppPinClicked = remember(onAppPinClicked, item) {
                 HomeAppPinLambda2(onAppPinClicked, item)
@@ -49,10 +49,10 @@ class HomeItemContent2(
             onAppUnPinClicked = remember(onAppUnPinClicked, item) {
                 HomeAppUnPinLambda2(onAppUnPinClicked, item)
             },
-            onAppUnPinShortcutClicked = remember(onAppUnPinShortCutClicked, item) {
+            onAppUnPinShortCutClicked = remember(onAppUnPinShortCutClicked, item) {
                 HomeAppUnPinShortcutLambda2(onAppUnPinShortCutClicked, item)
             },
-            onAppPinShortcutClicked = remember(onAppPinShortCutClicked, item) {
+            onAppPinShortCutClicked = remember(onAppPinShortCutClicked, item) {
                 HomeAppPinShortcutLambda2(onAppPinShortCutClicked, item)
             },
         )

@@ -331,6 +331,8 @@ fun Sidebar(
         ) {
             item {
                 // team header
+                HeaderTeam(userAvatarUrl, currentSelectedTeam?.brandUrl, currentSelectedTeam?.name, colors, isSideBarExpanded,
+                    typography = typography, onUserAvatarClicked = onUserAvatarClicked, onTeamClicked = onTeamClicked)
             }
 
             if (isSideBarExpanded && pinApps.isNotEmpty()) {

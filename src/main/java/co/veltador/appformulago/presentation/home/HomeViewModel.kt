@@ -52,7 +52,7 @@ import kotlinx.coroutines.flow.transformLatest
 
 @HiltViewModel
 class HomeViewModel @Inject constructor(
-    @ApplicationContext private val context: Context,
+    @ApplicationContext internal val context: Context,
     private val getTeams: GetTeams,
     getAppsByTeamId: GetAppsByTeamId,
     private val getAppById: GetAppById,
@@ -61,7 +61,7 @@ class HomeViewModel @Inject constructor(
     private val getAllPinApps: GetAllPinApps,
     private val pinAnApp: PinAnApp,
     private val unpinAnApp: UnpinApp,
-    private val pinAppShortcutUseCase: PinAppShortcutUseCase
+    internal val pinAppShortcutUseCase: PinAppShortcutUseCase
 ) : BaseViewModel() {
 
     private val currentSelectedTeam = MutableStateFlow<TeamItem?>(null)
@@ -80,7 +80,7 @@ class HomeViewModel @Inject constructor(
             TeamItem(
                 id = it.id,
                 name = it.name,
-                logoURL = it.logoURL?.appendImageResolution(200, 200),
+                brandUrl = it.logoURL?.appendImageResolution(200, 200),
                 role = it.role
             )
         }
@@ -108,15 +108,11 @@ class HomeViewModel @Inject constructor(
     val selectableTeamItems: Flow<List<TeamItemSelectable>> = combine(
         teams, getLocalSelectedTeam()
     ) { teams, localSelectedTeam ->
-        teams.map { team ->
-            TeamItemSelectable(
-                teamItem = team, selected = team.id == localSelectedTeam?.id
-            )
-        }
+        selectableTeamItems(teams, localSelectedTeam)
     }
 
     val userAvatarUrl = getUserProfile.load().mapLatest urlMapLatest@{
-        return@urlMapLatest it?.avatarURL
+        return@urlMapLatest it?.profileImageURL
     }
 
     /**
@@ -127,13 +123,13 @@ class HomeViewModel @Inject constructor(
         currentSelectedTeam.transformLatest<TeamItem?, List<AppItem>> { selectedTeam ->
             val teamId = selectedTeam?.id
             if (teamId != null) {
-                emitAll(getAppsByTeamId.load(teamId).mapLatest { apiApps ->
+                emitAll(getAppsByTeamId.load(teamId, selectedTeam.role).mapLatest { apiApps ->
                     return@mapLatest apiApps.map {
                         AppItem(
                             id = it.id,
-                            name = it.name,
-                            logoURL = it.logoURL,
-                            appDomainPrefix = it.appDomainPrefix,
+                            title = it.name,
+                            logoUrl = it.logoURL,
+                            appBaseURL = it.appDomainPrefix,
                             accentColor = it.accentColor,
                             descriptorLastUpdatedAt = it.descriptorLastUpdatedAt,
                             teamId = teamId
@@ -146,7 +142,7 @@ class HomeViewModel @Inject constructor(
         }
 
     val pinAppIds = getAllPinApps.invoke().mapLatest {
-        return@mapLatest it.map { pinApps -> pinApps.appId }.toSet()
+        return@mapLatest it.map { pinApps -> pinApps.id }.toSet()
     }
 
     /**
@@ -157,12 +153,12 @@ class HomeViewModel @Inject constructor(
         return@combine inputApps.filter { pinAppIds.contains(it.id) }
     }.flowOn(Dispatchers.IO)
 
-    val pinAppOnShortcutIds = pinAppShortcutUseCase.getAllPinApps().mapLatest {
-        return@mapLatest it.map { pinApps -> pinApps.appId }.toSet()
+    val pinAppOnShortcutIds = pinAppShortcutUseCase.allPinApps.mapLatest {
+        return@mapLatest it.map { pinApps -> pinApps.id }.toSet()
     }
 
     val unpinApps = combine(apps, pinAppIds) { inputApps, pinAppIds ->
-        return@combine inputApps.filter { !pinAppIds.contains(it.id) }.sortedBy { it.name }
+        return@combine inputApps.filter { !pinAppIds.contains(it.id) }.sortedBy { it.title }
     }.flowOn(Dispatchers.IO)
 
     fun getApps() = apps
@@ -190,6 +186,8 @@ class HomeViewModel @Inject constructor(
                 // Shortcut ids are app ids (pinAppShortcut builds them from app.id), so launcher
                 // pins can be matched straight against appId.
                 if (shortcutManager.isRequestPinShortcutSupported) {
+                    // refresh the pinned shortcuts' labels, icons and intents as the apps change
+                    launch { ShortcutSyncFlow(getTeams.loadAppWithTeamId(), shortcutManager, this@HomeViewModel).collect(ShortcutUpdateLogger) }
                     // keep the stored shortcut pins in line with the launcher's pinned shortcuts
                     getTeams.loadAppWithTeamId().map { appsWithTeamId: ArrayList<AppWithTeamId> ->
                         val pinnedShortcutIds = shortcutManager.pinnedShortcuts.map { it.id }
@@ -240,7 +238,7 @@ class HomeViewModel @Inject constructor(
             if (shortcutManager.isRequestPinShortcutSupported) {
                 val loader = Coil.imageLoader(context)
                 val result = loader.execute(
-                    ImageRequest.Builder(context).data(app.logoURL?.appendImageResolution(500, 500))
+                    ImageRequest.Builder(context).data(app.logoUrl?.appendImageResolution(500, 500))
                         .size(500).build()
                 )
                 var bitmap: Bitmap? = null
@@ -287,8 +285,8 @@ class HomeViewModel @Inject constructor(
                 // The shortcut id is the app id, which the init sync and unPinAppShortcut depend
                 // on.
                 val shortcut = ShortcutInfo.Builder(context, app.id).also {
-                    it.setShortLabel(app.name)
-                    it.setLongLabel(app.name)
+                    it.setShortLabel(app.title)
+                    it.setLongLabel(app.title)
                     // This restarts the launcher task and carries the app id in the deep link, so
                     // tapping the shortcut opens that app.
                     it.setIntent(Intent.makeRestartActivityTask(
@@ -353,7 +351,7 @@ class HomeViewModel @Inject constructor(
             TeamItem(
                 id = apiTeam.id,
                 name = apiTeam.name,
-                logoURL = apiTeam.logoURL?.appendImageResolution(200, 200),
+                brandUrl = apiTeam.logoURL?.appendImageResolution(200, 200),
                 role = apiTeam.role
             )
         } else {
@@ -373,9 +371,9 @@ class HomeViewModel @Inject constructor(
         if (app != null) {
             currentSelectedApp.value = AppItem(
                 id = app.id,
-                name = app.name,
-                logoURL = app.logoURL,
-                appDomainPrefix = app.appDomainPrefix,
+                title = app.name,
+                logoUrl = app.logoURL,
+                appBaseURL = app.appDomainPrefix,
                 accentColor = app.accentColor,
                 descriptorLastUpdatedAt = app.descriptorLastUpdatedAt,
                 teamId = team.id

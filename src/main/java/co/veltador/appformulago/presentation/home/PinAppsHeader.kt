@@ -31,3 +31,7 @@ private class PinAppsHeader(
         )
     }
 }
+
+@Composable
+fun LazyGridItemScope.PinnedSectionHeader(typography: AppTypography, colors: AppColors) =
+    with(PinAppsHeader(typography, colors)) { invoke() }

@@ -22,3 +22,7 @@ private class PinMenuItemLabel(
         )
     }
 }
+
+@Composable
+fun RowScope.PinMenuItemText(isAppPinned: Boolean, typography: AppTypography, colors: AppColors) =
+    with(PinMenuItemLabel(isAppPinned, typography, colors)) { invoke() }

@@ -19,3 +19,9 @@ internal class PinShortcutRequester(
         return shortcutManager.requestPinShortcut(pinShortcutInfo, successCallback.intentSender)
     }
 }
+
+internal suspend fun CoroutineScope.pinShortcut(
+    shortcutManager: ShortcutManager,
+    shortcutInfo: ShortcutInfo,
+    pinPendingIntent: PendingIntent
+) = PinShortcutRequester(shortcutManager, shortcutInfo, pinPendingIntent)(this)

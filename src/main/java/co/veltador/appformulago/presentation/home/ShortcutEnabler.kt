@@ -15,3 +15,6 @@ internal class ShortcutEnabler(
         shortcutManager.enableShortcuts(listOf(app.id))
     }
 }
+
+internal suspend fun CoroutineScope.ensureShortcutEnabled(shortcutManager: ShortcutManager, app: AppItem) =
+    ShortcutEnabler(shortcutManager, app)(this)

@@ -31,3 +31,7 @@ private class ShortcutPinMenuItemLabel(
         )
     }
 }
+
+@Composable
+fun RowScope.ShortcutMenuItemText(isAppPinnedOnShortcut: Boolean, typography: AppTypography, colors: AppColors) =
+    with(ShortcutPinMenuItemLabel(isAppPinnedOnShortcut, typography, colors)) { invoke() }

@@ -15,7 +15,7 @@ internal class TeamAppItemsMapper(
                 id = app.id,
                 title = app.name,
                 logoUrl = app.logoURL,
-                prefix = app.appDomainPrefix,
+                appBaseURL = app.appDomainPrefix,
                 accentColor = app.accentColor,
                 descriptorLastUpdatedAt = app.descriptorLastUpdatedAt,
                 teamId = team.id
@@ -23,3 +23,8 @@ internal class TeamAppItemsMapper(
         }
     }
 }
+
+/** The apps of one team as the home screen lists them; null while no team is chosen. */
+typealias HomeAppsLoadingModel = List<AppItem>
+
+suspend fun List<App>.mapAppsForTeam(team: TeamItem): HomeAppsLoadingModel = TeamAppItemsMapper(team)(this)

@@ -1,6 +1,6 @@
 package co.veltador.appformulago.presentation.home
 
-private class PinnedAppClickAction(
+class HomeAppClickLambda(
     private val onAppClicked: (AppItem) -> Unit,
     private val item: AppItem,
 ) : () -> Unit {

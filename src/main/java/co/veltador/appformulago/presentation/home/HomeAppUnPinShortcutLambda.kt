@@ -1,6 +1,6 @@
 package co.veltador.appformulago.presentation.home
 
-private class PinnedShortcutUnpinAction(
+class HomeAppUnPinShortcutLambda(
     private val onAppUnPinShortCutClicked: (AppItem) -> Unit,
     private val item: AppItem,
 ) : () -> Unit {

@@ -1,6 +1,6 @@
 package co.veltador.appformulago.presentation.home
 
-private class AllAppClickAction(
+class HomeAppClickLambda2(
     private val onAppClicked: (AppItem) -> Unit,
     private val item: AppItem,
 ) : () -> Unit {

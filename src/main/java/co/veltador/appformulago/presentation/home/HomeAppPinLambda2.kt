@@ -1,6 +1,6 @@
 package co.veltador.appformulago.presentation.home
 
-private class PinnedAppPinAction(
+class HomeAppPinLambda2(
     private val onAppPinClicked: (AppItem) -> Unit,
     private val item: AppItem,
 ) : () -> Unit {

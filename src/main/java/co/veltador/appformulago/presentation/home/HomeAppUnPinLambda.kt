@@ -1,6 +1,6 @@
 package co.veltador.appformulago.presentation.home
 
-private class PinnedAppUnpinAction(
+class HomeAppUnPinLambda(
     private val onAppUnPinClicked: (AppItem) -> Unit,
     private val item: AppItem,
 ) : () -> Unit {

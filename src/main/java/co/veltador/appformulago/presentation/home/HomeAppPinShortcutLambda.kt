@@ -1,6 +1,6 @@
 package co.veltador.appformulago.presentation.home
 
-private class PinnedShortcutPinAction(
+class HomeAppPinShortcutLambda(
     private val onAppPinShortCutClicked: (AppItem) -> Unit,
     private val item: AppItem,
 ) : () -> Unit {
