@@ -57,5 +57,6 @@ fun isEmailValid(email: String): Boolean = Patterns.EMAIL_ADDRESS.matcher(email)
 fun String.appendImageResolution(width: Int, height: Int): String =
     this + (if (contains('?')) "&" else "?") + "width=$width&height=$height"
 
+@JvmName("appendImageResolutionOf")
 fun appendImageResolution(url: String?, width: Int, height: Int): String? =
     url?.appendImageResolution(width, height)

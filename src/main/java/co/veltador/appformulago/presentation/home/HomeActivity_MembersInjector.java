@@ -6,7 +6,10 @@ import co.veltador.appformulago.domain.usecase.GetUserLoginState;
 import co.veltador.appformulago.domain.usecase.SendPushToken;
 import co.veltador.appformulago.domain.usecase.SignOut;
 
+import co.veltador.appformulago.data.di.FirebaseDescriptorSyncService;
+import co.veltador.appformulago.data.di.FirebaseEmailSyncService;
 import dagger.MembersInjector;
+import dagger.internal.InjectedFieldSignature;
 
 import javax.inject.Provider;
 
@@ -59,11 +62,15 @@ public final class HomeActivity_MembersInjector implements MembersInjector<HomeA
 
   // These setters assign fields directly, so the fields must stay non-private. They are static, so
   // they can be called without an injector instance.
+  @InjectedFieldSignature("co.veltador.appformulago.presentation.home.HomeActivity.firebaseDescriptorSyncService")
+  @FirebaseDescriptorSyncService
   public static void injectFirebaseDescriptorSyncService(HomeActivity instance,
       SyncService firebaseDescriptorSyncService) {
     instance.firebaseDescriptorSyncService = firebaseDescriptorSyncService;
   }
 
+  @InjectedFieldSignature("co.veltador.appformulago.presentation.home.HomeActivity.firebaseEmailSyncService")
+  @FirebaseEmailSyncService
   public static void injectFirebaseEmailSyncService(HomeActivity instance,
       SyncService firebaseEmailSyncService) {
     instance.firebaseEmailSyncService = firebaseEmailSyncService;
