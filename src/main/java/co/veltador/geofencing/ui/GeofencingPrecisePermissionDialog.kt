@@ -98,7 +98,7 @@ internal class GeofencingPrecisePermissionDialog : BaseGeofencingDialog() {
         // per-team app flows stop emitting.
         return this.teamRepository.getTeams().transformLatest { teams: List<Team> ->
             val flows: List<Flow<Team?>> = teams.map { team: Team ->
-                this.appRepository.getApps(team.id).mapLatest { apps: List<App> ->
+                appRepository.getApps(team.id).mapLatest { apps: List<App> ->
                     val hasWebhooks: Boolean = apps.any { it.webHooks.isNotEmpty() }
                     if (hasWebhooks) team else null
                 }
