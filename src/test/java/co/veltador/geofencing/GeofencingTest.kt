@@ -10,7 +10,8 @@ import androidx.appcompat.app.AppCompatActivity
 import androidx.fragment.app.DialogFragment
 import androidx.test.core.app.ApplicationProvider
 import androidx.work.Configuration
-import androidx.work.WorkManager
+import androidx.work.impl.WorkManagerImpl
+import androidx.work.impl.utils.taskexecutor.WorkManagerTaskExecutor
 import androidx.work.WorkerFactory
 import androidx.work.WorkerParameters
 import co.veltador.appformulago.data.di.ServiceModule
@@ -103,11 +104,13 @@ class GeofencingTest {
     @Test
     fun enteringTheFenceCallsTheWebhookWithTheUsersToken() {
         val server = DevServer.start(File("stubs/server-data"))
-        WorkManager.initialize(app, Configuration.Builder().setWorkerFactory(object : WorkerFactory() {
+        // WorkManager of this application, building the worker through its generated factories.
+        val configuration = Configuration.Builder().setWorkerFactory(object : WorkerFactory() {
             override fun createWorker(appContext: Context, workerClassName: String, workerParameters: WorkerParameters) =
                 HandleGeofencingTriggerWorker_Factory { AppHookProvider_Factory.create({ app }, { webhookApi }).get() }
                     .get(appContext, workerParameters)
-        }).build())
+        }).build()
+        WorkManagerImpl.setDelegate(WorkManagerImpl(app, configuration, WorkManagerTaskExecutor(configuration.taskExecutor)))
         grantLocation()
         startManager()
         waitFor { runBlocking { hooks.getAppHookByHookId("wh-1", "app-1") } }
