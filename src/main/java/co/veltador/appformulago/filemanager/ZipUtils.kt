@@ -130,6 +130,8 @@ fun unzip(
                 if (!newDir.isDirectory) newDir.mkdirs()
             } else {
                 try {
+                    // A zip may list a file without its folder entry.
+                    File(fileName).parentFile?.mkdirs()
                     BufferedOutputStream(FileOutputStream(fileName)).use { bos ->
                         zip.copyTo(bos)
                     }
