@@ -2,6 +2,7 @@ package co.veltador.appformulago
 
 import android.app.Activity
 import android.os.Looper
+import android.provider.Settings
 import androidx.test.core.app.ApplicationProvider
 import co.veltador.appformulago.presentation.auth.LoginActivity
 import co.veltador.appformulago.presentation.home.HomeActivity
@@ -40,6 +41,8 @@ class AppStartTest {
     @Before
     fun seed() {
         FirebaseStandIn.reset()
+        // A device has its ANDROID_ID from the start (the app reads it for the online status).
+        Settings.Secure.putString(null, Settings.Secure.ANDROID_ID, "device-1")
     }
 
     private fun signInBeforeLaunch(email: String) {

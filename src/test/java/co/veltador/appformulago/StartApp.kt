@@ -5,6 +5,7 @@ import android.content.Intent
 import android.graphics.Bitmap
 import android.graphics.Canvas
 import android.os.Looper
+import android.provider.Settings
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
@@ -42,6 +43,7 @@ class StartApp {
     fun start() {
         DevServer.start(File("stubs/server-data"))
         FirebaseStandIn.reset()
+        Settings.Secure.putString(null, Settings.Secure.ANDROID_ID, "robolectric-device")
         System.getProperty("start.email")?.let { email ->
             FirebaseAuth.getInstance().signInWithEmailAndPassword(email, System.getProperty("start.password") ?: "")
         }

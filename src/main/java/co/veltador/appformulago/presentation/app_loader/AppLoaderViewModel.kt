@@ -28,6 +28,7 @@ import javax.inject.Inject
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
+import kotlinx.coroutines.flow.filterNotNull
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.SharedFlow
@@ -57,11 +58,11 @@ class AppLoaderViewModel @Inject constructor(
     private val _appLoaderState = MutableLiveData<AppLoaderState>(AppLoaderState.Initialized)
     val appLoaderState: LiveData<AppLoaderState> get() = _appLoaderState
 
-    val app: SharedFlow<App> = getAppById.load(prefTeamId, prefAppId).shareIn(
+    val app: SharedFlow<App> = getAppById.load(prefTeamId, prefAppId).filterNotNull().shareIn(
         viewModelScope, SharingStarted.Lazily, 1
     )
 
-    val teamDetails: Flow<TeamDetails> = getTeamDetails.load(prefTeamId)
+    val teamDetails: Flow<TeamDetails> = getTeamDetails.load(prefTeamId).filterNotNull()
 
     private val _onReactViewAttached = MutableStateFlow(false)
     val onReactViewAttached: Flow<Boolean> = _onReactViewAttached
@@ -203,11 +204,11 @@ class AppLoaderViewModel @Inject constructor(
             return if (descriptor != null) {
                 saveAppDescriptor.call(
                     descriptorId = descriptor.descriptorId,
-                    descriptorContentJson = descriptor.descriptorContentJson,
+                    content = descriptor.descriptorContentJson,
                     appId = appId,
-                    version = descriptor.bundleVersion,
-                    updatedOn = descriptor.createdAt,
-                    lastSync = lastUpdate
+                    bundleVersion = descriptor.bundleVersion,
+                    createdAt = descriptor.createdAt,
+                    lastUpdatedAt = lastUpdate
                 )
                 descriptor.descriptorContentJson
             } else {
