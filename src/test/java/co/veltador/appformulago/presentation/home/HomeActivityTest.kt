@@ -1,0 +1,118 @@
+package co.veltador.appformulago.presentation.home
+
+import android.Manifest
+import android.app.Application
+import android.content.Intent
+import android.content.pm.ShortcutManager
+import android.net.Uri
+import android.provider.Settings
+import androidx.compose.ui.test.junit4.createEmptyComposeRule
+import androidx.compose.ui.test.longClick
+import androidx.compose.ui.test.onAllNodesWithText
+import androidx.compose.ui.test.onNodeWithText
+import androidx.compose.ui.test.performClick
+import androidx.compose.ui.test.performTouchInput
+import androidx.test.core.app.ActivityScenario
+import androidx.test.core.app.ApplicationProvider
+import co.veltador.appformulago.R
+import co.veltador.appformulago.presentation.app_loader.AppLoaderActivity
+import co.veltador.appformulago.presentation.auth.LoginActivity
+import com.google.firebase.auth.FirebaseAuth
+import com.google.firebase.standin.FirebaseStandIn
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Rule
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+
+@RunWith(RobolectricTestRunner::class)
+class HomeActivityTest {
+    @get:Rule
+    val compose = createEmptyComposeRule()
+    private val app = ApplicationProvider.getApplicationContext<Application>()
+
+    @Before
+    fun signedInAsAda() {
+        FirebaseStandIn.reset()
+        Settings.Secure.putString(app.contentResolver, Settings.Secure.ANDROID_ID, "device-1")
+        FirebaseAuth.getInstance().signInWithEmailAndPassword("ada@example.com", "secret123")
+        shadowOf(app).grantPermissions(Manifest.permission.POST_NOTIFICATIONS)
+    }
+
+    private fun shown(text: String) = compose.onAllNodesWithText(text).fetchSemanticsNodes().isNotEmpty()
+
+    private fun waitFor(text: String) = compose.waitUntil(10_000) { shown(text) }
+
+    private fun launchHome(intent: Intent = Intent(app, HomeActivity::class.java)) =
+        ActivityScenario.launch<HomeActivity>(intent).also { waitFor("Field Notes") }
+
+    private fun menu(appName: String, item: Int) {
+        compose.onNodeWithText(appName).performTouchInput { longClick() }
+        compose.onNodeWithText(app.getString(item)).performClick()
+        compose.waitForIdle()
+    }
+
+    @Test
+    fun tapOnAnAppOpensTheAppLoaderWithItsExtras() {
+        launchHome()
+        compose.onNodeWithText("Northwind Field Ops").assertExists()
+        compose.onNodeWithText("Field Notes").performClick()
+
+        val loader = shadowOf(app).nextStartedActivity
+        assertEquals(AppLoaderActivity::class.java.name, loader.component?.className)
+        assertEquals(listOf("app-1", "team-1", "Field Notes", "#2E7D32"),
+            listOf("appId", "teamId", "appName", "accentColor").map { loader.getStringExtra(it) })
+        assertTrue(loader.getStringExtra("appBaseURL")!!.startsWith("https://field-notes."))
+    }
+
+    @Test
+    fun pinMovesAnAppToThePinnedSection() {
+        launchHome()
+        menu("Safety Checklist", R.string.pin_app)
+        waitFor("Pin apps")
+
+        val pinned = compose.onNodeWithText("Safety Checklist").fetchSemanticsNode().boundsInRoot.top
+        val allAppsHeader = compose.onNodeWithText("All apps").fetchSemanticsNode().boundsInRoot.top
+        assertTrue(pinned < allAppsHeader)
+
+        menu("Safety Checklist", R.string.unpin_app)
+        compose.waitUntil(10_000) { !shown("Pin apps") }
+    }
+
+    @Test
+    fun shortcutPinReachesTheLauncherAndIsStored() {
+        launchHome()
+        menu("Inventory", R.string.pin_shortcut_label)
+
+        compose.onNodeWithText("Inventory").performTouchInput { longClick() }
+        waitFor(app.getString(R.string.unpin_shortcut_label))
+        val shortcut = app.getSystemService(ShortcutManager::class.java)!!.pinnedShortcuts.single()
+        assertEquals("app-2", shortcut.id)
+        assertEquals(listOf("app-2", "team-1", "openShortcut"),
+            listOf("appId", "teamId", "action").map { shortcut.intent!!.getStringExtra(it) })
+    }
+
+    @Test
+    fun deepLinkOpensTheAppLoader() {
+        ActivityScenario.launch<HomeActivity>(
+            Intent(Intent.ACTION_VIEW, Uri.parse("formulago://home?appId=app-5&teamId=team-2&action=open"))
+        )
+        val loader = shadowOf(app).nextStartedActivity
+        assertEquals(AppLoaderActivity::class.java.name, loader.component?.className)
+        assertEquals(listOf("app-5", "team-2", "open"), listOf("appId", "teamId", "action").map { loader.getStringExtra(it) })
+    }
+
+    @Test
+    fun deepLinkWithoutAUserGoesToLoginCarryingTheLink() {
+        FirebaseAuth.getInstance().signOut()
+        ActivityScenario.launch<HomeActivity>(
+            Intent(Intent.ACTION_VIEW, Uri.parse("formulago://home?appId=app-1&teamId=team-1&action=preview"))
+        )
+        val login = generateSequence { shadowOf(app).nextStartedActivity }.first { it.hasExtra("appId") }
+        assertEquals(LoginActivity::class.java.name, login.component?.className)
+        assertEquals(listOf("app-1", "team-1", "preview"), listOf("appId", "teamId", "action").map { login.getStringExtra(it) })
+    }
+}
