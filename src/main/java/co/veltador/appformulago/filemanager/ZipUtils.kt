@@ -168,6 +168,7 @@ fun unzipWithProgress(
                     if (!newDir.isDirectory) newDir.mkdirs()
                 } else {
                     try {
+                        File(fileName).parentFile?.mkdirs()
                         BufferedOutputStream(FileOutputStream(fileName)).use { bos ->
                             zip.copyTo(bos)
                         }

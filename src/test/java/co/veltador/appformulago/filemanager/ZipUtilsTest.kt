@@ -45,4 +45,28 @@ class ZipUtilsTest {
         assertFalse(File(context.filesDir, "escape.txt").exists())
         assertEquals(listOf(1 to 3, 2 to 3, 3 to 3), progress)
     }
+
+    @Test
+    fun fastUnzipUnpacksNestedZipsBesideThemselvesAndReportsEachEntryOnce() {
+        val context = ApplicationProvider.getApplicationContext<Context>()
+        val destination = File(context.filesDir, "FormulaBundle")
+        val bundle = ByteArrayOutputStream()
+        ZipOutputStream(bundle).use { zip ->
+            zip.putNextEntry(ZipEntry("android/index.android.bundle"))
+            zip.write("bundle".toByteArray())
+            zip.putNextEntry(ZipEntry("android/assets.zip"))
+            zip.write(zipOf("img/logo.txt" to "logo"))
+            zip.closeEntry()
+        }
+        val progress = mutableListOf<Pair<Int, Int>>()
+
+        val ok = ZipUtils.fastUnzip(context, ByteArrayInputStream(bundle.toByteArray()), destination.path) { current, total ->
+            progress.add(current to total)
+        }
+
+        assertTrue(ok)
+        assertEquals("bundle", File(destination, "android/index.android.bundle").readText())
+        assertEquals("logo", File(destination, "android/assets/img/logo.txt").readText())
+        assertEquals(listOf(1 to 2, 2 to 2), progress)
+    }
 }
