@@ -12,11 +12,13 @@ import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performTouchInput
+import androidx.recyclerview.widget.RecyclerView
 import androidx.test.core.app.ActivityScenario
 import androidx.test.core.app.ApplicationProvider
 import co.veltador.appformulago.R
 import co.veltador.appformulago.presentation.app_loader.AppLoaderActivity
 import co.veltador.appformulago.presentation.auth.LoginActivity
+import co.veltador.appformulago.presentation.home.team_selection.TeamSelectionDialog
 import com.google.firebase.auth.FirebaseAuth
 import com.google.firebase.standin.FirebaseStandIn
 import org.junit.Assert.assertEquals
@@ -93,6 +95,23 @@ class HomeActivityTest {
         assertEquals("app-2", shortcut.id)
         assertEquals(listOf("app-2", "team-1", "openShortcut"),
             listOf("appId", "teamId", "action").map { shortcut.intent!!.getStringExtra(it) })
+    }
+
+    @Test
+    fun teamSwitchShowsTheOtherTeamsApps() {
+        val scenario = launchHome()
+        compose.onNodeWithText("Northwind Field Ops").performClick()
+        compose.waitForIdle()
+        scenario.onActivity { activity ->
+            val dialog = activity.supportFragmentManager.findFragmentByTag(TeamSelectionDialog::class.simpleName) as TeamSelectionDialog
+            val list: RecyclerView = dialog.binding.rcvLayout
+            list.measure(0, 0); list.layout(0, 0, 1000, 1000)
+            list.findViewHolderForAdapterPosition(1)!!.itemView.findViewById<android.view.View>(R.id.layoutTeamItem).performClick()
+            dialog.binding.btnDone.performClick()
+        }
+        waitFor("Dock Schedule")
+        compose.onNodeWithText("Harbor Logistics").assertExists()
+        assertTrue(!shown("Field Notes"))
     }
 
     @Test
