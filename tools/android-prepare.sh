@@ -3,11 +3,12 @@
 # 1. the AARs' classes.jar and libs/*.jar unpacked into target/classes (test-only AARs into target/test-classes);
 # 2. the libraries' res/ copied and filtered for Debian's aapt (API 29), then one aapt run that writes the R classes
 #    (the app's and each library's package) and target/resources.ap_ for Robolectric;
-# 3. target/src-main: the first commit's sources less the files the pom still leaves out (argument 1, one a line);
+# 3. target/src-main: the first commit's sources less the files the pom still leaves out (argument 2, one a line);
 # 4. the Dagger stage's outputs removed, so that stage 2 compiles again.
 set -euo pipefail
 T=target
-EXCLUDED="${1:-}"
+ANDROID_ALL="$1"   # the android-all jar: ids of the framework attributes that Debian's framework-res lacks
+EXCLUDED="${2:-}"
 FRAMEWORK=/usr/share/android-framework-res/framework-res.apk
 
 unpack() { # $1 aar, $2 destination
@@ -59,6 +60,7 @@ fi
 aapt package -f -m --auto-add-overlay --no-version-vectors \
   -M "$MANIFEST" -I "$FRAMEWORK" "${RES_ARGS[@]}" \
   --extra-packages "$EXTRA" -J "$T/generated-sources/r" -F "$T/resources.ap_"
+python3 tools/patch-r.py "$T/generated-sources/r" "$T/lib-res/dropped-styleable-attrs.txt" "$ANDROID_ALL"
 
 # the sources that join the build
 rm -rf "$T/src-main"; mkdir -p "$T/src-main"

@@ -7,7 +7,8 @@ Usage: filter-res.py <folder of unpacked libraries> <framework-res.apk>
 - format on an android: attr is stripped;
 - -v30 and newer folders are dropped;
 - a forward @id/ in a layout becomes @+id/;
-- a percent dimen becomes a fraction item."""
+- a percent dimen becomes a fraction item.
+The styleable android: attributes dropped here are listed in <folder>/dropped-styleable-attrs.txt, for patch-r.py."""
 import os, re, subprocess, sys, shutil
 
 root, framework = sys.argv[1], sys.argv[2]
@@ -37,6 +38,7 @@ for lib in os.listdir(root):
 def unknown_attr(name):
     return name not in known
 
+dropped = set()
 for lib in os.listdir(root):
     res = os.path.join(root, lib, 'res')
     if not os.path.isdir(res):
@@ -48,6 +50,10 @@ for lib in os.listdir(root):
             p = os.path.join(dirpath, f)
             s = open(p, encoding='utf-8').read()
             o = s
+            for block in re.finditer(r'<declare-styleable name="([^"]+)">(.*?)</declare-styleable>', s, re.S):
+                for a in re.findall(r'<attr [^>]*name="android:([\w.]+)"', block.group(2)):
+                    if unknown_attr(a):
+                        dropped.add((block.group(1).replace('.', '_'), a))
             s = re.sub(r'<macro name="[^"]+">[^<]*</macro>\s*', '', s)
             s = re.sub(r'@macro/([\w.]+)', lambda m: macros.get(m.group(1), m.group(0)), s)
             s = re.sub(r'<id name="([^"]+)"\s*/>', r'<item type="id" name="\1"/>', s)
@@ -61,3 +67,6 @@ for lib in os.listdir(root):
                 s = re.sub(r'"@id/', '"@+id/', s)
             if s != o:
                 open(p, 'w', encoding='utf-8').write(s)
+
+with open(os.path.join(root, 'dropped-styleable-attrs.txt'), 'w') as out:
+    out.writelines(f'{styleable} {attr}\n' for styleable, attr in sorted(dropped))

@@ -35,6 +35,10 @@ import kotlinx.coroutines.withTimeout
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
+import androidx.lifecycle.Lifecycle
+import org.junit.Assert.assertFalse
+import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowDialog
 import org.junit.Before
 import org.junit.Rule
 import org.junit.Test
@@ -138,4 +142,27 @@ class ProfileJobsTest {
 
     private fun androidx.compose.ui.test.junit4.ComposeTestRule.onAllNodesWithTextCount(text: String) =
         onAllNodes(androidx.compose.ui.test.hasText(text)).fetchSemanticsNodes().size
+
+    @Test
+    @Config(instrumentedPackages = ["co.veltador.appformulago.MainApplication"])
+    fun theReturnFromBiometricEnrolmentIsNotLockedButLaterReturnsAre() {
+        sensor.setCanAuthenticate(false)
+        sensor.setAuthenticatorType(BiometricManager.BIOMETRIC_ERROR_NONE_ENROLLED)
+        val scenario = ActivityScenario.launch(ProfileActivity::class.java)
+        compose.onNode(isToggleable()).performClick()
+        (ShadowDialog.getLatestDialog() as androidx.appcompat.app.AlertDialog).getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick()
+        val enrol = shadowOf(scenario.activity()).nextStartedActivityForResult.intent
+        assertEquals(android.provider.Settings.ACTION_BIOMETRIC_ENROLL, enrol.action)
+
+        fun awayFor30s() {
+            scenario.moveToState(Lifecycle.State.STARTED)
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(31))
+            scenario.moveToState(Lifecycle.State.RESUMED)
+        }
+        awayFor30s()
+        assertFalse(runBlocking { app.isApplicationLockedFlow().first() })
+        assertFalse(SharePreferenceUtils.getBool(app, "biometric_enabledu-ada"))
+        awayFor30s()
+        assertTrue(runBlocking { app.isApplicationLockedFlow().first() })
+    }
 }
