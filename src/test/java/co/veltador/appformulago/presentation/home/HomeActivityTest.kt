@@ -6,6 +6,8 @@ import android.content.Intent
 import android.content.pm.ShortcutManager
 import android.net.Uri
 import android.provider.Settings
+import androidx.compose.ui.test.hasClickAction
+import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.longClick
 import androidx.compose.ui.test.onAllNodesWithText
@@ -18,6 +20,7 @@ import androidx.test.core.app.ApplicationProvider
 import co.veltador.appformulago.R
 import co.veltador.appformulago.presentation.app_loader.AppLoaderActivity
 import co.veltador.appformulago.presentation.auth.LoginActivity
+import co.veltador.appformulago.presentation.profile.ProfileActivity
 import co.veltador.appformulago.presentation.home.team_selection.TeamSelectionDialog
 import com.google.firebase.auth.FirebaseAuth
 import com.google.firebase.standin.FirebaseStandIn
@@ -112,6 +115,21 @@ class HomeActivityTest {
         waitFor("Dock Schedule")
         compose.onNodeWithText("Harbor Logistics").assertExists()
         assertTrue(!shown("Field Notes"))
+    }
+
+    @Test
+    fun avatarOpensProfile() {
+        launchHome()
+        compose.onAllNodes(hasClickAction().and(hasText("Northwind Field Ops").not()))[0].performClick()
+        assertEquals(ProfileActivity::class.java.name, shadowOf(app).nextStartedActivity.component?.className)
+    }
+
+    @Test
+    fun aTeamWithoutAppsShowsTheEmptyState() {
+        (1..4).forEach { FirebaseStandIn.write("teams/team-1/apps/app-$it", null) }
+        ActivityScenario.launch<HomeActivity>(Intent(app, HomeActivity::class.java))
+        waitFor(app.getString(R.string.empty_app_title))
+        compose.onNodeWithText(app.getString(R.string.empty_app_msg)).assertExists()
     }
 
     @Test
