@@ -185,7 +185,7 @@ class HomeActivity :
 
         if (isTablet) {
 
-            val composeView = findViewById<ComposeView>(R.id.appCompose)!!
+            val composeView = findViewById<ComposeView>(R.id.appCompose)
             composeView.setContent {
                 AndroidAppTheme {
                     Content(
@@ -197,10 +197,10 @@ class HomeActivity :
 
             // On tablets the React host starts hidden; initReactNativeHost shows it once the
             // loader reaches Ready.
-            findViewById<View>(R.id.appHostView)!!.visibility = View.GONE
+            findViewById<View>(R.id.appHostView).visibility = View.GONE
 
         } else {
-            val composeView = findViewById<ComposeView>(R.id.appCompose)!!
+            val composeView = findViewById<ComposeView>(R.id.appCompose)
             composeView.setContent {
                 AndroidAppTheme {
                     Content(
@@ -362,20 +362,20 @@ class HomeActivity :
                 if (currentApp != null && teamId != null) {
                     // Existing views are cleared before a new fragment is added, so a reload does
                     // not stack content.
-                    findViewById<FrameLayout>(R.id.appHostView)!!.removeAllViews()
+                    findViewById<FrameLayout>(R.id.appHostView).removeAllViews()
                     onAppLoaderReady(
                         state = it,
                         teamId = teamId,
                         app = currentApp
                     )
-                    findViewById<View>(R.id.appHostView)!!.visibility = View.VISIBLE
+                    findViewById<View>(R.id.appHostView).visibility = View.VISIBLE
                 } else {
                     // hide the react-native view
-                    findViewById<View>(R.id.appHostView)!!.visibility = View.GONE
+                    findViewById<View>(R.id.appHostView).visibility = View.GONE
                 }
             } else {
                 // hide the react-native view
-                findViewById<View>(R.id.appHostView)!!.visibility = View.GONE
+                findViewById<View>(R.id.appHostView).visibility = View.GONE
             }
         }
     }

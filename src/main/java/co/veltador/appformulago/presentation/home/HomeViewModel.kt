@@ -182,7 +182,7 @@ class HomeViewModel @Inject constructor(
 
         viewModelScope.launch(Dispatchers.Default) {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-                val shortcutManager = context.getSystemService(ShortcutManager::class.java)!!
+                val shortcutManager = context.getSystemService(ShortcutManager::class.java)
                 // Shortcut ids are app ids (pinAppShortcut builds them from app.id), so launcher
                 // pins can be matched straight against appId.
                 if (shortcutManager.isRequestPinShortcutSupported) {
@@ -234,7 +234,7 @@ class HomeViewModel @Inject constructor(
 
     fun pinAppShortcut(context: Context, app: AppItem) {
         viewModelScope.launch(Dispatchers.IO) {
-            val shortcutManager = context.getSystemService(ShortcutManager::class.java)!!
+            val shortcutManager = context.getSystemService(ShortcutManager::class.java)
             if (shortcutManager.isRequestPinShortcutSupported) {
                 val loader = Coil.imageLoader(context)
                 val result = loader.execute(
@@ -322,7 +322,7 @@ class HomeViewModel @Inject constructor(
             // The stored pin is dropped first. An app cannot remove a pinned launcher shortcut, so
             // the shortcut is only disabled.
             pinAppShortcutUseCase.unPinApp(appId)
-            val shortcutManager = context.getSystemService(ShortcutManager::class.java)!!
+            val shortcutManager = context.getSystemService(ShortcutManager::class.java)
             if (shortcutManager.isRequestPinShortcutSupported) {
                 shortcutManager.disableShortcuts(listOf(appId))
             }

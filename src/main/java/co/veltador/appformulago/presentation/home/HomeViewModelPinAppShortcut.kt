@@ -33,7 +33,7 @@ suspend fun HomeViewModel.pinAppShortcut(
     app: AppItem
 ) {
     val shortcutManager =
-        context.getSystemService(ShortcutManager::class.java)!!
+        context.getSystemService(ShortcutManager::class.java)
     // Skip if the launcher doesn't support pinned shortcut requests.
     if (!shortcutManager.isRequestPinShortcutSupported) return
 

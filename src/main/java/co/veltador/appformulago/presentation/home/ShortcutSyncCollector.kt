@@ -20,7 +20,7 @@ internal class ShortcutSyncCollector<T>(
         val appsUpdated: ArrayList<AppWithTeamId> = value as ArrayList<AppWithTeamId>
         val pinnedShortcuts = shortcutManager.pinnedShortcuts
         // Indexed by id, so each app finds its pinned shortcut in one lookup.
-        val pinnedShortcutsById = pinnedShortcuts.associateBy { it.id }
+        val pinnedShortcutsById = pinnedShortcuts.associateBy(ShortcutInfo::id)
 
         // Apps with no pinned shortcut, or whose logo download returns null, are left out of the
         // update.
