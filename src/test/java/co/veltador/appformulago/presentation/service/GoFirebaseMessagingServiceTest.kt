@@ -46,4 +46,31 @@ class GoFirebaseMessagingServiceTest {
             assertEquals(HomeActivity::class.java.name, it.component?.className)
         }
     }
+
+    @Test
+    fun aPlainMessageShowsItsTextAndAForegroundPreviewOpensHomeAtOnce() {
+        FirebaseStandIn.reset()
+        Settings.Secure.putString(null, Settings.Secure.ANDROID_ID, "robolectric-device")
+        FirebaseAuth.getInstance().signInWithEmailAndPassword("ada@example.com", "secret123")
+        val service = Robolectric.buildService(GoFirebaseMessagingService::class.java).create().get()
+        val notifications = shadowOf(service.getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager)
+        fun settle(done: () -> Boolean) {
+            var waited = 0
+            while (!done() && waited++ < 200) { shadowOf(Looper.getMainLooper()).idle(); Thread.sleep(50) }
+        }
+
+        service.onMessageReceived(RemoteMessage(bundleOf("appID" to "app-2", "teamID" to "team-1", "body" to "Stock count due")))
+        settle { notifications.allNotifications.isNotEmpty() }
+        val shown = shadowOf(notifications.allNotifications.single())
+        assertEquals("Inventory" to "Stock count due", shown.contentTitle.toString() to shown.contentText.toString())
+
+        // Any of the app's screens resumed puts the app in the foreground.
+        Robolectric.buildActivity(android.app.Activity::class.java).setup()
+        service.onMessageReceived(RemoteMessage(bundleOf("appID" to "app-1", "teamID" to "team-1", "body" to "Ready", "requestPreview" to "true")))
+        var home: android.content.Intent? = null
+        settle { home = shadowOf(service.application).nextStartedActivity; home != null }
+        assertEquals(HomeActivity::class.java.name, home!!.component?.className)
+        assertEquals(listOf("app-1", "team-1", "preview"), listOf("appId", "teamId", "action").map { home!!.getStringExtra(it) })
+        assertEquals(1, notifications.allNotifications.size)
+    }
 }
