@@ -10,32 +10,40 @@ import com.google.firebase.auth.FirebaseAuth
 import com.google.firebase.messaging.RemoteMessage
 import com.google.firebase.standin.FirebaseStandIn
 import org.junit.Assert.assertEquals
+import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.experimental.LazyApplication
+import org.robolectric.shadows.ShadowNotificationManager
 
 @RunWith(RobolectricTestRunner::class)
 @LazyApplication(LazyApplication.LazyLoad.ON)
 class GoFirebaseMessagingServiceTest {
+    private lateinit var service: GoFirebaseMessagingService
+    private lateinit var notifications: ShadowNotificationManager
 
-    @Test
-    fun previewMessagesPostNotificationsThatOpenTheirOwnAppAndTeam() {
+    @Before
+    fun signedInAsAda() {
         FirebaseStandIn.reset()
         Settings.Secure.putString(null, Settings.Secure.ANDROID_ID, "robolectric-device")
         FirebaseAuth.getInstance().signInWithEmailAndPassword("ada@example.com", "secret123")
-        val service = Robolectric.buildService(GoFirebaseMessagingService::class.java).create().get()
-        val notifications = shadowOf(service.getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager)
+        service = Robolectric.buildService(GoFirebaseMessagingService::class.java).create().get()
+        notifications = shadowOf(service.getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager)
+    }
 
+    private fun settle(done: () -> Boolean) {
+        var waited = 0
+        while (!done() && waited++ < 200) { shadowOf(Looper.getMainLooper()).idle(); Thread.sleep(50) }
+    }
+
+    @Test
+    fun previewMessagesPostNotificationsThatOpenTheirOwnAppAndTeam() {
         for ((count, appId) in listOf("app-1", "app-3").withIndex()) {
             service.onMessageReceived(RemoteMessage(bundleOf("appID" to appId, "teamID" to "team-1", "body" to "Ready", "requestPreview" to "true")))
-            var waited = 0
-            while (notifications.allNotifications.size <= count && waited++ < 200) {
-                shadowOf(Looper.getMainLooper()).idle()
-                Thread.sleep(50)
-            }
+            settle { notifications.allNotifications.size > count }
         }
 
         val opened = notifications.allNotifications.map { shadowOf(it.contentIntent).savedIntent }
@@ -49,16 +57,6 @@ class GoFirebaseMessagingServiceTest {
 
     @Test
     fun aPlainMessageShowsItsTextAndAForegroundPreviewOpensHomeAtOnce() {
-        FirebaseStandIn.reset()
-        Settings.Secure.putString(null, Settings.Secure.ANDROID_ID, "robolectric-device")
-        FirebaseAuth.getInstance().signInWithEmailAndPassword("ada@example.com", "secret123")
-        val service = Robolectric.buildService(GoFirebaseMessagingService::class.java).create().get()
-        val notifications = shadowOf(service.getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager)
-        fun settle(done: () -> Boolean) {
-            var waited = 0
-            while (!done() && waited++ < 200) { shadowOf(Looper.getMainLooper()).idle(); Thread.sleep(50) }
-        }
-
         service.onMessageReceived(RemoteMessage(bundleOf("appID" to "app-2", "teamID" to "team-1", "body" to "Stock count due")))
         settle { notifications.allNotifications.isNotEmpty() }
         val shown = shadowOf(notifications.allNotifications.single())
