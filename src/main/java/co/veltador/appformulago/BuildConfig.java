@@ -26,7 +26,7 @@ public final class BuildConfig {
 
   public static final boolean IS_NEW_ARCHITECTURE_ENABLED = true;
 
-  public static final String NEXT_PUBLIC_POSTGREST_BASE_URL = server("https://postgrest-api.backend.example");
+  public static final String NEXT_PUBLIC_POSTGREST_BASE_URL = "https://postgrest-api.backend.example";
 
   public static final String POSTFIX_BASE_URL = "onbackend.example";
 

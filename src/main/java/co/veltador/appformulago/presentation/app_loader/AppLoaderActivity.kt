@@ -6,7 +6,6 @@ import android.view.KeyEvent
 import androidx.activity.viewModels
 import androidx.core.app.ActivityCompat
 import androidx.core.os.bundleOf
-import co.veltador.appformulago.BuildConfig
 import co.veltador.appformulago.MainApplication
 import co.veltador.appformulago.R
 import co.veltador.appformulago.base.hide
@@ -144,8 +143,8 @@ class AppLoaderActivity: Hilt_AppLoaderActivity<AppLoaderActivityBinding>(),
                             "teamLogoURL" to it.teamDetails?.logoURL,
                             "teamName" to it.teamDetails?.name,
                             "tenantId" to it.app?.tenantId,
-                            BUNDLE_APP_BASE_URL to "https://${it.app?.appDomainPrefix}.${BuildConfig.POSTFIX_BASE_URL}",
-                            "publicPostgrestBaseUrl" to BuildConfig.NEXT_PUBLIC_POSTGREST_BASE_URL,
+                            BUNDLE_APP_BASE_URL to "https://${it.app?.appDomainPrefix}.apps.example",
+                            "publicPostgrestBaseUrl" to "https://postgrest-api.example",
                             BUNDLE_APP_ACCENT_COLOR to it.app?.accentColor,
                             "description" to it.app?.description,
                             "lastUpdateAt" to it.app?.descriptorLastUpdatedAt,

@@ -506,7 +506,7 @@ class HomeActivity :
                         // Unlike the tablet path, a missing team is sent as an empty string rather
                         // than skipped.
                         putExtra("teamId", currentSelectedTeam.value?.id ?: "")
-                        putExtra("appBaseURL", "https://${selectedAppToLandTo.appBaseURL}.${BuildConfig.POSTFIX_BASE_URL}")
+                        putExtra("appBaseURL", "https://${selectedAppToLandTo.appBaseURL}.apps.platform.example")
                         putExtra("accentColor", selectedAppToLandTo.accentColor)
                     }
                     startActivity(intent)
@@ -547,8 +547,8 @@ class HomeActivity :
             "teamLogoURL" to state.teamDetails?.logoURL,
             "teamName" to state.teamDetails?.name,
             "tenantId" to state.app?.tenantId,
-            "appBaseURL" to "https://${app.appBaseURL}.${BuildConfig.POSTFIX_BASE_URL}",
-            "publicPostgrestBaseUrl" to BuildConfig.NEXT_PUBLIC_POSTGREST_BASE_URL,
+            "appBaseURL" to "https://${app.appBaseURL}.apps.platform.example",
+            "publicPostgrestBaseUrl" to "https://postgrest.platform.example",
             "accentColor" to app.accentColor,
             "lastUpdateAt" to app.descriptorLastUpdatedAt,
             "description" to state.app?.description,

@@ -10,7 +10,6 @@ import android.os.Build
 import android.util.Log
 import androidx.core.app.NotificationCompat
 import androidx.core.content.ContextCompat
-import co.veltador.appformulago.BuildConfig
 import co.veltador.appformulago.MainApplication
 import co.veltador.appformulago.R
 import co.veltador.appformulago.domain.models.App
@@ -99,7 +98,7 @@ class GoFirebaseMessagingService : Hilt_GoFirebaseMessagingService() {
         intent.putExtra("teamId", teamId)
         intent.putExtra("action", "preview")
         // The base URL is built from the app's domain prefix.
-        intent.putExtra("appBaseURL", "https://${app.appDomainPrefix}.${BuildConfig.POSTFIX_BASE_URL}")
+        intent.putExtra("appBaseURL", "https://${app.appDomainPrefix}.apps.example")
         intent.putExtra("accentColor", app.accentColor)
 
         val messageTitle = app.name
