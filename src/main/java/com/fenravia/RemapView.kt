@@ -326,6 +326,8 @@ class RemapView : MapView, OnMapReadyCallback, AccessUserLocationCallback {
             // newLatLngBounds needs a laid-out map, which the size check above ensures.
             map?.moveCamera(CameraUpdateFactory.newLatLngBounds(bounds, 0))
         }
+        // Applied: a later map ready or location grant must not move back to it.
+        pendingRegionToMove = null
     }
 
     @SuppressLint("MissingPermission")

@@ -6,7 +6,7 @@ import android.view.MotionEvent
 import android.view.View
 import co.veltador.appformulago.newarchitecture.RnSession
 import co.veltador.appformulago.newarchitecture.RnTestApp
-import co.veltador.appformulago.newarchitecture.awaitMain
+import co.veltador.appformulago.awaitMain
 import com.facebook.react.bridge.JavaOnlyMap
 import com.google.android.gms.location.DeviceLocation
 import com.google.android.gms.maps.GoogleMap
@@ -84,4 +84,23 @@ class RemapViewTest {
         rn.manager<RemapViewManager>("RemapView").receiveCommand(remap, "moveToCurrentLocation", null)
         awaitMain { map.cameraPosition.target == LatLng(40.4, -3.7) }
     }
+
+    @Test
+    fun aRegionOnceAppliedIsNotReturnedToOnTheLocationGrant() {
+        DeviceLocation.set(52.5, 13.4)
+        val manager = rn.manager<RemapViewManager>("RemapView")
+        val remap = rn.createView<RemapView>("RemapView", region(48.0, 2.0))
+        val map = mapOf(remap)
+        manager.updateProperties(remap, region(41.9, 12.5))
+        manager.updateProperties(remap, JavaOnlyMap.of("showsUserLocation", true))
+        assertEquals(LatLng(41.9, 12.5), map.cameraPosition.target)
+
+        shadowOf(rn.activity.application).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION)
+        rn.activity.onRequestPermissionsResult(10, arrayOf(Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION), intArrayOf(0, 0))
+        assertEquals(LatLng(41.9, 12.5), map.cameraPosition.target)
+        awaitMain { map.cameraPosition.target == LatLng(52.5, 13.4) }
+    }
+
+    private fun region(lat: Double, lng: Double) =
+        JavaOnlyMap.of("focusRegion", JavaOnlyMap.of("latitude", lat, "longitude", lng, "latitudeDelta", 0.2, "longitudeDelta", 0.2))
 }

@@ -9,7 +9,7 @@ import android.content.pm.PackageManager
 import android.provider.Settings
 import co.veltador.appformulago.newarchitecture.RnSession
 import co.veltador.appformulago.newarchitecture.RnTestApp
-import co.veltador.appformulago.newarchitecture.awaitMain
+import co.veltador.appformulago.awaitMain
 import com.google.android.gms.location.DeviceLocation
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -21,6 +21,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowAlarmManager
 import org.robolectric.shadows.ShadowToast
+import org.robolectric.util.ReflectionHelpers
 import java.text.SimpleDateFormat
 import java.util.Calendar
 import java.util.Locale
@@ -64,6 +65,26 @@ class LocalNotificationModuleTest {
         alarm.operation!!.send()
         awaitMain { postedTitles().isNotEmpty() }
         assertEquals(listOf("Standup"), postedTitles())
+    }
+
+    @Test
+    fun aMalformedDateSchedulesNothingAndAGoodOneStillDoes() {
+        val crashes = mutableListOf<Throwable>()
+        val before = Thread.getDefaultUncaughtExceptionHandler()
+        Thread.setDefaultUncaughtExceptionHandler { _, e -> synchronized(crashes) { crashes += e } }
+        shadowOf(rn.activity.application).grantPermissions(Manifest.permission.POST_NOTIFICATIONS)
+        ShadowAlarmManager.setCanScheduleExactAlarms(true)
+        try {
+            module.scheduleNotification("Standup", "Daily meeting", "standup", "tomorrow 9am")
+            awaitMain { synchronized(crashes) { crashes.isNotEmpty() } || ReflectionHelpers.getField<Any?>(module, "pendingScheduleNotification") == null }
+            assertEquals(emptyList<Throwable>(), crashes)
+            assertNull(alarms.peekNextScheduledAlarm())
+
+            module.scheduleNotification("Standup", "Daily meeting", "standup", "2026-12-16T08:30:00.000Z")
+            awaitMain { alarms.peekNextScheduledAlarm() != null }
+        } finally {
+            Thread.setDefaultUncaughtExceptionHandler(before)
+        }
     }
 
     @Test

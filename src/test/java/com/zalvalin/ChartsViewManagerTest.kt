@@ -3,7 +3,7 @@ package com.zalvalin
 import android.graphics.Color
 import co.veltador.appformulago.newarchitecture.RnSession
 import co.veltador.appformulago.newarchitecture.RnTestApp
-import co.veltador.appformulago.newarchitecture.awaitMain
+import co.veltador.appformulago.awaitMain
 import com.facebook.react.bridge.JavaOnlyArray
 import com.facebook.react.bridge.JavaOnlyMap
 import com.github.mikephil.charting.charts.BarChart

@@ -4,6 +4,8 @@
 // named by -Dfirebase.seed (default stubs/firebase-seed.json) and keeps what the app writes.
 package com.google.firebase.standin
 
+import android.os.Handler
+import android.os.Looper
 import com.google.firebase.Timestamp
 import com.google.firebase.auth.FirebaseAuth
 import com.google.firebase.auth.FirebaseUser
@@ -115,20 +117,22 @@ object FirebaseStandIn {
         watches.toList().forEach { it.deliver() }
     }
 
+    /** Reads its view at each write; a changed one goes to the listener on the main thread, as Firestore calls it. */
     private class Watch<T>(val read: () -> T, val listener: EventListener<T>) {
         var last: Any? = Unit
+        @Volatile var removed = false
         fun deliver() {
             val now = read()
-            if (now != last) { last = now; listener.onEvent(now, null) }
+            if (now != last) { last = now; Handler(Looper.getMainLooper()).post { if (!removed) listener.onEvent(now, null) } }
         }
     }
 
-    /** Registers a snapshot listener: it gets the current snapshot now and each changed one after a write. */
+    /** Registers a snapshot listener: it gets the current snapshot, then each changed one after a write, on the main thread. */
     fun <T> listen(read: () -> T, listener: EventListener<T>): ListenerRegistration = synchronized(lock) {
         val watch = Watch(read, listener)
         watches += watch
         watch.deliver()
-        ListenerRegistration { synchronized(lock) { watches.remove(watch) } }
+        ListenerRegistration { synchronized(lock) { watch.removed = true; watches.remove(watch) } }
     }
 
     internal fun notifyTokenListeners() {

@@ -8,6 +8,7 @@ import android.content.Intent
 import android.os.Build
 import com.welmevik.NotificationReceiver
 import com.welmevik.localdb.NotificationEntity
+import java.text.ParsePosition
 import java.text.SimpleDateFormat
 import java.util.Calendar
 import java.util.TimeZone
@@ -46,7 +47,7 @@ class AlarmScheduler {
       val zoneDate =
         SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSS'Z'", java.util.Locale.ENGLISH)
           .apply { timeZone = TimeZone.getTimeZone("UTC") }
-          .parse(triggerDate)
+          .parse(triggerDate, ParsePosition(0))
           ?.let { date -> Calendar.getInstance().apply { time = date } } ?: return
       // Today's date with the local hour, minute and second. Milliseconds are zeroed.
       val scheduleTime =

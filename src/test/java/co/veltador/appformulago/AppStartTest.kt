@@ -1,7 +1,6 @@
 package co.veltador.appformulago
 
 import android.app.Activity
-import android.os.Looper
 import android.provider.Settings
 import androidx.test.core.app.ApplicationProvider
 import co.veltador.appformulago.presentation.auth.LoginActivity
@@ -10,12 +9,9 @@ import com.google.firebase.auth.FirebaseAuth
 import com.google.firebase.standin.FirebaseStandIn
 import java.io.File
 import java.time.Duration
-import kotlinx.coroutines.flow.first
-import kotlinx.coroutines.runBlocking
-import kotlinx.coroutines.withTimeout
+import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
-import org.junit.Assert.assertNull
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -51,28 +47,22 @@ class AppStartTest {
 
     private fun launch(): MainApplication = ApplicationProvider.getApplicationContext()
 
-    private fun <T> within(block: suspend () -> T) = runBlocking { withTimeout(5000) { block() } }
+    @After
+    fun endProcess() = destroyOpenActivities()
 
     @Test
     fun signedOutLaunchLandsOnLogin() {
         launch()
         val home = Robolectric.buildActivity(HomeActivity::class.java).setup().get()
-        var next = shadowOf(home).nextStartedActivity
-        repeat(50) {
-            if (next != null) return@repeat
-            shadowOf(Looper.getMainLooper()).idle()
-            Thread.sleep(50)
-            next = shadowOf(home).nextStartedActivity
-        }
-        assertEquals(LoginActivity::class.java.name, next?.component?.className)
+        val next = waitFor { shadowOf(home).nextStartedActivity }
+        assertEquals(LoginActivity::class.java.name, next.component?.className)
     }
 
     @Test
     fun unverifiedUserIsSignedOutAtANewSession() {
         signInBeforeLaunch("bob@example.com")
         launch()
-        within { while (FirebaseAuth.getInstance().currentUser != null) kotlinx.coroutines.delay(20) }
-        assertNull(FirebaseAuth.getInstance().currentUser)
+        awaitMain { FirebaseAuth.getInstance().currentUser == null }
     }
 
     @Test
@@ -86,7 +76,7 @@ class AppStartTest {
         )
         ReflectionHelpers.setStaticField(ShadowBiometricManager::class.java, "biometricServiceConnected", true)
         val app = launch()
-        within { app.isApplicationLockedFlow().first { it } }
+        app.isApplicationLockedFlow().firstWithin { it }
     }
 
     @Test
@@ -96,10 +86,10 @@ class AppStartTest {
         screen.pause()
         ShadowSystemClock.advanceBy(Duration.ofSeconds(20))
         screen.resume()
-        assertFalse(within { app.isApplicationLockedFlow().first() })
+        assertFalse(app.isApplicationLockedFlow().firstWithin())
         screen.pause()
         ShadowSystemClock.advanceBy(Duration.ofSeconds(30))
         screen.resume()
-        within { app.isApplicationLockedFlow().first { it } }
+        app.isApplicationLockedFlow().firstWithin { it }
     }
 }

@@ -4,7 +4,6 @@ import android.app.Activity
 import android.content.Intent
 import android.graphics.Bitmap
 import android.graphics.Canvas
-import android.os.Looper
 import android.provider.Settings
 import android.view.View
 import android.view.ViewGroup
@@ -14,10 +13,12 @@ import androidx.compose.ui.semantics.SemanticsNode
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getOrNull
 import androidx.test.core.app.ApplicationProvider
+import co.veltador.appformulago.data.di.DatabaseModule
 import co.veltador.devserver.DevServer
 import com.google.firebase.auth.FirebaseAuth
 import com.google.firebase.standin.FirebaseStandIn
 import java.io.File
+import kotlinx.coroutines.runBlocking
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -30,9 +31,10 @@ import org.robolectric.annotation.experimental.LazyApplication
  * The start command (README "Start the app"): the app as a device starts it, under Robolectric.
  * The local server answers from stubs/server-data and the Firebase stand-in loads its seed
  * (-Dfirebase.seed, default stubs/firebase-seed.json); -Dstart.email and -Dstart.password sign a
- * seeded account in beforehand. MainApplication starts, then the manifest's launcher activity, and
- * each screen the routing starts in turn. The last screen's visible texts go to
- * target/start-app/screen.txt and its picture to target/start-app/screen.png.
+ * seeded account in beforehand. The device is online. MainApplication starts, then the manifest's
+ * launcher activity, and each screen the routing starts in turn. The last screen's visible texts and
+ * the bundle that the start fetched go to target/start-app/screen.txt, its picture to
+ * target/start-app/screen.png.
  */
 @RunWith(RobolectricTestRunner::class)
 @LazyApplication(LazyApplication.LazyLoad.ON)
@@ -48,6 +50,7 @@ class StartApp {
             FirebaseAuth.getInstance().signInWithEmailAndPassword(email, System.getProperty("start.password") ?: "")
         }
         val app = ApplicationProvider.getApplicationContext<MainApplication>()
+        goOnline(app)
         val launch = app.packageManager.getLaunchIntentForPackage(app.packageName)!!
         var activity: Activity = startAndSettle(launch)
         while (true) {
@@ -56,7 +59,11 @@ class StartApp {
         }
         val out = File("target/start-app").apply { mkdirs() }
         val texts = visibleTexts(activity.window.decorView)
-        val report = "Screen: ${activity.javaClass.name}\n" + texts.joinToString("\n")
+        finishedBundleWork(app)
+        val bundle = DatabaseModule.provideRoomDatabase(app).bundleHashDao().let { dao ->
+            runBlocking { "Bundle: version ${dao.getCurrentBundleVersion()}, hash ${dao.getCurrentBundleHash()}" }
+        } + if (File(app.filesDir, "FormulaBundle/android/index.android.bundle").isFile) ", unzipped in files/FormulaBundle" else ", not downloaded"
+        val report = "Screen: ${activity.javaClass.name}\n" + texts.joinToString("\n") + "\n" + bundle
         File(out, "screen.txt").writeText(report + "\n")
         println(report)
         screenshot(activity.window.decorView, File(out, "screen.png"))
@@ -66,10 +73,7 @@ class StartApp {
         val activity = Robolectric.buildActivity(Class.forName(intent.component!!.className).asSubclass(Activity::class.java), intent)
             .setup().get()
         // The routing collects flows fed from other threads: let the main looper run until it settles.
-        repeat(20) {
-            shadowOf(Looper.getMainLooper()).idle()
-            Thread.sleep(100)
-        }
+        runMain(2000)
         return activity
     }
 

@@ -2,26 +2,20 @@ package co.veltador.geofencing
 
 import android.Manifest
 import android.app.Application
-import android.content.Context
-import android.net.ConnectivityManager
-import android.net.NetworkCapabilities
 import android.os.Looper
+import android.provider.Settings
 import androidx.appcompat.app.AppCompatActivity
 import androidx.fragment.app.DialogFragment
 import androidx.test.core.app.ApplicationProvider
-import androidx.work.Configuration
-import androidx.work.impl.WorkManagerImpl
-import androidx.work.impl.utils.taskexecutor.WorkManagerTaskExecutor
-import androidx.work.WorkerFactory
-import androidx.work.WorkerParameters
 import co.veltador.appformulago.data.di.ServiceModule
+import co.veltador.appformulago.goOnline
+import co.veltador.appformulago.newProcessWorkManager
+import co.veltador.appformulago.waitFor
 import co.veltador.devserver.DevServer
 import co.veltador.geofencing.permission.LAST_TIME_REQUEST_FINE_LOCATION_PREF
 import co.veltador.geofencing.permission.LocationPermissionHandler
 import co.veltador.geofencing.permission.SharePreferenceUtils
 import co.veltador.geofencing.provider.AppHookProvider
-import co.veltador.geofencing.provider.AppHookProvider_Factory
-import co.veltador.geofencing.service.HandleGeofencingTriggerWorker_Factory
 import co.veltador.geofencing.ui.GeofencingPrecisePermissionDialog
 import com.google.android.gms.location.DeviceLocation
 import com.google.firebase.auth.ktx.auth
@@ -40,32 +34,26 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.annotation.Config
-import org.robolectric.shadows.ShadowNetworkCapabilities
+import org.robolectric.annotation.experimental.LazyApplication
+import org.robolectric.util.ReflectionHelpers
 
 @RunWith(RobolectricTestRunner::class)
-@Config(application = Application::class)
+@LazyApplication(LazyApplication.LazyLoad.ON)
 class GeofencingTest {
-    private val app = ApplicationProvider.getApplicationContext<Application>()
+    private val app by lazy { ApplicationProvider.getApplicationContext<Application>() }
     private val webhookApi = ServiceModule.provideWebserviceAPI()
-    private val hooks = AppHookProvider(app, webhookApi)
+    private val hooks by lazy { AppHookProvider(app, webhookApi) }
 
     @Before
     fun setUp() {
         FirebaseStandIn.reset()
         DeviceLocation.reset()
+        Settings.Secure.putString(null, Settings.Secure.ANDROID_ID, "device-1")
+        // A new process: the preference helper binds its editor to this run's preferences again.
+        ReflectionHelpers.setStaticField(SharePreferenceUtils::class.java, "mEditor", null)
+        // The trigger worker runs in the app's own WorkManager, built by MainApplication's configuration.
+        newProcessWorkManager()
         Firebase.auth.signInWithEmailAndPassword("ada@example.com", "secret123")
-    }
-
-    /** Runs the main looper until [block] gives a value (listeners of Play services tasks run there). */
-    private fun <T> waitFor(block: () -> T?): T {
-        val until = System.currentTimeMillis() + 10_000
-        while (System.currentTimeMillis() < until) {
-            shadowOf(Looper.getMainLooper()).idle()
-            block()?.let { return it }
-            Thread.sleep(20)
-        }
-        throw AssertionError("timed out")
     }
 
     /** The geofencing manager as HomeActivity builds and starts it. */
@@ -104,23 +92,12 @@ class GeofencingTest {
     @Test
     fun enteringTheFenceCallsTheWebhookWithTheUsersToken() {
         val server = DevServer.start(File("stubs/server-data"))
-        // WorkManager of this application, building the worker through its generated factories.
-        val configuration = Configuration.Builder().setWorkerFactory(object : WorkerFactory() {
-            override fun createWorker(appContext: Context, workerClassName: String, workerParameters: WorkerParameters) =
-                HandleGeofencingTriggerWorker_Factory { AppHookProvider_Factory.create({ app }, { webhookApi }).get() }
-                    .get(appContext, workerParameters)
-        }).build()
-        WorkManagerImpl.setDelegate(WorkManagerImpl(app, configuration, WorkManagerTaskExecutor(configuration.taskExecutor)))
         grantLocation()
         startManager()
         waitFor { runBlocking { hooks.getAppHookByHookId("wh-1", "app-1") } }
 
         // An online device: the trigger work waits for a validated network.
-        val connectivity = app.getSystemService(ConnectivityManager::class.java)
-        shadowOf(connectivity).setNetworkCapabilities(connectivity.activeNetwork, ShadowNetworkCapabilities.newInstance().also {
-            shadowOf(it).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET)
-            shadowOf(it).addCapability(NetworkCapabilities.NET_CAPABILITY_VALIDATED)
-        })
+        goOnline(app)
         DeviceLocation.set(47.4979, 19.0402)
 
         val call = waitFor { server.webhookCalls().firstOrNull() }

@@ -53,6 +53,8 @@ abstract class BaseActivity : Hilt_BaseActivity() {
             getUserLogin.loadLoginState()
                 .distinctUntilChanged()
                 .collectLatest {
+                    // An activity that is already finishing has routed itself.
+                    if (isFinishing) return@collectLatest
                     when (it) {
                         UserLoginState.SignOut -> {
                             // Without this guard, LoginActivity would keep relaunching itself on

@@ -5,6 +5,8 @@ import android.app.Application
 import android.content.Context
 import android.provider.Settings
 import androidx.test.core.app.ApplicationProvider
+import co.veltador.appformulago.firstWithin
+import co.veltador.appformulago.offMain
 import co.veltador.appformulago.data.di.DatabaseModule
 import co.veltador.appformulago.data.repository.AppRepositoryImpl
 import co.veltador.appformulago.data.repository.AuthRepositoryImpl
@@ -31,14 +33,12 @@ import com.google.firebase.auth.GoogleAuthProvider
 import com.google.firebase.auth.ktx.auth
 import com.google.firebase.firestore.ktx.firestore
 import com.google.firebase.ktx.Firebase
+import com.google.firebase.messaging.FirebaseMessaging
 import com.google.firebase.standin.FirebaseStandIn
 import java.io.File
-import kotlinx.coroutines.flow.Flow
-import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.flow.take
 import kotlinx.coroutines.flow.toList
 import kotlinx.coroutines.runBlocking
-import kotlinx.coroutines.withTimeout
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
@@ -64,15 +64,13 @@ class AuthJobsTest {
         Settings.Secure.putString(context.contentResolver, Settings.Secure.ANDROID_ID, "device-1")
     }
 
-    private fun <T> Flow<T>.firstWithin(predicate: (T) -> Boolean = { true }) = runBlocking { withTimeout(5000) { first(predicate) } }
-
     private fun signIn(email: String) = SignInEmail(authRepository).call(email, "secret123").firstWithin { it !is SignInState.Loading }
 
     private fun user(uid: String) = Firebase.firestore.collection("users").document(uid)
 
     @Test
     fun emailSignInGivesLoadingThenSuccessAndAVerifiedLoginState() {
-        val states = runBlocking { withTimeout(5000) { SignInEmail(authRepository).call("ada@example.com", "secret123").take(2).toList() } }
+        val states = offMain { SignInEmail(authRepository).call("ada@example.com", "secret123").take(2).toList() }
 
         assertEquals(listOf(SignInState.Loading, SignInState.Success), states)
         assertEquals(UserLoginState.Login("ada@example.com", true), loginState.loadLoginState().firstWithin())
@@ -137,7 +135,7 @@ class AuthJobsTest {
         signIn("ada@example.com")
         val image = File(context.cacheDir, "avatar.jpg").apply { writeBytes(byteArrayOf(1, 2, 3)) }
 
-        val states = runBlocking { withTimeout(5000) { UploadProfileImage(authRepository)(image).take(2).toList() } }
+        val states = offMain { UploadProfileImage(authRepository)(image).take(2).toList() }
 
         assertEquals(UploadProfileState.Loading, states[0])
         val uri = (states[1] as UploadProfileState.Success).imageUri
@@ -164,7 +162,7 @@ class AuthJobsTest {
 
         val device = user("u-ada").collection("pushTokens").document("device-1").get().result
         assertEquals(listOf("appformulago-android", "Pixel 9"), listOf(device["deviceType"], device["deviceName"]))
-        assertTrue((device["token"] as String).endsWith(":APA91b-100000000000"))
+        assertEquals(FirebaseMessaging.getInstance().getToken().result, device["token"])
     }
 
     @Test

@@ -3,6 +3,8 @@ package co.veltador.appformulago.data
 import android.app.Application
 import android.content.Context
 import androidx.test.core.app.ApplicationProvider
+import co.veltador.appformulago.awaitMain
+import co.veltador.appformulago.firstWithin
 import co.veltador.appformulago.data.di.DatabaseModule
 import co.veltador.appformulago.data.repository.AppRepositoryImpl
 import co.veltador.appformulago.data.repository.TeamRepositoryImpl
@@ -24,10 +26,7 @@ import com.google.firebase.firestore.ktx.firestore
 import com.google.firebase.ktx.Firebase
 import com.google.firebase.standin.FirebaseStandIn
 import kotlinx.coroutines.delay
-import kotlinx.coroutines.flow.Flow
-import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
-import kotlinx.coroutines.withTimeout
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
 import org.junit.Before
@@ -47,8 +46,6 @@ class TeamAppJobsTest {
 
     @Before
     fun seed() = FirebaseStandIn.reset()
-
-    private fun <T> Flow<T>.firstWithin(predicate: (T) -> Boolean = { true }) = runBlocking { withTimeout(5000) { first(predicate) } }
 
     private fun signIn(email: String) = FirebaseAuth.getInstance().signInWithEmailAndPassword(email, "secret123").result
 
@@ -124,6 +121,6 @@ class TeamAppJobsTest {
 
         val appUser = Firebase.firestore.collection("teams").document("team-1").collection("apps").document("app-1")
             .collection("appUsers").document("u-grace")
-        runBlocking { withTimeout(5000) { while (appUser.get().result["email"] != "grace@gmail.example") delay(20) } }
+        awaitMain { appUser.get().result["email"] == "grace@gmail.example" }
     }
 }

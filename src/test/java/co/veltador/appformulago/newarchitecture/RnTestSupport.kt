@@ -1,7 +1,6 @@
 package co.veltador.appformulago.newarchitecture
 
 import android.app.Application
-import android.os.Looper
 import android.view.View
 import androidx.core.app.ActivityCompat
 import androidx.fragment.app.FragmentActivity
@@ -17,7 +16,6 @@ import com.facebook.react.uimanager.ThemedReactContext
 import com.facebook.react.uimanager.ViewManager
 import com.facebook.react.uimanager.events.EventDispatcher
 import org.robolectric.Robolectric
-import org.robolectric.Shadows.shadowOf
 
 /** The app's React Native host in a bare application, so the RN modules run without the app's start. */
 class RnTestApp : Application(), ReactApplication {
@@ -65,14 +63,4 @@ class RnSession {
 
     fun events(name: String): List<EventDispatcher.SentEvent> =
         context.eventDispatcher.sentEvents.filter { it.eventName == name }
-}
-
-/** Runs the main looper until [done] holds, for work that passes through background threads. */
-fun awaitMain(timeoutMs: Long = 5000, done: () -> Boolean) {
-    val end = System.currentTimeMillis() + timeoutMs
-    while (!done()) {
-        check(System.currentTimeMillis() < end) { "timed out" }
-        shadowOf(Looper.getMainLooper()).idle()
-        Thread.sleep(10)
-    }
 }

@@ -188,9 +188,9 @@ class HomeViewModel @Inject constructor(
                 if (shortcutManager.isRequestPinShortcutSupported) {
                     // refresh the pinned shortcuts' labels, icons and intents as the apps change
                     launch { ShortcutSyncFlow(getTeams.loadAppWithTeamId(), shortcutManager, this@HomeViewModel).collect(ShortcutUpdateLogger) }
-                    // keep the stored shortcut pins in line with the launcher's pinned shortcuts
+                    // keep the stored shortcut pins in line with the launcher's enabled pinned shortcuts
                     getTeams.loadAppWithTeamId().map { appsWithTeamId: ArrayList<AppWithTeamId> ->
-                        val pinnedShortcutIds = shortcutManager.pinnedShortcuts.map { it.id }
+                        val pinnedShortcutIds = shortcutManager.pinnedShortcuts.filter { it.isEnabled }.map { it.id }
                         appsWithTeamId.forEach { appWithTeamId ->
                             val appId = appWithTeamId.appId ?: return@forEach
                             if (pinnedShortcutIds.contains(appId)) {

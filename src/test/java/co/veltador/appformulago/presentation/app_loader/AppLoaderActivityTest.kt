@@ -1,12 +1,13 @@
 package co.veltador.appformulago.presentation.app_loader
 
 import android.content.Intent
-import android.os.Looper
 import android.provider.Settings
 import android.view.View
 import android.widget.TextView
 import androidx.test.core.app.ApplicationProvider
 import co.veltador.appformulago.R
+import co.veltador.appformulago.awaitMain
+import co.veltador.appformulago.destroyOpenActivities
 import co.veltador.devserver.DevServer
 import com.facebook.react.ReactRootView
 import com.google.firebase.auth.FirebaseAuth
@@ -21,7 +22,6 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.experimental.LazyApplication
 
 /** Opening an app as the home screen does: a signed-in admin of the app's team, the app's servers local. */
@@ -41,6 +41,7 @@ class AppLoaderActivityTest {
 
     @After
     fun stop() {
+        destroyOpenActivities()
         DevServer.stop()
     }
 
@@ -50,21 +51,13 @@ class AppLoaderActivityTest {
             .putExtra("appId", appId).putExtra("teamId", "team-1").putExtra("appName", "Inventory")
     ).setup().get()
 
-    private fun settle(done: () -> Boolean) {
-        repeat(300) {
-            shadowOf(Looper.getMainLooper()).idle()
-            if (done()) return
-            Thread.sleep(50)
-        }
-    }
-
     private fun AppLoaderActivity.reactView() =
         supportFragmentManager.findFragmentById(R.id.reactViewContainer)?.view as? ReactRootView
 
     @Test
     fun openingAnAppShowsItsBundleInTheReactFragment() {
         val activity = open("app-1")
-        settle { activity.reactView() != null }
+        awaitMain(15_000) { activity.reactView() != null }
 
         val root = activity.reactView()!!
         val bundle = File(activity.filesDir, "FormulaBundle/android/index.android.bundle")
@@ -80,7 +73,7 @@ class AppLoaderActivityTest {
     @Test
     fun aMissingReleaseShowsNotPublishedAndRetryRecovers() {
         val activity = open("app-2")
-        settle { activity.mBinding.layoutError.visibility == View.VISIBLE }
+        awaitMain(15_000) { activity.mBinding.layoutError.visibility == View.VISIBLE }
         assertEquals(activity.getString(R.string.app_not_published), activity.mBinding.tvTitleError.text.toString())
         assertEquals(null, activity.reactView())
 
@@ -90,7 +83,7 @@ class AppLoaderActivityTest {
         index.writeText(index.readText().replace("\"descriptors\": [", """"descriptors": [
             {"appId": "app-2", "descriptorId": "desc-2", "bundleVersion": "1.0.0", "createdAt": "2026-01-11T08:00:00.000Z", "file": "descriptors/app-2.json"},"""))
         activity.mBinding.btnRetry.performClick()
-        settle { activity.reactView() != null }
+        awaitMain(15_000) { activity.reactView() != null }
 
         assertEquals(View.GONE, activity.mBinding.layoutError.visibility)
         assertEquals(View.VISIBLE, activity.mBinding.reactViewContainer.visibility)

@@ -16,10 +16,13 @@ import androidx.compose.ui.test.performTextReplacement
 import androidx.test.core.app.ActivityScenario
 import androidx.test.core.app.ApplicationProvider
 import co.veltador.appformulago.R
+import co.veltador.appformulago.runMain
 import co.veltador.appformulago.presentation.auth.verified.VerifyEmailActivity
 import co.veltador.appformulago.presentation.home.HomeActivity
+import co.veltador.appformulago.destroyOpenActivities
 import com.google.firebase.auth.FirebaseAuth
 import com.google.firebase.standin.FirebaseStandIn
+import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
@@ -62,6 +65,9 @@ class LoginActivityTest {
     }
 
     private fun tapSignIn() = compose.onAllNodesWithText(app.getString(R.string.common_sign_in))[1].performClick()
+
+    @After
+    fun endProcess() = destroyOpenActivities()
 
     @Test
     fun signInByEmailLandsOnHomeListingTheSeededTeamsApps() {
@@ -107,11 +113,16 @@ class LoginActivityTest {
     }
 
     @Test
-    fun microsoftSignInLandsOnHome() {
+    fun microsoftSignInLandsOnHomeAndStaysThere() {
         ActivityScenario.launch(LoginActivity::class.java)
         compose.onNodeWithText(app.getString(R.string.common_sign_in_microsoft)).performClick()
-        started(HomeActivity::class.java)
+        val home = ActivityScenario.launch<HomeActivity>(started(HomeActivity::class.java))
         assertEquals("linus@outlook.example", FirebaseAuth.getInstance().currentUser?.email)
+
+        // Its account flag says unverified: the reloads of the verified state keep the Microsoft rule.
+        runMain(6_000)
+        assertEquals(emptyList<Intent>(), generateSequence { shadowOf(app).nextStartedActivity }.toList())
+        home.onActivity { assertFalse(it.isFinishing) }
     }
 
     @Test

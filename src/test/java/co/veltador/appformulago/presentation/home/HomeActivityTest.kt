@@ -3,6 +3,7 @@ package co.veltador.appformulago.presentation.home
 import android.Manifest
 import android.app.Application
 import android.content.Intent
+import android.content.pm.ShortcutInfo
 import android.content.pm.ShortcutManager
 import android.net.Uri
 import android.os.Looper
@@ -21,16 +22,26 @@ import androidx.recyclerview.widget.RecyclerView
 import androidx.test.core.app.ActivityScenario
 import androidx.test.core.app.ApplicationProvider
 import co.veltador.appformulago.R
+import co.veltador.appformulago.awaitMain
+import co.veltador.appformulago.data.di.DatabaseModule
+import co.veltador.appformulago.firstWithin
+import co.veltador.appformulago.runMain
+import co.veltador.appformulago.waitFor
 import co.veltador.appformulago.presentation.app_loader.AppLoaderActivity
 import co.veltador.appformulago.presentation.auth.LoginActivity
 import co.veltador.appformulago.presentation.home.team_selection.TabletTeamSelectionDialog
 import co.veltador.appformulago.presentation.home.team_selection.TeamSelectionDialog
 import co.veltador.appformulago.presentation.profile.ProfileActivity
+import co.veltador.appformulago.destroyOpenActivities
 import co.veltador.devserver.DevServer
+import co.veltador.geofencing.permission.LAST_TIME_REQUEST_FINE_LOCATION_PREF
+import co.veltador.geofencing.permission.SharePreferenceUtils
+import co.veltador.geofencing.ui.GeofencingPrecisePermissionDialog
 import com.google.firebase.auth.FirebaseAuth
 import com.google.firebase.standin.FirebaseStandIn
 import java.io.File
-import java.nio.file.Files
+import java.util.concurrent.TimeUnit
+import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Before
@@ -41,6 +52,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowToast
+import org.robolectric.util.ReflectionHelpers
 
 @RunWith(RobolectricTestRunner::class)
 class HomeActivityTest {
@@ -77,6 +89,9 @@ class HomeActivityTest {
         list.findViewHolderForAdapterPosition(1)!!.itemView.findViewById<View>(R.id.layoutTeamItem).performClick()
         dialog.findViewById<View>(R.id.btnDone).performClick()
     }
+
+    @After
+    fun endProcess() = destroyOpenActivities()
 
     @Test
     fun tapOnAnAppOpensTheAppLoaderWithItsExtras() {
@@ -137,6 +152,18 @@ class HomeActivityTest {
     }
 
     @Test
+    fun aReturningUserWhoseLocationPauseIsOverIsAskedForPreciseLocation() {
+        ReflectionHelpers.setStaticField(SharePreferenceUtils::class.java, "mEditor", null)
+        SharePreferenceUtils.putLong(app, LAST_TIME_REQUEST_FINE_LOCATION_PREF, System.currentTimeMillis() - TimeUnit.HOURS.toMillis(25))
+        val scenario = launchHome()
+        awaitMain {
+            var asked = false
+            scenario.onActivity { asked = it.supportFragmentManager.findFragmentByTag(GeofencingPrecisePermissionDialog::class.simpleName) != null }
+            asked
+        }
+    }
+
+    @Test
     fun aTeamWithoutAppsShowsTheEmptyState() {
         (1..4).forEach { FirebaseStandIn.write("teams/team-1/apps/app-$it", null) }
         ActivityScenario.launch<HomeActivity>(Intent(app, HomeActivity::class.java))
@@ -155,14 +182,53 @@ class HomeActivityTest {
     }
 
     @Test
-    fun deepLinkWithoutAUserGoesToLoginCarryingTheLink() {
+    fun aLinkOpenedSignedOutGoesToLoginOnceAndOpensItsAppAfterSignIn() {
         FirebaseAuth.getInstance().signOut()
         ActivityScenario.launch<HomeActivity>(
-            Intent(Intent.ACTION_VIEW, Uri.parse("formulago://home?appId=app-1&teamId=team-1&action=preview"))
+            Intent(Intent.ACTION_VIEW, Uri.parse("formulago://home?appId=app-1&teamId=team-1&action=open"))
         )
-        val login = generateSequence { shadowOf(app).nextStartedActivity }.first { it.hasExtra("appId") }
+        runMain(500)
+        val login = generateSequence { shadowOf(app).nextStartedActivity }.toList().single()
         assertEquals(LoginActivity::class.java.name, login.component?.className)
-        assertEquals(listOf("app-1", "team-1", "preview"), listOf("appId", "teamId", "action").map { login.getStringExtra(it) })
+        assertEquals(listOf("app-1", "team-1", "open"), listOf("appId", "teamId", "action").map { login.getStringExtra(it) })
+
+        ActivityScenario.launch<LoginActivity>(login)
+        FirebaseAuth.getInstance().signInWithEmailAndPassword("ada@example.com", "secret123")
+        ActivityScenario.launch<HomeActivity>(waitFor { shadowOf(app).nextStartedActivity })
+        val loader = shadowOf(app).nextStartedActivity
+        assertEquals(AppLoaderActivity::class.java.name, loader.component?.className)
+        assertEquals(listOf("app-1", "team-1"), listOf("appId", "teamId").map { loader.getStringExtra(it) })
+    }
+
+    @Test
+    fun theStartKeepsEnabledLauncherPinsAndDropsAnUnpinnedOne() {
+        // Grace reaches the internal apps Field Notes and, in a second group, Safety Checklist: the start's
+        // shortcut sync goes over both, in that order.
+        FirebaseStandIn.write("users/u-grace/teams/team-1/groups/g-safety", emptyMap())
+        FirebaseStandIn.accounts.first { it.uid == "u-grace" }.password = "secret123"
+        FirebaseAuth.getInstance().signInWithEmailAndPassword("grace@gmail.example", "secret123")
+        val shortcuts = app.getSystemService(ShortcutManager::class.java)!!
+        listOf("app-1" to "Field Notes", "app-3" to "Safety Checklist").forEach { (id, name) ->
+            shortcuts.requestPinShortcut(ShortcutInfo.Builder(app, id).setShortLabel(name).setIntent(Intent(Intent.ACTION_VIEW)).build(), null)
+        }
+        val pins = DatabaseModule.provideRoomDatabase(app).appPinDao().getAllPinApps()
+
+        launchHome().use {
+            compose.onNodeWithText("Field Notes").performTouchInput { longClick() }
+            waitFor(app.getString(R.string.unpin_shortcut_label))
+            compose.onNodeWithText(app.getString(R.string.unpin_shortcut_label)).performClick()
+            // The launcher keeps the pin, greyed out: a device marks it disabled.
+            ReflectionHelpers.callInstanceMethod<Unit>(shortcuts.pinnedShortcuts.first { it.id == "app-1" }, "addFlags",
+                ReflectionHelpers.ClassParameter.from(Int::class.javaPrimitiveType, ReflectionHelpers.getStaticField<Int>(ShortcutInfo::class.java, "FLAG_DISABLED")))
+        }
+        val safetyPinnedAt = pins.firstWithin().first { it.id == "app-3" }.createdAt
+
+        // The restart's sync stores Safety Checklist again (a new time) once it has gone over Field Notes.
+        launchHome()
+        val stored = waitFor { pins.firstWithin().takeIf { list -> list.any { it.id == "app-3" && it.createdAt != safetyPinnedAt } } }
+        assertEquals(listOf("app-3"), stored.map { it.id })
+        compose.onNodeWithText("Field Notes").performTouchInput { longClick() }
+        waitFor(app.getString(R.string.pin_shortcut_label))
     }
 
     // Tablet: Home keeps the app beside a sidebar of apps, and teams switch in the tablet dialog.
@@ -177,23 +243,34 @@ class HomeActivityTest {
 
     private fun HomeActivity.reactFragment() = supportFragmentManager.findFragmentByTag("reactNativeFragment")
 
+    /** Waits until the app loaded beside the list is [appId]'s, shown in the host view. */
+    private fun awaitLoadedBesideTheList(scenario: ActivityScenario<HomeActivity>, appId: String) = awaitMain(15_000) {
+        var loaded = false
+        scenario.onActivity {
+            loaded = it.reactFragment()?.arguments?.getBundle("arg_launch_options")?.getString("appId") == appId &&
+                it.findViewById<View>(R.id.appHostView).visibility == View.VISIBLE
+        }
+        loaded
+    }
+
     @Test
     @Config(qualifiers = TABLET)
     fun tabletLoadsATappedAppBesideTheList() {
-        val serverData = Files.createTempDirectory("server-data").toFile()
-        File("stubs/server-data").copyRecursively(serverData, overwrite = true)
-        DevServer.start(serverData)
+        DevServer.start(File("stubs/server-data"))
         val scenario = launchExpanded()
 
         compose.onNodeWithText("Field Notes").performClick()
-        compose.waitUntil(15_000) {
-            shadowOf(Looper.getMainLooper()).idle()
-            var loaded = false
-            scenario.onActivity { loaded = it.reactFragment()?.arguments != null && it.findViewById<View>(R.id.appHostView).visibility == View.VISIBLE }
-            loaded
-        }
-        scenario.onActivity { assertEquals("app-1", it.reactFragment()!!.requireArguments().getBundle("arg_launch_options")!!.getString("appId")) }
+        awaitLoadedBesideTheList(scenario, "app-1")
         compose.onNodeWithText("Inventory").assertExists()
+        DevServer.stop()
+    }
+
+    @Test
+    @Config(qualifiers = TABLET)
+    fun tabletLinkLoadsItsAppBesideTheList() {
+        DevServer.start(File("stubs/server-data"))
+        val scenario = ActivityScenario.launch<HomeActivity>(Intent(Intent.ACTION_VIEW, Uri.parse("formulago://home?appId=app-1&teamId=team-1&action=open")))
+        awaitLoadedBesideTheList(scenario, "app-1")
         DevServer.stop()
     }
 

@@ -1,7 +1,6 @@
 package co.veltador.appformulago.presentation.locked
 
 import android.hardware.biometrics.BiometricManager
-import android.os.Looper
 import android.provider.Settings
 import androidx.biometric.BiometricPrompt
 import androidx.compose.ui.semantics.SemanticsProperties
@@ -11,9 +10,11 @@ import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.test.core.app.ActivityScenario
 import androidx.test.core.app.ApplicationProvider
 import co.veltador.appformulago.MainApplication
+import co.veltador.appformulago.awaitMain
 import co.veltador.appformulago.data.utils.SharePreferenceUtils
 import co.veltador.appformulago.presentation.home.HomeActivity
 import co.veltador.appformulago.presentation.launchCountDownFlow
+import co.veltador.appformulago.destroyOpenActivities
 import com.google.firebase.auth.ktx.auth
 import com.google.firebase.ktx.Firebase
 import com.google.firebase.standin.FirebaseStandIn
@@ -21,6 +22,7 @@ import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.flow.toList
 import kotlinx.coroutines.runBlocking
 import kotlinx.coroutines.test.runTest
+import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -53,39 +55,33 @@ class AppLockJobsTest {
         app.updateLockedStatus(true)
     }
 
-    private fun until(condition: () -> Boolean) {
-        repeat(500) {
-            shadowOf(Looper.getMainLooper()).idle()
-            if (condition()) return
-            Thread.sleep(10)
-        }
-        throw AssertionError("condition not met")
-    }
-
     /** The seconds the unlock button still waits, read from its "Unlock in N secs" label. */
     private fun secondsLeft(): Int? = compose.onAllNodes(hasText("Unlock in", substring = true)).fetchSemanticsNodes()
         .firstNotNullOfOrNull { node -> node.config.getOrNull(SemanticsProperties.Text)?.joinToString() }
         ?.let { Regex("(\\d+) secs").find(it)?.groupValues?.get(1)?.toInt() }
 
+    @After
+    fun endProcess() = destroyOpenActivities()
+
     @Test
     fun theDeviceUnlockOpensHomeAndClearsTheLock() {
         ActivityScenario.launch(AppLockedActivity::class.java)
-        until { ShadowBiometricPrompt.getCurrentPrompt() != null }
+        awaitMain { ShadowBiometricPrompt.getCurrentPrompt() != null }
 
         ShadowBiometricPrompt.authenticateCurrentSessionSuccessfully()
 
-        until { shadowOf(app).peekNextStartedActivity()?.component?.className == HomeActivity::class.java.name }
+        awaitMain { shadowOf(app).peekNextStartedActivity()?.component?.className == HomeActivity::class.java.name }
         assertFalse(runBlocking { app.isApplicationLockedFlow().first() })
     }
 
     @Test
     fun aLockoutDisablesUnlockingFor30Seconds() {
         ActivityScenario.launch(AppLockedActivity::class.java)
-        until { ShadowBiometricPrompt.getCurrentPrompt() != null }
+        awaitMain { ShadowBiometricPrompt.getCurrentPrompt() != null }
 
         ShadowBiometricPrompt.authenticateCurrentSessionWithError(BiometricPrompt.ERROR_LOCKOUT, "Too many attempts")
 
-        until { secondsLeft() != null }
+        awaitMain { secondsLeft() != null }
         assertTrue(secondsLeft()!! > 18)
         assertTrue(runBlocking { app.isApplicationLockedFlow().first() })
     }
@@ -93,12 +89,12 @@ class AppLockJobsTest {
     @Test
     fun aLockoutWithin30SecondsOfTheLastCountsDownWhatIsLeftOfIt() {
         ActivityScenario.launch(AppLockedActivity::class.java)
-        until { ShadowBiometricPrompt.getCurrentPrompt() != null }
+        awaitMain { ShadowBiometricPrompt.getCurrentPrompt() != null }
         SharePreferenceUtils.putLong(app, "last_lockout_time", System.currentTimeMillis() - 12_000)
 
         ShadowBiometricPrompt.authenticateCurrentSessionWithError(BiometricPrompt.ERROR_LOCKOUT, "Too many attempts")
 
-        until { secondsLeft() != null }
+        awaitMain { secondsLeft() != null }
         // What is left of the first 30 s, counting down in real time: never the full 30 s again.
         assertTrue(secondsLeft()!! in 1..18)
     }
@@ -107,8 +103,8 @@ class AppLockJobsTest {
     fun theUnlockButtonComesBackWhenTheCountdownEnds() {
         val viewModel = LockedViewModel()
         viewModel.onLockoutErrorOccurred(600)
-        until { viewModel.unlockButtonState.value is UnlockButtonState.Disabled }
-        until { viewModel.unlockButtonState.value == UnlockButtonState.Unlockable }
+        awaitMain { viewModel.unlockButtonState.value is UnlockButtonState.Disabled }
+        awaitMain { viewModel.unlockButtonState.value == UnlockButtonState.Unlockable }
     }
 
     @Test

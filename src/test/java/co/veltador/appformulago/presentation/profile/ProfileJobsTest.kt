@@ -17,8 +17,10 @@ import androidx.lifecycle.ViewModelProvider
 import androidx.test.core.app.ActivityScenario
 import androidx.test.core.app.ApplicationProvider
 import co.veltador.appformulago.MainApplication
+import co.veltador.appformulago.awaitMain
 import co.veltador.appformulago.data.utils.SharePreferenceUtils
 import co.veltador.appformulago.presentation.auth.LoginActivity
+import co.veltador.appformulago.destroyOpenActivities
 import com.google.firebase.auth.ktx.auth
 import com.google.firebase.firestore.ktx.firestore
 import com.google.firebase.ktx.Firebase
@@ -32,6 +34,7 @@ import kotlinx.coroutines.launch
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
 import kotlinx.coroutines.withTimeout
+import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
@@ -66,31 +69,25 @@ class ProfileJobsTest {
         sensor.setCanAuthenticate(true)
     }
 
-    private fun until(condition: () -> Boolean) {
-        repeat(500) {
-            shadowOf(Looper.getMainLooper()).idle()
-            if (condition()) return
-            Thread.sleep(10)
-        }
-        throw AssertionError("condition not met")
-    }
-
     private fun <T> ActivityScenario<T>.activity(): T where T : Activity {
         var found: T? = null
         onActivity { found = it }
         return found!!
     }
 
+    @After
+    fun endProcess() = destroyOpenActivities()
+
     @Test
     fun aNameEditIsSavedAsTheDisplayNameAfterTheDebounce() {
         ActivityScenario.launch(ProfileActivity::class.java)
-        until { compose.onAllNodesWithTextCount("Ada Lovelace") > 0 }
+        awaitMain { compose.onAllNodesWithTextCount("Ada Lovelace") > 0 }
 
         compose.onNodeWithText("Ada").performTextReplacement("Augusta")
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300))
 
         val user = Firebase.firestore.collection("users").document("u-ada")
-        until { user.get().result["displayName"] == "Augusta Lovelace" }
+        awaitMain { user.get().result["displayName"] == "Augusta Lovelace" }
         assertEquals("Augusta Lovelace", Firebase.auth.currentUser?.displayName)
     }
 
@@ -112,7 +109,7 @@ class ProfileJobsTest {
         // The upload's listeners run on the main looper, which until() keeps turning.
         val shown = AtomicReference("")
         val collector = CoroutineScope(Dispatchers.IO).launch { viewModel.profileUrl.collect { shown.set(it) } }
-        until { shown.get().contains("profileImages/u-ada/") && viewModel.currentAvatarFileSelected.value == null }
+        awaitMain { shown.get().contains("profileImages/u-ada/") && viewModel.currentAvatarFileSelected.value == null }
         collector.cancel()
         assertEquals(false, viewModel.isShowAvatarLoading().value)
         assertEquals(shown.get(), Firebase.firestore.collection("users").document("u-ada").get().result["profileImageURL"])
@@ -136,7 +133,7 @@ class ProfileJobsTest {
 
         compose.onNodeWithText("Sign out").performClick()
 
-        until { shadowOf(app).peekNextStartedActivity()?.component?.className == LoginActivity::class.java.name }
+        awaitMain { shadowOf(app).peekNextStartedActivity()?.component?.className == LoginActivity::class.java.name }
         assertNull(Firebase.auth.currentUser)
     }
 

@@ -1,19 +1,8 @@
 package co.veltador.appformulago.presentation.service
 
-import android.app.Application
 import android.content.Context
-import android.net.ConnectivityManager
-import android.net.NetworkCapabilities
-import android.os.Looper
 import androidx.test.core.app.ApplicationProvider
-import androidx.work.Configuration
-import androidx.work.ListenableWorker
 import androidx.work.WorkInfo
-import androidx.work.WorkManager
-import androidx.work.WorkerFactory
-import androidx.work.WorkerParameters
-import androidx.work.impl.WorkManagerImpl
-import androidx.work.impl.utils.taskexecutor.WorkManagerTaskExecutor
 import co.veltador.appformulago.data.di.DatabaseModule
 import co.veltador.appformulago.data.di.NetworkModule
 import co.veltador.appformulago.data.repository.AppBundleRepositoryImpl
@@ -23,7 +12,9 @@ import co.veltador.appformulago.data.source.remote.FirebaseAuthDataSource
 import co.veltador.appformulago.data.source.remote.appbundle.GoBundleRemoteDataSource
 import co.veltador.appformulago.domain.usecase.GetCurrentBundleHash
 import co.veltador.appformulago.domain.usecase.GetLatestCompatibleBundle
-import co.veltador.appformulago.domain.usecase.SaveNewBundleHash
+import co.veltador.appformulago.finishedBundleWork
+import co.veltador.appformulago.goOnline
+import co.veltador.appformulago.newProcessWorkManager
 import co.veltador.devserver.DevServer
 import java.io.File
 import java.nio.file.Files
@@ -34,47 +25,21 @@ import org.junit.Assert.assertNotEquals
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.Shadows.shadowOf
-import org.robolectric.annotation.Config
-import org.robolectric.shadows.ShadowNetworkCapabilities
+import org.robolectric.annotation.experimental.LazyApplication
 
+/** The bundle workers in the app's own WorkManager, built by MainApplication's configuration. */
 @RunWith(RobolectricTestRunner::class)
-@Config(application = Application::class)
+@LazyApplication(LazyApplication.LazyLoad.ON)
 class BundleWorkersTest {
-    private val context = ApplicationProvider.getApplicationContext<Context>()
-    private val db = DatabaseModule.provideRoomDatabase(context)
+    private val context by lazy { ApplicationProvider.getApplicationContext<Context>() }
     private val bundles = AppBundleRepositoryImpl(GoBundleRemoteDataSource(NetworkModule.provideAppGoBundleService(), FirebaseAuthDataSource()))
-    private val metadata = BundleMetaDataRepositoryImpl(LocalBundleMetadataSource(db.bundleHashDao()))
-    private val bundleFile = File(context.filesDir, "FormulaBundle/android/index.android.bundle")
-
-    // The worker factory the app's Hilt graph builds from the workers' generated factories.
-    private val workers = object : WorkerFactory() {
-        override fun createWorker(appContext: Context, workerClassName: String, workerParameters: WorkerParameters): ListenableWorker =
-            if (workerClassName == FetchLatestCompatibleBundleWorker::class.java.name) {
-                FetchLatestCompatibleBundleWorker_AssistedFactory_Impl.create(FetchLatestCompatibleBundleWorker_Factory(
-                    { GetLatestCompatibleBundle(bundles) }, { GetCurrentBundleHash(metadata) })).get().create(appContext, workerParameters)
-            } else {
-                DownloadCompatibleBundleWorker_AssistedFactory_Impl.create(DownloadCompatibleBundleWorker_Factory { SaveNewBundleHash(metadata) })
-                    .get().create(appContext, workerParameters)
-            }
-    }
+    private val metadata by lazy { BundleMetaDataRepositoryImpl(LocalBundleMetadataSource(DatabaseModule.provideRoomDatabase(context).bundleHashDao())) }
+    private val bundleFile by lazy { File(context.filesDir, "FormulaBundle/android/index.android.bundle") }
 
     /** Enqueues the fetch as the app's start does, and waits until it and any download it started are done. */
     private fun fetchLatestBundle() {
         ServiceUtils.fetchLatestCompatibleBundle(context)
-        val work = WorkManager.getInstance(context)
-        val deadline = System.currentTimeMillis() + 10000
-        while (System.currentTimeMillis() < deadline) {
-            shadowOf(Looper.getMainLooper()).idle()
-            val states = listOf("FetchLatestCompatibleBundleWorker", "DownloadCompatibleBundleWorker")
-                .flatMap { work.getWorkInfosForUniqueWork(it).get() }.map { it.state }
-            if (states.isNotEmpty() && states.all { it.isFinished }) {
-                assertEquals(emptyList<WorkInfo.State>(), states.filter { it != WorkInfo.State.SUCCEEDED })
-                return
-            }
-            Thread.sleep(50)
-        }
-        throw AssertionError("timed out")
+        assertEquals(emptyList<WorkInfo.State>(), finishedBundleWork(context).filter { it != WorkInfo.State.SUCCEEDED })
     }
 
     @Test
@@ -82,13 +47,8 @@ class BundleWorkersTest {
         val data = Files.createTempDirectory("server-data").toFile()
         File("stubs/server-data").copyRecursively(data)
         DevServer.start(data)
-        val connectivity = context.getSystemService(ConnectivityManager::class.java)!!
-        shadowOf(connectivity).setNetworkCapabilities(connectivity.activeNetwork, ShadowNetworkCapabilities.newInstance().also {
-            shadowOf(it).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET)
-            shadowOf(it).addCapability(NetworkCapabilities.NET_CAPABILITY_VALIDATED)
-        })
-        val configuration = Configuration.Builder().setWorkerFactory(workers).build()
-        WorkManagerImpl.setDelegate(WorkManagerImpl(context, configuration, WorkManagerTaskExecutor(configuration.taskExecutor)))
+        newProcessWorkManager()
+        goOnline(context)
 
         fetchLatestBundle()
         val firstHash = runBlocking { GetCurrentBundleHash(metadata)() }

@@ -2,10 +2,11 @@ package co.veltador.appformulago.presentation.service
 
 import android.app.NotificationManager
 import android.content.Context
-import android.os.Looper
 import android.provider.Settings
 import androidx.core.os.bundleOf
+import co.veltador.appformulago.awaitMain
 import co.veltador.appformulago.presentation.home.HomeActivity
+import co.veltador.appformulago.waitFor
 import com.google.firebase.auth.FirebaseAuth
 import com.google.firebase.messaging.RemoteMessage
 import com.google.firebase.standin.FirebaseStandIn
@@ -34,16 +35,11 @@ class GoFirebaseMessagingServiceTest {
         notifications = shadowOf(service.getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager)
     }
 
-    private fun settle(done: () -> Boolean) {
-        var waited = 0
-        while (!done() && waited++ < 200) { shadowOf(Looper.getMainLooper()).idle(); Thread.sleep(50) }
-    }
-
     @Test
     fun previewMessagesPostNotificationsThatOpenTheirOwnAppAndTeam() {
         for ((count, appId) in listOf("app-1", "app-3").withIndex()) {
             service.onMessageReceived(RemoteMessage(bundleOf("appID" to appId, "teamID" to "team-1", "body" to "Ready", "requestPreview" to "true")))
-            settle { notifications.allNotifications.size > count }
+            awaitMain { notifications.allNotifications.size > count }
         }
 
         val opened = notifications.allNotifications.map { shadowOf(it.contentIntent).savedIntent }
@@ -58,17 +54,16 @@ class GoFirebaseMessagingServiceTest {
     @Test
     fun aPlainMessageShowsItsTextAndAForegroundPreviewOpensHomeAtOnce() {
         service.onMessageReceived(RemoteMessage(bundleOf("appID" to "app-2", "teamID" to "team-1", "body" to "Stock count due")))
-        settle { notifications.allNotifications.isNotEmpty() }
+        awaitMain { notifications.allNotifications.isNotEmpty() }
         val shown = shadowOf(notifications.allNotifications.single())
         assertEquals("Inventory" to "Stock count due", shown.contentTitle.toString() to shown.contentText.toString())
 
         // Any of the app's screens resumed puts the app in the foreground.
         Robolectric.buildActivity(android.app.Activity::class.java).setup()
         service.onMessageReceived(RemoteMessage(bundleOf("appID" to "app-1", "teamID" to "team-1", "body" to "Ready", "requestPreview" to "true")))
-        var home: android.content.Intent? = null
-        settle { home = shadowOf(service.application).nextStartedActivity; home != null }
-        assertEquals(HomeActivity::class.java.name, home!!.component?.className)
-        assertEquals(listOf("app-1", "team-1", "preview"), listOf("appId", "teamId", "action").map { home!!.getStringExtra(it) })
+        val home = waitFor { shadowOf(service.application).nextStartedActivity }
+        assertEquals(HomeActivity::class.java.name, home.component?.className)
+        assertEquals(listOf("app-1", "team-1", "preview"), listOf("appId", "teamId", "action").map { home.getStringExtra(it) })
         assertEquals(1, notifications.allNotifications.size)
     }
 }

@@ -129,7 +129,8 @@ class FirebaseAuthDataSource @Inject constructor(): AuthDataSource() {
 
             if (reloaded) {
                 val updatedUser = fbAuth.currentUser
-                val isEmailVerified = updatedUser?.isEmailVerified ?: false
+                // A Microsoft-linked account counts as verified, as in authStateChanged.
+                val isEmailVerified = updatedUser?.let { u -> u.isEmailVerified || u.providerData.any { it.providerId == "microsoft.com" } } ?: false
                 trySend(isEmailVerified)
             }
             delay(5000)
