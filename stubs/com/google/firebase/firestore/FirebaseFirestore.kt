@@ -1,7 +1,7 @@
 // Stand-in for Cloud Firestore (com.google.firebase:firebase-firestore, not served): collections,
 // documents and sub-collections held in memory by FirebaseStandIn, with get, set (merge), update,
 // delete, the equality / array-contains / document-id "in" filters, limit, snapshot listeners that
-// fire again after each write that changes what they see, and mapping to model classes.
+// fire again after each write that changes what they see.
 package com.google.firebase.firestore
 
 import com.google.android.gms.tasks.Task
@@ -28,13 +28,11 @@ internal fun checkPath(path: String): String {
     return path
 }
 
-class FirebaseFirestoreSettings private constructor(val isPersistenceEnabled: Boolean, val cacheSizeBytes: Long) {
+class FirebaseFirestoreSettings private constructor() {
     class Builder {
-        private var persistence = true
-        private var cacheSize = 100L * 1024 * 1024
-        fun setPersistenceEnabled(enabled: Boolean) = apply { persistence = enabled }
-        fun setCacheSizeBytes(bytes: Long) = apply { cacheSize = bytes }
-        fun build() = FirebaseFirestoreSettings(persistence, cacheSize)
+        fun setPersistenceEnabled(enabled: Boolean) = this
+        fun setCacheSizeBytes(bytes: Long) = this
+        fun build() = FirebaseFirestoreSettings()
     }
 
     companion object {
@@ -70,8 +68,6 @@ open class Query internal constructor(
 }
 
 class CollectionReference internal constructor(path: String) : Query(path, emptyList(), null) {
-    val id: String get() = path.substringAfterLast('/')
-
     fun document(documentPath: String): DocumentReference {
         require(documentPath.isNotEmpty()) { "Provided document path must not be empty." }
         return DocumentReference(checkPath("$path/$documentPath"))
@@ -99,7 +95,6 @@ class DocumentReference internal constructor(val path: String) {
         synchronized(FirebaseStandIn.lock) {
             val old = FirebaseStandIn.documents[path] ?: return StandInTask.failed(FirebaseFirestoreException(
                 "NOT_FOUND: No document to update: projects/standin/databases/(default)/documents/$path",
-                FirebaseFirestoreException.Code.NOT_FOUND,
             ))
             FirebaseStandIn.write(path, data.entries.fold(old) { acc, (k, v) -> setAt(acc, k.split('.'), FirebaseStandIn.normalize(v)) })
         }
@@ -146,15 +141,12 @@ class DocumentSnapshot internal constructor(val reference: DocumentReference, pr
 
     fun getString(field: String) = get(field) as String?
 
-    fun <T> toObject(valueType: Class<T>): T? = fields?.let { FirebaseStandIn.toObject(it, valueType) }
-
     override fun equals(other: Any?) = other is DocumentSnapshot && other.reference == reference && other.fields == fields
     override fun hashCode() = reference.hashCode() * 31 + fields.hashCode()
 }
 
 class QuerySnapshot internal constructor(val documents: List<DocumentSnapshot>) {
     val isEmpty: Boolean get() = documents.isEmpty()
-    fun size() = documents.size
 
     override fun equals(other: Any?) = other is QuerySnapshot && other.documents == documents
     override fun hashCode() = documents.hashCode()
@@ -186,6 +178,4 @@ class FieldPath private constructor() {
     }
 }
 
-class FirebaseFirestoreException(detailMessage: String, val code: Code) : FirebaseException(detailMessage) {
-    enum class Code { NOT_FOUND }
-}
+class FirebaseFirestoreException(detailMessage: String) : FirebaseException(detailMessage)

@@ -13,9 +13,6 @@ import com.google.gson.Gson
 import com.google.gson.JsonElement
 import com.google.gson.JsonParser
 import java.io.File
-import java.lang.reflect.Modifier
-import java.lang.reflect.ParameterizedType
-import java.lang.reflect.Type
 import java.nio.file.Files
 import java.time.Instant
 import java.util.Base64
@@ -146,49 +143,4 @@ object FirebaseStandIn {
     fun jwtClaims(token: String): Map<*, *>? = runCatching {
         Gson().fromJson(String(Base64.getUrlDecoder().decode(token.split('.')[1])), Map::class.java)
     }.getOrNull()
-
-    /** Firestore's object mapping: a no-argument constructor, then each field through its setter or public field. */
-    fun <T> toObject(data: Map<String, Any?>, type: Class<T>): T {
-        val ctor = runCatching { type.getDeclaredConstructor() }.getOrNull() ?: throw RuntimeException(
-            "Could not deserialize object. Class ${type.name} does not define a no-argument constructor. " +
-                "If you are using ProGuard, make sure these constructors are not stripped"
-        )
-        val obj = ctor.apply { isAccessible = true }.newInstance()
-        val setters = type.methods.filter { it.name.startsWith("set") && it.parameterCount == 1 }
-            .associateBy { propertyName(it.name.removePrefix("set")) }
-        val fields = type.fields.filter { !Modifier.isStatic(it.modifiers) && !Modifier.isFinal(it.modifiers) }.associateBy { it.name }
-        for ((key, value) in data) {
-            setters[key]?.let { it.invoke(obj, convert(value, it.genericParameterTypes[0], key)) }
-                ?: fields[key]?.let { it.set(obj, convert(value, it.genericType, key)) }
-        }
-        return obj
-    }
-
-    // Firestore lower-cases the leading capitals of a setter's name: setLogoURL -> logoURL, setURL -> url.
-    private fun propertyName(s: String) = s.takeWhile { it.isUpperCase() }.lowercase() + s.dropWhile { it.isUpperCase() }
-
-    private fun convert(v: Any?, type: Type, key: String): Any? {
-        if (v == null) return null
-        val raw = (if (type is ParameterizedType) type.rawType else type) as Class<*>
-        fun fail(): Nothing = throw RuntimeException("Could not deserialize object. Failed to convert value of type ${v.javaClass.name} to ${raw.simpleName} (found in field '$key')")
-        return when {
-            raw == String::class.java -> v as? String ?: fail()
-            raw == Boolean::class.javaObjectType || raw == Boolean::class.javaPrimitiveType -> v as? Boolean ?: fail()
-            raw == Int::class.javaObjectType || raw == Int::class.javaPrimitiveType -> (v as? Long)?.toInt() ?: fail()
-            raw == Long::class.javaObjectType || raw == Long::class.javaPrimitiveType -> v as? Long ?: fail()
-            raw == Double::class.javaObjectType || raw == Double::class.javaPrimitiveType -> (v as? Number)?.toDouble() ?: fail()
-            raw == Timestamp::class.java -> v as? Timestamp ?: fail()
-            raw == Date::class.java -> (v as? Timestamp)?.toDate() ?: fail()
-            raw == Any::class.java -> v
-            List::class.java.isAssignableFrom(raw) -> (v as? List<*> ?: fail()).map { x ->
-                if (type is ParameterizedType) convert(x, type.actualTypeArguments[0], key) else x
-            }
-            Map::class.java.isAssignableFrom(raw) -> (v as? Map<*, *> ?: fail()).mapValues { (_, x) ->
-                if (type is ParameterizedType) convert(x, type.actualTypeArguments[1], key) else x
-            }
-            Collection::class.java.isAssignableFrom(raw) -> throw RuntimeException("Could not deserialize object. Collections are not supported, please use Lists instead (found in field '$key')")
-            raw.isEnum -> raw.enumConstants.firstOrNull { (it as Enum<*>).name == v } ?: fail()
-            else -> @Suppress("UNCHECKED_CAST") toObject(v as? Map<String, Any?> ?: fail(), raw)
-        }
-    }
 }
