@@ -71,18 +71,8 @@ open class StandInTask<T> : Task<T>() {
 
     override fun addOnCompleteListener(listener: OnCompleteListener<T>) =
         whenDone { listener.onComplete(this) }
-    override fun addOnCompleteListener(activity: Activity, listener: OnCompleteListener<T>) =
-        addOnCompleteListener(listener)
     override fun addOnCompleteListener(executor: Executor, listener: OnCompleteListener<T>) =
         whenDone { executor.execute { listener.onComplete(this) } }
-
-    override fun <R> continueWith(continuation: Continuation<T, R>): Task<R> {
-        val next = StandInTask<R>()
-        whenDone {
-            try { next.complete(continuation.then(this)) } catch (e: Exception) { next.complete(null, e) }
-        }
-        return next
-    }
 
     override fun <R> continueWithTask(continuation: Continuation<T, Task<R>>): Task<R> {
         val next = StandInTask<R>()
