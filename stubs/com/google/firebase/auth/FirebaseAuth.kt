@@ -34,13 +34,13 @@ class FirebaseAuth private constructor() {
         val account = FirebaseStandIn.accounts.firstOrNull { it.email.equals(email.trim(), ignoreCase = true) }
         return when {
             !email.trim().matches(Regex("[^@\\s]+@[^@\\s]+\\.[^@\\s]+")) -> StandInTask.failed(
-                FirebaseAuthInvalidCredentialsException("ERROR_INVALID_EMAIL", "The email address is badly formatted.")
+                FirebaseAuthInvalidCredentialsException("The email address is badly formatted.")
             )
             account == null -> StandInTask.failed(FirebaseAuthInvalidUserException(
-                "ERROR_USER_NOT_FOUND", "There is no user record corresponding to this identifier. The user may have been deleted."
+                "There is no user record corresponding to this identifier. The user may have been deleted."
             ))
             account.password == null || account.password != password -> StandInTask.failed(FirebaseAuthInvalidCredentialsException(
-                "ERROR_WRONG_PASSWORD", "The password is invalid or the user does not have a password."
+                "The password is invalid or the user does not have a password."
             ))
             else -> signIn(account)
         }
@@ -53,7 +53,7 @@ class FirebaseAuth private constructor() {
             it.provider == credential.provider && claims?.get("iss") == "https://accounts.google.com" &&
                 it.email.equals(claims["email"] as? String, ignoreCase = true)
         } ?: return StandInTask.failed(FirebaseAuthInvalidCredentialsException(
-            "ERROR_INVALID_CREDENTIAL", "The supplied auth credential is malformed or has expired."
+            "The supplied auth credential is malformed or has expired."
         ))
         return signIn(account)
     }
@@ -61,7 +61,7 @@ class FirebaseAuth private constructor() {
     /** The provider's web sign-in: the account picked there is the stand-in's picked account of that provider. */
     fun startActivityForSignInWithProvider(activity: Activity, federatedAuthProvider: OAuthProvider): Task<AuthResult> {
         val account = pick(federatedAuthProvider.providerId) ?: return StandInTask.failed(
-            FirebaseAuthException("ERROR_WEB_CONTEXT_CANCELED", "The web operation was canceled by the user.")
+            FirebaseAuthException("The web operation was canceled by the user.")
         )
         return signIn(account)
     }
@@ -74,7 +74,7 @@ class FirebaseAuth private constructor() {
     /** The signed-in user's ID token; a forced refresh issues a new one and tells the ID token listeners. */
     fun getAccessToken(forceRefresh: Boolean): Task<GetTokenResult> {
         val user = currentUser ?: return StandInTask.failed(
-            FirebaseAuthException("ERROR_NO_SIGNED_IN_USER", "Please sign in before trying to get a token.")
+            FirebaseAuthException("Please sign in before trying to get a token.")
         )
         if (forceRefresh || user.tokenExpiresAt < System.currentTimeMillis()) {
             user.issueToken()
@@ -85,7 +85,7 @@ class FirebaseAuth private constructor() {
 
     private fun signIn(account: FirebaseStandIn.Account): Task<AuthResult> {
         if (account.disabled) return StandInTask.failed(
-            FirebaseAuthInvalidUserException("ERROR_USER_DISABLED", "The user account has been disabled by an administrator.")
+            FirebaseAuthInvalidUserException("The user account has been disabled by an administrator.")
         )
         val signedIn = FirebaseUser(account)
         synchronized(FirebaseStandIn.lock) { FirebaseStandIn.currentUser = signedIn }
@@ -117,7 +117,6 @@ class FirebaseUser internal constructor(private val account: FirebaseStandIn.Acc
     override var email: String? = null; private set
     var isEmailVerified = false; private set
     var displayName: String? = null; private set
-    var photoUrl: Uri? = null; private set
     internal var idToken = ""; private set
     internal var tokenExpiresAt = 0L; private set
 
@@ -125,7 +124,7 @@ class FirebaseUser internal constructor(private val account: FirebaseStandIn.Acc
 
     private fun load() = synchronized(FirebaseStandIn.lock) {
         email = account.email; isEmailVerified = account.emailVerified
-        displayName = account.displayName; photoUrl = account.photoUrl?.let { Uri.parse(it) }
+        displayName = account.displayName
     }
 
     internal fun issueToken() {
@@ -148,7 +147,7 @@ class FirebaseUser internal constructor(private val account: FirebaseStandIn.Acc
 
     fun reload(): Task<Void> {
         if (FirebaseStandIn.accounts.none { it === account }) return StandInTask.failed(FirebaseAuthInvalidUserException(
-            "ERROR_USER_NOT_FOUND", "There is no user record corresponding to this identifier. The user may have been deleted."
+            "There is no user record corresponding to this identifier. The user may have been deleted."
         ))
         load()
         return StandInTask.done()
@@ -157,7 +156,6 @@ class FirebaseUser internal constructor(private val account: FirebaseStandIn.Acc
     fun updateProfile(request: UserProfileChangeRequest): Task<Void> {
         synchronized(FirebaseStandIn.lock) {
             if (request.displayNameSet) account.displayName = request.displayName
-            if (request.photoUriSet) account.photoUrl = request.photoUri?.toString()
         }
         load()
         return StandInTask.done()
@@ -179,13 +177,11 @@ object GoogleAuthProvider {
     fun getCredential(idToken: String?, accessToken: String?): AuthCredential = AuthCredential(PROVIDER_ID, idToken)
 }
 
-class OAuthProvider private constructor(val providerId: String, val scopes: List<String>, val customParameters: Map<String, String>) {
+class OAuthProvider private constructor(val providerId: String) {
     class Builder internal constructor(private val providerId: String) {
-        private var scopes = listOf<String>()
-        private val params = mutableMapOf<String, String>()
-        fun setScopes(scopes: List<String>) = apply { this.scopes = scopes.toList() }
-        fun addCustomParameter(paramKey: String, paramValue: String) = apply { params[paramKey] = paramValue }
-        fun build() = OAuthProvider(providerId, scopes, params.toMap())
+        fun setScopes(scopes: List<String>) = this
+        fun addCustomParameter(paramKey: String, paramValue: String) = this
+        fun build() = OAuthProvider(providerId)
     }
 
     companion object {
@@ -195,19 +191,17 @@ class OAuthProvider private constructor(val providerId: String, val scopes: List
 }
 
 class UserProfileChangeRequest private constructor(
-    val displayName: String?, internal val displayNameSet: Boolean, val photoUri: Uri?, internal val photoUriSet: Boolean,
+    val displayName: String?, internal val displayNameSet: Boolean,
 ) {
     class Builder {
         private var name: String? = null
         private var nameSet = false
-        private var photo: Uri? = null
-        private var photoSet = false
         fun setDisplayName(displayName: String?) = apply { name = displayName; nameSet = true }
-        fun setPhotoUri(photoUri: Uri?) = apply { photo = photoUri; photoSet = true }
-        fun build() = UserProfileChangeRequest(name, nameSet, photo, photoSet)
+        fun setPhotoUri(photoUri: Uri?) = this
+        fun build() = UserProfileChangeRequest(name, nameSet)
     }
 }
 
-open class FirebaseAuthException(val errorCode: String, message: String) : FirebaseException(message)
-class FirebaseAuthInvalidCredentialsException(errorCode: String, message: String) : FirebaseAuthException(errorCode, message)
-class FirebaseAuthInvalidUserException(errorCode: String, message: String) : FirebaseAuthException(errorCode, message)
+open class FirebaseAuthException(message: String) : FirebaseException(message)
+class FirebaseAuthInvalidCredentialsException(message: String) : FirebaseAuthException(message)
+class FirebaseAuthInvalidUserException(message: String) : FirebaseAuthException(message)

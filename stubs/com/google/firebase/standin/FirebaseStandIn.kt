@@ -22,11 +22,10 @@ import java.util.UUID
 object FirebaseStandIn {
     class Account(
         val uid: String,
-        var email: String?,
+        val email: String?,
         var password: String?,
         var emailVerified: Boolean,
         var displayName: String?,
-        var photoUrl: String?,
         val provider: String,
         val disabled: Boolean,
     )
@@ -65,7 +64,7 @@ object FirebaseStandIn {
                 fun str(k: String) = a.get(k)?.takeUnless { it.isJsonNull }?.asString
                 accounts += Account(
                     str("uid")!!, str("email"), str("password"), a.get("emailVerified")?.asBoolean ?: false,
-                    str("displayName"), str("photoUrl"), str("provider") ?: "password", a.get("disabled")?.asBoolean ?: false,
+                    str("displayName"), str("provider") ?: "password", a.get("disabled")?.asBoolean ?: false,
                 )
             }
             root.getAsJsonObject("documents")?.entrySet()?.forEach { (path, data) ->

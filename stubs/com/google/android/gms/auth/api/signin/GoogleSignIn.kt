@@ -12,22 +12,21 @@ import com.google.firebase.auth.FirebaseAuth
 import com.google.firebase.standin.FirebaseStandIn
 import com.google.firebase.standin.StandInTask
 
-class GoogleSignInOptions private constructor(internal val serverClientId: String?, internal val email: Boolean) {
+class GoogleSignInOptions private constructor(internal val serverClientId: String?) {
     class Builder(options: GoogleSignInOptions) {
         private var serverClientId = options.serverClientId
-        private var email = options.email
         fun requestIdToken(serverClientId: String) = apply { this.serverClientId = serverClientId }
-        fun requestEmail() = apply { email = true }
-        fun build() = GoogleSignInOptions(serverClientId, email)
+        fun requestEmail() = this
+        fun build() = GoogleSignInOptions(serverClientId)
     }
 
     companion object {
         @JvmField
-        val DEFAULT_SIGN_IN = GoogleSignInOptions(null, false)
+        val DEFAULT_SIGN_IN = GoogleSignInOptions(null)
     }
 }
 
-class GoogleSignInAccount internal constructor(val id: String, val email: String?, val displayName: String?, val idToken: String?)
+class GoogleSignInAccount internal constructor(val idToken: String?)
 
 class GoogleSignInClient internal constructor(private val options: GoogleSignInOptions) {
     /** The account chooser; the account chosen in it comes back in the result intent (this same intent). */
@@ -35,7 +34,6 @@ class GoogleSignInClient internal constructor(private val options: GoogleSignInO
         get() = Intent("com.google.android.gms.auth.GOOGLE_SIGN_IN").apply {
             FirebaseAuth.pick("google.com")?.let { putExtra(ACCOUNT, it.email) }
             putExtra(CLIENT_ID, options.serverClientId)
-            putExtra(EMAIL, options.email)
         }
 
     fun signOut(): Task<Void> {
@@ -50,24 +48,23 @@ object GoogleSignIn {
 
     @JvmStatic
     fun getLastSignedInAccount(context: Context): GoogleSignInAccount? =
-        FirebaseStandIn.googleSignedIn?.let { account(it, null, true) }
+        FirebaseStandIn.googleSignedIn?.let { account(it, null) }
 
     @JvmStatic
     fun getSignedInAccountFromIntent(data: Intent?): Task<GoogleSignInAccount> {
         val email = data?.getStringExtra(ACCOUNT) ?: return StandInTask.failed(FirebaseException("12501: Sign in cancelled"))
         synchronized(FirebaseStandIn.lock) { FirebaseStandIn.googleSignedIn = email }
-        return StandInTask.of(account(email, data.getStringExtra(CLIENT_ID), data.getBooleanExtra(EMAIL, false)))
+        return StandInTask.of(account(email, data.getStringExtra(CLIENT_ID)))
     }
 
-    private fun account(email: String, clientId: String?, withEmail: Boolean): GoogleSignInAccount {
+    private fun account(email: String, clientId: String?): GoogleSignInAccount {
         val a = FirebaseStandIn.accounts.first { it.provider == "google.com" && it.email == email }
         val token = clientId?.let {
             FirebaseStandIn.jwt(mapOf("iss" to "https://accounts.google.com", "aud" to it, "sub" to a.uid, "email" to email, "email_verified" to true))
         }
-        return GoogleSignInAccount(a.uid, email.takeIf { withEmail }, a.displayName, token)
+        return GoogleSignInAccount(token)
     }
 }
 
 private const val ACCOUNT = "standin.google.account"
 private const val CLIENT_ID = "standin.google.clientId"
-private const val EMAIL = "standin.google.email"
