@@ -24,8 +24,6 @@ class FirebaseStorage private constructor() {
 }
 
 class StorageReference internal constructor(val path: String) {
-    val name: String get() = path.substringAfterLast('/')
-
     fun child(pathString: String) = StorageReference((path.split('/') + pathString.split('/')).filter { it.isNotEmpty() }.joinToString("/"))
 
     private val file get() = File(FirebaseStandIn.storageDir, path)
@@ -33,18 +31,18 @@ class StorageReference internal constructor(val path: String) {
     fun putFile(uri: Uri): UploadTask = putFile(uri, StorageMetadata.Builder().build())
 
     fun putFile(uri: Uri, metadata: StorageMetadata): UploadTask =
-        upload(metadata) { FileInputStream(uri.path ?: throw IllegalArgumentException("Not a file URI: $uri")) }
+        upload { FileInputStream(uri.path ?: throw IllegalArgumentException("Not a file URI: $uri")) }
 
-    fun putStream(stream: InputStream): UploadTask = upload(StorageMetadata.Builder().build()) { stream }
+    fun putStream(stream: InputStream): UploadTask = upload { stream }
 
-    private fun upload(metadata: StorageMetadata, open: () -> InputStream): UploadTask {
+    private fun upload(open: () -> InputStream): UploadTask {
         val task = UploadTask()
         try {
             file.parentFile?.mkdirs()
-            val bytes = open().use { input -> file.outputStream().use { input.copyTo(it) } }
-            task.complete(UploadTask.TaskSnapshot(bytes, metadata))
+            open().use { input -> file.outputStream().use { input.copyTo(it) } }
+            task.complete(UploadTask.TaskSnapshot())
         } catch (e: Exception) {
-            task.complete(null, StorageException(StorageException.ERROR_UNKNOWN, "An unknown error occurred, please check the HTTP result code and inner exception for server response.").apply { initCause(e) })
+            task.complete(null, StorageException("An unknown error occurred, please check the HTTP result code and inner exception for server response.").apply { initCause(e) })
         }
         return task
     }
@@ -57,33 +55,25 @@ class StorageReference internal constructor(val path: String) {
         if (!file.isFile) return task.apply { complete(null, notFound()) }
         destinationFile.parentFile?.mkdirs()
         file.copyTo(destinationFile, overwrite = true)
-        return task.apply { complete(FileDownloadTask.TaskSnapshot(destinationFile.length())) }
+        return task.apply { complete(FileDownloadTask.TaskSnapshot()) }
     }
 
-    private fun notFound() = StorageException(StorageException.ERROR_OBJECT_NOT_FOUND, "Object does not exist at location.")
+    private fun notFound() = StorageException("Object does not exist at location.")
 }
 
 class UploadTask internal constructor() : StandInTask<UploadTask.TaskSnapshot>() {
-    class TaskSnapshot internal constructor(val bytesTransferred: Long, val metadata: StorageMetadata)
+    class TaskSnapshot internal constructor()
 }
 
 class FileDownloadTask internal constructor() : StandInTask<FileDownloadTask.TaskSnapshot>() {
-    class TaskSnapshot internal constructor(val totalByteCount: Long)
+    class TaskSnapshot internal constructor()
 }
 
-class StorageMetadata private constructor(private val custom: Map<String, String>) {
-    fun getCustomMetadata(key: String) = custom[key]
-
+class StorageMetadata private constructor() {
     class Builder {
-        private val custom = mutableMapOf<String, String>()
-        fun setCustomMetadata(key: String, value: String?) = apply { if (value == null) custom.remove(key) else custom[key] = value }
-        fun build() = StorageMetadata(custom.toMap())
+        fun setCustomMetadata(key: String, value: String?) = this
+        fun build() = StorageMetadata()
     }
 }
 
-class StorageException internal constructor(val errorCode: Int, message: String) : FirebaseException(message) {
-    companion object {
-        const val ERROR_UNKNOWN = -13000
-        const val ERROR_OBJECT_NOT_FOUND = -13010
-    }
-}
+class StorageException internal constructor(message: String) : FirebaseException(message)
