@@ -11,7 +11,6 @@ import androidx.annotation.Nullable;
  * the component and the bundle file, or the error when the bundle can't be loaded.
  */
 public class ReactRootView extends android.widget.FrameLayout {
-  private @Nullable String mJSModuleName;
   private @Nullable Bundle mAppProperties;
   private boolean mIsFabric;
 
@@ -21,7 +20,6 @@ public class ReactRootView extends android.widget.FrameLayout {
 
   public void startReactApplication(ReactInstanceManager reactInstanceManager, String moduleName,
       @Nullable Bundle initialProperties) {
-    mJSModuleName = moduleName;
     mAppProperties = initialProperties;
     if (!reactInstanceManager.hasStartedCreatingInitialContext()) {
       reactInstanceManager.createReactContextInBackground();
@@ -37,10 +35,6 @@ public class ReactRootView extends android.widget.FrameLayout {
 
   public void unmountReactApplication() {
     removeAllViews();
-  }
-
-  public @Nullable String getJSModuleName() {
-    return mJSModuleName;
   }
 
   public @Nullable Bundle getAppProperties() {

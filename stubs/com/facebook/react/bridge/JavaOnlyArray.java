@@ -27,33 +27,8 @@ public class JavaOnlyArray implements ReadableArray {
   }
 
   @Override
-  public boolean isNull(int index) {
-    return mBackingList.get(index) == null;
-  }
-
-  @Override
-  public boolean getBoolean(int index) {
-    return (Boolean) mBackingList.get(index);
-  }
-
-  @Override
-  public double getDouble(int index) {
-    return ((Number) mBackingList.get(index)).doubleValue();
-  }
-
-  @Override
-  public int getInt(int index) {
-    return ((Number) mBackingList.get(index)).intValue();
-  }
-
-  @Override
   public String getString(int index) {
     return (String) mBackingList.get(index);
-  }
-
-  @Override
-  public ReadableArray getArray(int index) {
-    return (ReadableArray) mBackingList.get(index);
   }
 
   @Override

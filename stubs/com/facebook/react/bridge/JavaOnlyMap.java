@@ -23,16 +23,6 @@ public class JavaOnlyMap implements WritableMap {
   }
 
   @Override
-  public boolean hasKey(String name) {
-    return mBackingMap.containsKey(name);
-  }
-
-  @Override
-  public boolean isNull(String name) {
-    return mBackingMap.get(name) == null;
-  }
-
-  @Override
   public boolean getBoolean(String name) {
     return (Boolean) mBackingMap.get(name);
   }
@@ -68,11 +58,6 @@ public class JavaOnlyMap implements WritableMap {
   }
 
   @Override
-  public void putNull(String key) {
-    mBackingMap.put(key, null);
-  }
-
-  @Override
   public void putBoolean(String key, boolean value) {
     mBackingMap.put(key, value);
   }
@@ -80,11 +65,6 @@ public class JavaOnlyMap implements WritableMap {
   @Override
   public void putDouble(String key, double value) {
     mBackingMap.put(key, value);
-  }
-
-  @Override
-  public void putInt(String key, int value) {
-    mBackingMap.put(key, (double) value);
   }
 
   @Override

@@ -5,8 +5,4 @@ import androidx.annotation.Nullable;
 
 public interface Promise {
   void resolve(@Nullable Object value);
-
-  void reject(String code, String message);
-
-  void reject(String code, Throwable throwable);
 }

@@ -48,10 +48,6 @@ public class ReactContext extends ContextWrapper {
     return mCurrentActivity == null ? null : mCurrentActivity.get();
   }
 
-  public boolean hasCurrentActivity() {
-    return getCurrentActivity() != null;
-  }
-
   public void onHostResume(@Nullable Activity activity) {
     mCurrentActivity = new WeakReference<>(activity);
   }

@@ -6,10 +6,6 @@ import java.util.Map;
 
 /** Numbers are doubles, as they come from JS. */
 public interface ReadableMap {
-  boolean hasKey(String name);
-
-  boolean isNull(String name);
-
   boolean getBoolean(String name);
 
   double getDouble(String name);

@@ -4,7 +4,6 @@ package com.facebook.react.uimanager;
 import android.app.Activity;
 import android.content.Context;
 import androidx.annotation.Nullable;
-import com.facebook.react.bridge.NativeModule;
 import com.facebook.react.bridge.ReactApplicationContext;
 import com.facebook.react.bridge.ReactContext;
 import com.facebook.react.uimanager.events.EventDispatcher;
@@ -18,18 +17,9 @@ public class ThemedReactContext extends ReactContext {
     mReactApplicationContext = reactApplicationContext;
   }
 
-  public ReactApplicationContext getReactApplicationContext() {
-    return mReactApplicationContext;
-  }
-
   @Override
   public @Nullable Activity getCurrentActivity() {
     return mReactApplicationContext.getCurrentActivity();
-  }
-
-  @Override
-  public @Nullable <T extends NativeModule> T getNativeModule(Class<T> nativeModuleInterface) {
-    return mReactApplicationContext.getNativeModule(nativeModuleInterface);
   }
 
   @Override

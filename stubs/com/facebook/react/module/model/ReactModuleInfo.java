@@ -2,20 +2,6 @@
 package com.facebook.react.module.model;
 
 public class ReactModuleInfo {
-  private final String mName;
-  private final boolean mIsTurboModule;
-
   public ReactModuleInfo(String name, String className, boolean canOverrideExistingModule,
-      boolean needsEagerInit, boolean hasConstants, boolean isCxxModule, boolean isTurboModule) {
-    mName = name;
-    mIsTurboModule = isTurboModule;
-  }
-
-  public String name() {
-    return mName;
-  }
-
-  public boolean isTurboModule() {
-    return mIsTurboModule;
-  }
+      boolean needsEagerInit, boolean hasConstants, boolean isCxxModule, boolean isTurboModule) {}
 }
