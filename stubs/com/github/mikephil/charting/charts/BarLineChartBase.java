@@ -19,7 +19,6 @@ public abstract class BarLineChartBase<T extends BarLineScatterCandleBubbleData<
     extends Chart<T> {
   private final YAxis mAxisLeft = new YAxis();
   private final YAxis mAxisRight = new YAxis();
-  private boolean mPinchZoomEnabled;
   private boolean mDrawBorders;
   private boolean mDoubleTapToZoomEnabled = true;
   private boolean mDrawGridBackground;
@@ -58,13 +57,7 @@ public abstract class BarLineChartBase<T extends BarLineScatterCandleBubbleData<
     return mAxisRight;
   }
 
-  public boolean isPinchZoomEnabled() {
-    return mPinchZoomEnabled;
-  }
-
-  public void setPinchZoom(boolean enabled) {
-    mPinchZoomEnabled = enabled;
-  }
+  public void setPinchZoom(boolean enabled) {}
 
   public void setDrawBorders(boolean enabled) {
     mDrawBorders = enabled;

@@ -7,16 +7,13 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
-/** One series: its entries, label and colours. */
+/** One series: its entries and colours. */
 public abstract class DataSet<T extends Entry> implements IDataSet<T> {
   private final List<T> mEntries;
-  private final String mLabel;
   private List<Integer> mColors = Collections.singletonList(Color.rgb(140, 234, 255));
-  private boolean mDrawValues = true;
 
   public DataSet(List<T> entries, String label) {
     mEntries = new ArrayList<>(entries);
-    mLabel = label;
   }
 
   @Override
@@ -27,10 +24,6 @@ public abstract class DataSet<T extends Entry> implements IDataSet<T> {
   @Override
   public T getEntryForIndex(int index) {
     return mEntries.get(index);
-  }
-
-  public String getLabel() {
-    return mLabel;
   }
 
   public int getColor() {
@@ -50,11 +43,5 @@ public abstract class DataSet<T extends Entry> implements IDataSet<T> {
     return mColors.isEmpty() ? Color.BLACK : mColors.get(index % mColors.size());
   }
 
-  public void setDrawValues(boolean enabled) {
-    mDrawValues = enabled;
-  }
-
-  public boolean isDrawValuesEnabled() {
-    return mDrawValues;
-  }
+  public void setDrawValues(boolean enabled) {}
 }
