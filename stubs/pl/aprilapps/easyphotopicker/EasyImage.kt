@@ -13,9 +13,9 @@ import java.io.File
 
 enum class ChooserType { CAMERA_AND_GALLERY, CAMERA_AND_DOCUMENTS }
 
-enum class MediaSource { GALLERY, DOCUMENTS, CAMERA_IMAGE, CHOOSER }
+enum class MediaSource { GALLERY, CAMERA_IMAGE }
 
-class MediaFile(val uri: Uri, val file: File)
+class MediaFile(val file: File)
 
 abstract class DefaultCallback : EasyImage.Callbacks {
     override fun onImagePickerError(error: Throwable, source: MediaSource) {}
@@ -60,12 +60,12 @@ class EasyImage private constructor(
                     ?: throw IllegalStateException("No image returned")
                 val file = File(folder, "camera_${System.currentTimeMillis()}.jpg")
                 file.outputStream().use { bitmap.compress(Bitmap.CompressFormat.JPEG, 90, it) }
-                listOf(MediaFile(Uri.fromFile(file), file))
+                listOf(MediaFile(file))
             } else {
                 val clip = resultIntent!!.clipData
                 val uris = if (clip != null) (0 until clip.itemCount).map { clip.getItemAt(it).uri }
                 else listOf(resultIntent.data!!)
-                uris.map { uri -> MediaFile(uri, copyToCache(activity, uri, folder)) }
+                uris.map { uri -> MediaFile(copyToCache(activity, uri, folder)) }
             }
             callbacks.onMediaFilesPicked(files.toTypedArray(), source)
         } catch (e: Exception) {

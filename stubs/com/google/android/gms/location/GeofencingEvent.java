@@ -1,6 +1,6 @@
 // Stand-in for Play services location (com.google.android.gms:play-services-location, not served):
-// reads the transition and triggering geofences that the stand-in device (DeviceLocation) put
-// into the fired intent.
+// reads the triggering geofences that the stand-in device (DeviceLocation) put into the fired
+// intent.
 package com.google.android.gms.location;
 
 import android.content.Intent;
@@ -9,12 +9,10 @@ import java.util.List;
 
 public class GeofencingEvent {
     private final int errorCode;
-    private final int transition;
     private final List<Geofence> triggeringGeofences;
 
-    private GeofencingEvent(int errorCode, int transition, List<Geofence> geofences) {
+    private GeofencingEvent(int errorCode, List<Geofence> geofences) {
         this.errorCode = errorCode;
-        this.transition = transition;
         this.triggeringGeofences = geofences;
     }
 
@@ -29,16 +27,11 @@ public class GeofencingEvent {
         }
         return new GeofencingEvent(
                 intent.getIntExtra(DeviceLocation.EXTRA_ERROR_CODE, -1),
-                intent.getIntExtra(DeviceLocation.EXTRA_TRANSITION, -1),
                 geofences);
     }
 
     public boolean hasError() {
         return errorCode != -1;
-    }
-
-    public int getGeofenceTransition() {
-        return transition;
     }
 
     public List<Geofence> getTriggeringGeofences() {

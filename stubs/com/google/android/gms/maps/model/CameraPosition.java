@@ -18,7 +18,6 @@ public final class CameraPosition {
     private LatLng mTarget = new LatLng(0, 0);
     private float mZoom;
     private float mTilt;
-    private float mBearing;
 
     public Builder target(LatLng location) {
       mTarget = location;
@@ -35,13 +34,8 @@ public final class CameraPosition {
       return this;
     }
 
-    public Builder bearing(float bearing) {
-      mBearing = bearing;
-      return this;
-    }
-
     public CameraPosition build() {
-      return new CameraPosition(mTarget, mZoom, mTilt, mBearing);
+      return new CameraPosition(mTarget, mZoom, mTilt, 0f);
     }
   }
 }
