@@ -58,7 +58,7 @@ class FirebaseAuth private constructor() {
         return signIn(account)
     }
 
-    /** The provider's web sign-in: the account picked there is the stand-in's picked account of that provider. */
+    /** The provider's web sign-in: the account picked there is the stand-in's first account of that provider. */
     fun startActivityForSignInWithProvider(activity: Activity, federatedAuthProvider: OAuthProvider): Task<AuthResult> {
         val account = pick(federatedAuthProvider.providerId) ?: return StandInTask.failed(
             FirebaseAuthException("The web operation was canceled by the user.")
@@ -99,8 +99,7 @@ class FirebaseAuth private constructor() {
         @JvmStatic
         fun getInstance(): FirebaseAuth = instance
 
-        internal fun pick(provider: String) = FirebaseStandIn.accounts.filter { it.provider == provider }
-            .let { list -> list.firstOrNull { it.email == FirebaseStandIn.pickedAccountEmail } ?: list.firstOrNull() }
+        internal fun pick(provider: String) = FirebaseStandIn.accounts.firstOrNull { it.provider == provider }
     }
 }
 

@@ -36,8 +36,6 @@ object FirebaseStandIn {
     val documents = sortedMapOf<String, Map<String, Any?>>()
     /** Storage objects live as files under this folder, at their Storage path. */
     lateinit var storageDir: File
-    /** The email of the account that the next Google or Microsoft account picker returns (else the first of that provider). */
-    var pickedAccountEmail: String? = null
 
     internal var currentUser: FirebaseUser? = null
     internal var googleSignedIn: String? = null
@@ -54,7 +52,7 @@ object FirebaseStandIn {
     fun reset(seed: File? = File(System.getProperty("firebase.seed") ?: "stubs/firebase-seed.json")) {
         synchronized(lock) {
             accounts.clear(); documents.clear(); watches.clear(); tokenListeners.clear()
-            currentUser = null; googleSignedIn = null; pickedAccountEmail = null
+            currentUser = null; googleSignedIn = null
             installationId = UUID.randomUUID().toString().replace("-", "").take(22)
             storageDir = Files.createTempDirectory("firebase-storage").toFile()
             if (seed == null || !seed.isFile) return

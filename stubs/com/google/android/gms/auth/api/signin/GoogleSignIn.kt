@@ -1,5 +1,5 @@
 // Stand-in for Google Sign-In (play-services-auth, a sign-in service): the sign-in intent offers the
-// stand-in's Google account (the picked one, else the first with provider google.com in its data); the
+// stand-in's Google account (the first with provider google.com in its data); the
 // intent handed back to getSignedInAccountFromIntent gives that account with an ID token that the
 // stand-in FirebaseAuth accepts as a Google credential.
 package com.google.android.gms.auth.api.signin
