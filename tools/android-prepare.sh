@@ -3,12 +3,10 @@
 # 1. the AARs' classes.jar and libs/*.jar unpacked into target/classes (test-only AARs into target/test-classes);
 # 2. the libraries' res/ copied and filtered for Debian's aapt (API 29), then one aapt run that writes the R classes
 #    (the app's and each library's package) and target/resources.ap_ for Robolectric;
-# 3. target/src-main: the first commit's sources less the files the pom still leaves out (argument 2, one a line);
-# 4. the Dagger stage's outputs removed, so that stage 2 compiles again.
+# 3. the Dagger stage's outputs removed, so that stage 2 compiles again.
 set -euo pipefail
 T=target
 ANDROID_ALL="$1"   # the android-all jar: ids of the framework attributes that Debian's framework-res lacks
-EXCLUDED="${2:-}"
 FRAMEWORK=/usr/share/android-framework-res/framework-res.apk
 
 unpack() { # $1 aar, $2 destination
@@ -52,23 +50,11 @@ for d in "$T"/lib-res/*/; do
 done
 EXTRA=$(printf '%s:' "${PKGS[@]}")co.veltador.geofencing:com.welrano
 MANIFEST=src/main/AndroidManifest.xml
-if [ ! -f "$MANIFEST" ]; then  # before the app has its manifest
-  MANIFEST="$T/bootstrap/AndroidManifest.xml"; mkdir -p "$T/bootstrap"
-  echo '<manifest xmlns:android="http://schemas.android.com/apk/res/android" package="co.veltador.appformulago"/>' > "$MANIFEST"
-fi
 [ -d src/main/res ] && RES_ARGS=(-S src/main/res "${RES_ARGS[@]}")
 aapt package -f -m --auto-add-overlay --no-version-vectors \
   -M "$MANIFEST" -I "$FRAMEWORK" "${RES_ARGS[@]}" \
   --extra-packages "$EXTRA" -J "$T/generated-sources/r" -F "$T/resources.ap_"
 python3 tools/patch-r.py "$T/generated-sources/r" "$T/lib-res/dropped-styleable-attrs.txt" "$ANDROID_ALL"
-
-# the sources that join the build
-rm -rf "$T/src-main"; mkdir -p "$T/src-main"
-( cd src/main/java && find . -type f \( -name '*.kt' -o -name '*.java' \) ) | sed 's#^\./##' | sort > "$T/all-sources.txt"
-printf '%s\n' "$EXCLUDED" | sed 's/^[[:space:]]*//;s/[[:space:]]*$//' | grep -v '^$' | sort > "$T/excluded-sources.txt" || true
-comm -23 "$T/all-sources.txt" "$T/excluded-sources.txt" | while read -r f; do
-  mkdir -p "$T/src-main/$(dirname "$f")"; ln -s "$PWD/src/main/java/$f" "$T/src-main/$f"
-done
 
 rm -rf "$T/generated-sources/annotations"
 rm -f "$T"/classes/co/veltador/appformulago/{MainApplication_HiltComponents,Hilt_MainApplication,DaggerMainApplication_HiltComponents}*.class
