@@ -10,6 +10,7 @@ import android.provider.Settings
 import co.veltador.appformulago.newarchitecture.RnSession
 import co.veltador.appformulago.newarchitecture.RnTestApp
 import co.veltador.appformulago.awaitMain
+import co.veltador.appformulago.runMain
 import com.google.android.gms.location.DeviceLocation
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -110,8 +111,7 @@ class LocalNotificationModuleTest {
             arrayOf(Manifest.permission.POST_NOTIFICATIONS), intArrayOf(PackageManager.PERMISSION_DENIED))
 
         assertEquals("Permission denied", ShadowToast.getTextOfLatestToast())
-        Thread.sleep(200)
-        awaitMain { true }
+        runMain(200)
         assertNull(alarms.peekNextScheduledAlarm())
     }
 }

@@ -4,6 +4,7 @@ import android.graphics.Color
 import co.veltador.appformulago.newarchitecture.RnSession
 import co.veltador.appformulago.newarchitecture.RnTestApp
 import co.veltador.appformulago.awaitMain
+import co.veltador.appformulago.runMain
 import com.facebook.react.bridge.JavaOnlyArray
 import com.facebook.react.bridge.JavaOnlyMap
 import com.github.mikephil.charting.charts.BarChart
@@ -104,8 +105,7 @@ class ChartsViewManagerTest {
                 "seriesJsonData", JavaOnlyMap.of("series", JavaOnlyMap.of("data", "{not json"))))
             val noSeries = rn.createView<PieChart>("RNPieChartView", JavaOnlyMap.of("seriesData", JavaOnlyMap.of("colors", JavaOnlyArray.of())))
             awaitMain { malformed.data != null }
-            Thread.sleep(300)
-            awaitMain { true }
+            runMain(300)
 
             assertEquals(0, malformed.data.dataSetCount)
             assertNull(missingY.data)
