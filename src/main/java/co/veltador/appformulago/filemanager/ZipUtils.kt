@@ -22,6 +22,8 @@ class ZipUtils {
     companion object {
         fun fastUnzip(context: Context, sourceInputStream: InputStream, directoryDestinationPath: String, onProgressUpdated: (Int, Int) -> Unit): Boolean {
             val zipFile = handleInputStream(context, sourceInputStream )
+            // Cleared when an entry or a nested zip could not be written: the unzip then fails.
+            var isComplete = true
             try {
                 val nestedZipFilePaths = ArrayList<String>()
                 val buffer = 2048
@@ -64,18 +66,19 @@ class ZipUtils {
                     `is`.close()
                 } catch (e: IOException) {
                     e.printStackTrace()
+                    isComplete = false
                 }
             }
         }
         zipFileInstance.close()
         for (zipFilePath in nestedZipFilePaths) {
-            unzip(
+            if (!unzip(
                 zipFilePath,
                 zipFilePath.substring(
                     0,
                     zipFilePath.lastIndexOf(".zip")
                 )
-            )
+            )) isComplete = false
         }
     } catch (e: IOException) {
         e.printStackTrace()
@@ -83,7 +86,7 @@ class ZipUtils {
         return false
     }
     zipFile.delete()
-    return true
+    return isComplete
 }
 
 fun handleInputStream(context: Context, inputStream: InputStream): File {
@@ -118,6 +121,8 @@ fun unzip(
     val bytes = inputStream.readBytes()
     val total = ZipInputStream(ByteArrayInputStream(bytes)).asIterable().count()
     val zipIn = ZipInputStream(ByteArrayInputStream(bytes))
+    // Cleared when an entry could not be written: the unzip then fails.
+    var isComplete = true
     zipIn.use { zip ->
         var count = 0
         zip.asIterable().forEach {
@@ -135,11 +140,13 @@ fun unzip(
                     BufferedOutputStream(FileOutputStream(fileName)).use { bos ->
                         zip.copyTo(bos)
                     }
-                } catch (t: Throwable) { }
+                } catch (t: Throwable) {
+                    isComplete = false
+                }
             }
         }
     }
-    true
+    isComplete
 } catch (e: Exception) {
     e.printStackTrace()
     false
@@ -158,6 +165,8 @@ fun unzipWithProgress(
         }
         val bytes = inputStream.readBytes()
         val total = ZipInputStream(ByteArrayInputStream(bytes)).asIterable().count()
+        // The failure of an entry that could not be written; the unzip then ends in Error.
+        var failure: Throwable? = null
         ZipInputStream(ByteArrayInputStream(bytes)).use { zip ->
             zip.asIterable().forEachIndexed { index, it ->
                 trySend(ZipFileState.OnProgress(index + 1, total))
@@ -173,11 +182,12 @@ fun unzipWithProgress(
                             zip.copyTo(bos)
                         }
                     } catch (t: Throwable) {
+                        failure = t
                     }
                 }
             }
         }
-        trySend(ZipFileState.Success)
+        trySend(if (failure == null) ZipFileState.Success else ZipFileState.Error(failure as? Exception))
     } catch (e: Exception) {
         e.printStackTrace()
         trySend(ZipFileState.Error(e))
@@ -206,8 +216,9 @@ private class ZipIterator(private val stream: ZipInputStream) : Iterator<ZipEntr
  * Unzip a file
  * @param _zipFile input zip file
  * @param _targetLocation zip file output folder
+ * @return false when the zip could not be read or an entry could not be written
  */
-private fun unzip(_zipFile: String, _targetLocation: String) {
+private fun unzip(_zipFile: String, _targetLocation: String): Boolean {
 
     //create target location folder if not exist
     dirChecker(_targetLocation)
@@ -241,7 +252,9 @@ private fun unzip(_zipFile: String, _targetLocation: String) {
         fin.close()
     } catch (e: Exception) {
         println(e)
+        return false
     }
+    return true
 }
 
 private fun isWithin(base: File, target: File): Boolean {

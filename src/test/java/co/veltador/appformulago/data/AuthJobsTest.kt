@@ -5,6 +5,7 @@ import android.app.Application
 import android.content.Context
 import android.provider.Settings
 import androidx.test.core.app.ApplicationProvider
+import co.veltador.appformulago.awaitMain
 import co.veltador.appformulago.firstWithin
 import co.veltador.appformulago.offMain
 import co.veltador.appformulago.data.di.DatabaseModule
@@ -142,6 +143,8 @@ class AuthJobsTest {
         assertTrue(uri.path!!.contains("profileImages/u-ada/"))
         assertEquals(3L, File(uri.path!!).length())
         assertEquals(uri.toString(), GetUserProfile(authRepository).load().firstWithin { it?.profileImageURL != null }!!.profileImageURL)
+        // The resized copies are kept under the user's id too.
+        awaitMain { listOf(128, 64).all { File(FirebaseStandIn.storageDir, "resized/u-ada/$it").list()?.size == 1 } }
     }
 
     @Test

@@ -69,15 +69,18 @@ class BackgroundJobsTest {
         DevServer.start(File("stubs/server-data"))
         runBlocking(Dispatchers.IO) {
             SaveNewBundleHash(BundleMetaDataRepositoryImpl(LocalBundleMetadataSource(db.bundleHashDao())))("hash", "1.0.0")
-            SaveAppDescriptor(descriptors).call("desc-0", "{}", "app-1", "1.0.0", "2026-01-01T00:00:00.000Z", "2026-01-01T00:00:00.000Z")
+            listOf("app-1", "app-3").forEach {
+                SaveAppDescriptor(descriptors).call("desc-0-$it", "{}", it, "1.0.0", "2026-01-01T00:00:00.000Z", "2026-01-01T00:00:00.000Z")
+            }
         }
         val teams = TeamRepositoryImpl(FirebaseTeamDataSource())
         val apps = AppRepositoryImpl(FirebaseAppDataSource(db.appPinDao(), authDataSource), authDataSource)
 
         FirebaseSyncDescriptorService(context, teams, apps, db.descriptorDao()).execute()
 
-        // The stored copy was older than the app's descriptorLastUpdatedAt, so it is fetched again.
+        // The stored copies were older than the apps' descriptorLastUpdatedAt, so each is fetched again.
         awaitMain { runBlocking { db.descriptorDao().getDescriptorByApp("app-1")?.lastUpdatedAt } == "2026-01-10T09:30:00.000Z" }
+        awaitMain { runBlocking { db.descriptorDao().getDescriptorByApp("app-3")?.lastUpdatedAt } == "2026-01-08T07:00:00.000Z" }
         assertTrue(runBlocking { GetLocalDescriptor(descriptors)("app-1") }!!.content.contains("Field Notes"))
     }
 }

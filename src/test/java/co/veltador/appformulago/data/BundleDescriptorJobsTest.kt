@@ -11,6 +11,7 @@ import co.veltador.appformulago.data.repository.AppDescriptorRepositoryImpl
 import co.veltador.appformulago.data.repository.BundleMetaDataRepositoryImpl
 import co.veltador.appformulago.data.source.local.LocalBundleMetadataSource
 import co.veltador.appformulago.data.source.remote.FirebaseAuthDataSource
+import co.veltador.appformulago.data.source.remote.NetworkResourceResult
 import co.veltador.appformulago.data.source.remote.appbundle.GoBundleRemoteDataSource
 import co.veltador.appformulago.data.source.remote.descriptor.DescriptorRemoteDataSource
 import co.veltador.appformulago.domain.usecase.GetAppDescriptor
@@ -24,7 +25,9 @@ import co.veltador.devserver.DevServer
 import java.io.File
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.first
+import kotlinx.coroutines.flow.toList
 import kotlinx.coroutines.runBlocking
+import kotlinx.coroutines.withTimeout
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
@@ -56,6 +59,9 @@ class BundleDescriptorJobsTest {
 
         assertEquals("1.0.0" to "/bundles/rel-1.zip", bundle.bundleVersion to bundle.androidBundlePath)
         assertEquals(bundle.androidBundleHash, GetCurrentBundleHash(metadata)())
+        // The flow form ends once it has given its result.
+        val states = withTimeout(10_000) { bundles.getCompatibleBundleAsync(BuildConfig.FORMULA_RUNTIME_VERSION).toList() }
+        assertEquals(bundle.androidBundleHash, (states.last() as NetworkResourceResult.Success).data?.androidBundleHash)
         assertTrue(descriptor.descriptorContentJson.contains("Field Notes"))
         assertEquals(descriptor.descriptorContentJson, GetLocalDescriptor(descriptors)("app-1")?.content)
         assertEquals("1.0.0", GetLocalDescriptorAsStream(descriptors)("app-1").first()?.bundleVersion)

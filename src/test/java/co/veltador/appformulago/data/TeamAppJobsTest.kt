@@ -9,6 +9,7 @@ import co.veltador.appformulago.data.di.DatabaseModule
 import co.veltador.appformulago.data.repository.AppRepositoryImpl
 import co.veltador.appformulago.data.repository.TeamRepositoryImpl
 import co.veltador.appformulago.data.service.FirebaseSyncEmailService
+import co.veltador.appformulago.data.source.remote.CombinedAppsFlow
 import co.veltador.appformulago.data.source.remote.FirebaseAppDataSource
 import co.veltador.appformulago.data.source.remote.FirebaseAuthDataSource
 import co.veltador.appformulago.data.source.remote.FirebaseTeamDataSource
@@ -66,6 +67,17 @@ class TeamAppJobsTest {
     }
 
     @Test
+    fun internalAppsOfAllTeamsAreOneListAndNoTeamIsAnEmptyOne() {
+        FirebaseStandIn.accounts.first { it.uid == "u-grace" }.password = "secret123"
+        signIn("grace@gmail.example")
+        val getTeams = GetTeams(teamRepository, appRepository)
+        assertEquals(listOf("app-1"), getTeams.loadAppWithTeamId().firstWithin().map { it.appId })
+
+        FirebaseStandIn.write("users/u-grace/teams/team-1", null)
+        assertEquals(emptyList<String>(), getTeams.loadAppWithTeamId().firstWithin().map { it.appId })
+    }
+
+    @Test
     fun appsOfATeamFollowTheAccessRules() {
         FirebaseStandIn.accounts.filter { it.password == null }.forEach { it.password = "secret123" }
 
@@ -84,6 +96,9 @@ class TeamAppJobsTest {
 
         assertEquals(listOf("Safety Checklist", "internal", "team-1", "safety"), listOf(app.name, app.appType, app.teamId, app.appDomainPrefix))
         assertNull(getAppById.load("team-1", "app-4").firstWithin())
+        // A list combined from both leaves the missing one out.
+        val combined = CombinedAppsFlow(arrayOf(getAppById.load("team-1", "app-3"), getAppById.load("team-1", "app-4")))
+        assertEquals(listOf("app-3"), combined.firstWithin().map { it.id })
     }
 
     @Test

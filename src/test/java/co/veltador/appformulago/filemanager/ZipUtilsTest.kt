@@ -13,6 +13,8 @@ import java.io.ByteArrayOutputStream
 import java.io.File
 import java.util.zip.ZipEntry
 import java.util.zip.ZipOutputStream
+import kotlinx.coroutines.flow.toList
+import kotlinx.coroutines.runBlocking
 
 @RunWith(RobolectricTestRunner::class)
 class ZipUtilsTest {
@@ -68,5 +70,28 @@ class ZipUtilsTest {
         assertEquals("bundle", File(destination, "android/index.android.bundle").readText())
         assertEquals("logo", File(destination, "android/assets/img/logo.txt").readText())
         assertEquals(listOf(1 to 2, 2 to 2), progress)
+    }
+
+    @Test
+    fun anEntryThatCannotBeWrittenFailsTheUnzip() {
+        val context = ApplicationProvider.getApplicationContext<Context>()
+        // A file stands where the archive's folder goes, so the entries below it can't be written.
+        val destination = File(context.filesDir, "FormulaBundle")
+        File(destination, "android").apply { parentFile!!.mkdirs(); writeText("") }
+        val zip = zipOf("android/index.android.bundle" to "bundle")
+
+        assertFalse(ZipUtils.unzip(ByteArrayInputStream(zip), destination.path))
+        val states = runBlocking { ZipUtils.unzipWithProgress(ByteArrayInputStream(zip), destination.path).toList() }
+        assertTrue(states.last() is ZipFileState.Error)
+        assertFalse(ZipUtils.fastUnzip(context, ByteArrayInputStream(zip), destination.path) { _, _ -> })
+
+        // A nested zip whose folder can't be made fails too.
+        val bundle = ByteArrayOutputStream()
+        ZipOutputStream(bundle).use { out ->
+            out.putNextEntry(ZipEntry("assets.zip"))
+            out.write(zipOf("img/logo.txt" to "logo"))
+            out.putNextEntry(ZipEntry("assets"))
+        }
+        assertFalse(ZipUtils.fastUnzip(context, ByteArrayInputStream(bundle.toByteArray()), destination.path) { _, _ -> })
     }
 }

@@ -37,9 +37,10 @@ class GetTeams @Inject constructor(
                         team.role == "owner"
                     )
                 }.toTypedArray()
-                // combine waits until every app flow has emitted once. With no teams it emits
-                // nothing, not an empty list.
-                emitAll(combine(*flows) { arrays -> ArrayList(arrays.flatMap { it }) })
+                // combine waits until every app flow has emitted once. It never emits over no
+                // flows, so no teams is one empty list.
+                if (flows.isEmpty()) emit(ArrayList())
+                else emitAll(combine(*flows) { arrays -> ArrayList(arrays.flatMap { it }) })
             }
     }
 }

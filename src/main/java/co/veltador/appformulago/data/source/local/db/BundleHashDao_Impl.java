@@ -7,6 +7,7 @@ import androidx.room.CoroutinesRoom;
 import androidx.room.EntityDeletionOrUpdateAdapter;
 import androidx.room.EntityInsertionAdapter;
 import androidx.room.RoomDatabase;
+import androidx.room.RoomDatabaseKt;
 import androidx.room.RoomSQLiteQuery;
 import androidx.room.SharedSQLiteStatement;
 import androidx.room.util.DBUtil;
@@ -276,8 +277,8 @@ public final class BundleHashDao_Impl implements BundleHashDao {
 
   @Override
   public Object saveNewBundleHash(BundleHash bundleHash, Continuation<? super Unit> continuation) {
-    // Delegates to the interface's default body, so its steps and transaction handling live there.
-    return BundleHashDao.DefaultImpls.saveNewBundleHash(this, bundleHash, continuation);
+    // Runs the interface's default body in one transaction, as its @Transaction asks.
+    return RoomDatabaseKt.withTransaction(__db, (__cont) -> BundleHashDao.DefaultImpls.saveNewBundleHash(BundleHashDao_Impl.this, bundleHash, __cont), continuation);
   }
 
   // The entity uses only column types Room maps directly, so no type converters are needed.

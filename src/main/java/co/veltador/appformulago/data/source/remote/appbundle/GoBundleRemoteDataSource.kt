@@ -70,7 +70,9 @@ class GoBundleRemoteDataSource @Inject constructor(
                 }
             }
         }
-        // callbackFlow throws IllegalStateException if its block returns without awaitClose.
+        // The one result is sent: closing ends the flow for its collectors. callbackFlow throws
+        // IllegalStateException if its block returns without awaitClose.
+        close()
         awaitClose()
     }
 
