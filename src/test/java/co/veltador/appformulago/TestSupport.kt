@@ -10,6 +10,7 @@ import androidx.test.runner.lifecycle.Stage
 import androidx.work.WorkInfo
 import androidx.work.WorkManager
 import androidx.work.impl.WorkManagerImpl
+import java.net.ServerSocket
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.Flow
@@ -64,6 +65,9 @@ fun goOnline(context: Context) {
         shadowOf(it).addCapability(NetworkCapabilities.NET_CAPABILITY_VALIDATED)
     })
 }
+
+/** A URL on this machine where no server listens, as a request that can't reach its server finds. */
+fun unreachableUrl(path: String) = "http://127.0.0.1:${ServerSocket(0).use { it.localPort }}$path"
 
 /**
  * Forgets the WorkManager of an earlier test, as a new process does, so that the app initialises its own from

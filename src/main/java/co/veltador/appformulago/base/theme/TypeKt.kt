@@ -11,7 +11,8 @@ import androidx.compose.ui.unit.sp
 import co.veltador.appformulago.R
 
 private val interFont = FontFamily(
-    Font(R.font.inter_regular, weight = FontWeight(700)),
+    Font(R.font.inter_regular, weight = FontWeight(400)),
+    Font(R.font.inter_bold, weight = FontWeight(700)),
     Font(R.font.inter_medium, weight = FontWeight(500)),
     Font(R.font.inter_semibold, weight = FontWeight(600))
 )

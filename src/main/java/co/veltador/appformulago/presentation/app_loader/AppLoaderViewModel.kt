@@ -21,6 +21,7 @@ import co.veltador.appformulago.domain.usecase.SaveAppDescriptor
 import co.veltador.appformulago.domain.usecase.SaveNewBundleHash
 import co.veltador.appformulago.filemanager.ZipUtils
 import java.io.File
+import java.io.IOException
 import java.text.SimpleDateFormat
 import java.util.Locale
 import java.util.TimeZone
@@ -30,6 +31,7 @@ import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import kotlinx.coroutines.flow.filterNotNull
 import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.SharedFlow
 import kotlinx.coroutines.flow.SharingStarted
@@ -69,7 +71,7 @@ class AppLoaderViewModel @Inject constructor(
 
     private val _isReactApplicationReady = MutableStateFlow(false)
 
-    private val _descriptorUpdateEvent = MutableStateFlow(Unit)
+    private val _descriptorUpdateEvent = MutableSharedFlow<Unit>(extraBufferCapacity = 1)
 
     val logoURL = app.mapLatest { app ->
         app?.logoURL
@@ -232,25 +234,31 @@ class AppLoaderViewModel @Inject constructor(
             val formulaBundleDirectory = File(context.filesDir, "FormulaBundle")
             if (!formulaBundleDirectory.exists()) formulaBundleDirectory.mkdirs()
 
-            // The bundle archive is unzipped straight from the response stream
-            var isDownloadSuccessful = false
-            val response: Response = client.newCall(request).execute()
-            val responseBody = response.body
-            if (responseBody != null) {
-                val inputStream = responseBody.byteStream()
-                isDownloadSuccessful = ZipUtils.fastUnzip(
-                    context, inputStream, formulaBundleDirectory.path
-                ) { progress, contentLength ->
-                    _appLoaderState.postValue(
-                        AppLoaderState.DownloadingBundle(
-                            if (contentLength == 0) 0f
-                            else (progress * 1f / contentLength)
+            // A failed request or a connection dropped mid-download (IOException) is a failed
+            // download: the caller posts BundleDownloadError.
+            try {
+                // The bundle archive is unzipped straight from the response stream
+                var isDownloadSuccessful = false
+                val response: Response = client.newCall(request).execute()
+                val responseBody = response.body
+                if (responseBody != null) {
+                    val inputStream = responseBody.byteStream()
+                    isDownloadSuccessful = ZipUtils.fastUnzip(
+                        context, inputStream, formulaBundleDirectory.path
+                    ) { progress, contentLength ->
+                        _appLoaderState.postValue(
+                            AppLoaderState.DownloadingBundle(
+                                if (contentLength == 0) 0f
+                                else (progress * 1f / contentLength)
+                            )
                         )
-                    )
+                    }
                 }
+                response.body?.close()
+                isDownloadSuccessful
+            } catch (e: IOException) {
+                false
             }
-            response.body?.close()
-            isDownloadSuccessful
         }
     }
 }

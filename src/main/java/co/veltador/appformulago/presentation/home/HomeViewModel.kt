@@ -258,7 +258,9 @@ class HomeViewModel @Inject constructor(
                 var shortcutIcon: Icon? = null
                 bitmap?.let { btMap ->
                     val workingBitmap = btMap.copy(Bitmap.Config.ARGB_8888, true)
-                    val mutableBitmap = workingBitmap.copy(Bitmap.Config.ARGB_8888, true)
+                    // A blank canvas of the same size, so only the shrunk logo is drawn, with the
+                    // padding around it.
+                    val mutableBitmap = Bitmap.createBitmap(workingBitmap.width, workingBitmap.height, Bitmap.Config.ARGB_8888)
                     val canvas = Canvas(mutableBitmap)
                     val bitmapPadding = 0.5f;
                     // With padding 0.5 the drawn logo is a quarter of the canvas size. For a
@@ -307,10 +309,10 @@ class HomeViewModel @Inject constructor(
                 resultIntent.data = Uri.parse("formulago://home");
 
                 // The "PIN_APP_SHORTCUT" broadcast is sent back once the launcher confirms the
-                // pin. From API 31 a PendingIntent must declare its mutability, so FLAG_MUTABLE is
-                // set there.
+                // pin. It is addressed to this app only, and is immutable, so the launcher can't
+                // change it.
                 pendingIntent = PendingIntent.getBroadcast(
-                    context, 0, Intent(resultIntent), if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) PendingIntent.FLAG_MUTABLE else 0
+                    context, 0, Intent(resultIntent).setPackage(context.packageName), PendingIntent.FLAG_IMMUTABLE
                 )
                 shortcutManager.requestPinShortcut(shortcut, pendingIntent.intentSender)
             }
@@ -342,8 +344,9 @@ class HomeViewModel @Inject constructor(
     }
 
     /**
-     * The team is set even when the app lookup fails. The function returns without changing
-     * anything when the team is not found. localSelectedTeam is not updated here.
+     * The team is set even when the app lookup fails, and the app is then cleared. The function
+     * returns without changing anything when the team is not found. localSelectedTeam is not
+     * updated here.
      */
     suspend fun updateSelectedTeamAndApp(context: Context, teamId: String, appId: String) {
         val apiTeam = getTeams.loadById(teamId).firstOrNull()
@@ -379,6 +382,8 @@ class HomeViewModel @Inject constructor(
                 teamId = team.id
             )
         } else {
+            // The selected app belonged to the previous team, so it is cleared.
+            currentSelectedApp.value = null
             withContext(Dispatchers.Main) {
                 Toast.makeText(
                     context, context.getString(R.string.app_selected_not_found), Toast.LENGTH_LONG

@@ -9,6 +9,7 @@ import co.veltador.appformulago.filemanager.ZipUtils
 import dagger.assisted.Assisted
 import dagger.assisted.AssistedInject
 import java.io.File
+import java.io.IOException
 import javax.inject.Inject
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
@@ -61,13 +62,18 @@ class DownloadCompatibleBundleWorker @AssistedInject constructor(
         formulaBundleDestFolder.mkdirs()
       }
 
-      val response: Response = client.newCall(request).execute()
+      // A failed request (offline, timeout) is a failed download, which doWork retries.
+      val response: Response = try {
+        client.newCall(request).execute()
+      } catch (e: IOException) {
+        return@withContext false
+      }
 
-      response.body?.let {
+      // use closes the body even when unzipping throws.
+      response.body?.use {
         result = ZipUtils.unzip(it.byteStream(), formulaBundleDestFolder.path)
       }
 
-      response.body?.close()
       return@withContext result
     }
 }

@@ -4,18 +4,22 @@ import android.content.Intent
 import android.provider.Settings
 import android.view.View
 import android.widget.TextView
+import androidx.lifecycle.ViewModelProvider
 import androidx.test.core.app.ApplicationProvider
 import co.veltador.appformulago.R
 import co.veltador.appformulago.awaitMain
 import co.veltador.appformulago.destroyOpenActivities
+import co.veltador.appformulago.unreachableUrl
 import co.veltador.devserver.DevServer
 import com.facebook.react.ReactRootView
 import com.google.firebase.auth.FirebaseAuth
 import com.google.firebase.standin.FirebaseStandIn
 import java.io.File
 import java.nio.file.Files
+import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
@@ -88,5 +92,12 @@ class AppLoaderActivityTest {
         assertEquals(View.GONE, activity.mBinding.layoutError.visibility)
         assertEquals(View.VISIBLE, activity.mBinding.reactViewContainer.visibility)
         assertEquals("app-2", activity.reactView()!!.appProperties!!.getString("appId"))
+    }
+
+    @Test
+    fun aBundleDownloadThatCannotReachItsServerFails() {
+        val activity = open("app-1")
+        val viewModel = ViewModelProvider(activity)[AppLoaderViewModel::class.java]
+        assertFalse(runBlocking { viewModel.downloadFile(activity, unreachableUrl("/v1/bundles/rel-1.zip")) })
     }
 }

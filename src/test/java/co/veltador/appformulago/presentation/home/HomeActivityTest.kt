@@ -4,7 +4,11 @@ import android.Manifest
 import android.app.Application
 import android.content.Intent
 import android.content.pm.ShortcutInfo
+import android.app.PendingIntent
 import android.content.pm.ShortcutManager
+import android.graphics.Bitmap
+import android.graphics.Color
+import android.graphics.drawable.Icon
 import android.net.Uri
 import android.os.Looper
 import android.provider.Settings
@@ -18,6 +22,7 @@ import androidx.compose.ui.test.onLast
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performTouchInput
+import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.RecyclerView
 import androidx.test.core.app.ActivityScenario
 import androidx.test.core.app.ApplicationProvider
@@ -51,6 +56,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
+import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadows.ShadowToast
 import org.robolectric.util.ReflectionHelpers
 
@@ -131,6 +137,22 @@ class HomeActivityTest {
         assertEquals("app-2", shortcut.id)
         assertEquals(listOf("app-2", "team-1", "openShortcut"),
             listOf("appId", "teamId", "action").map { shortcut.intent!!.getStringExtra(it) })
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    fun theViewModelsShortcutRequestPadsTheLogoAndAsksForAnImmutableReply() {
+        launchHome().onActivity {
+            ViewModelProvider(it)[HomeViewModel::class.java].pinAppShortcut(it, AppItem("app-2", "Inventory", null, "inventory", "#1565C0", null, "team-1"))
+        }
+        val shortcut = waitFor { app.getSystemService(ShortcutManager::class.java)!!.pinnedShortcuts.firstOrNull() }
+        val icon = ReflectionHelpers.callInstanceMethod<Bitmap>(ReflectionHelpers.callInstanceMethod<Icon>(shortcut, "getIcon"), "getBitmap")
+        assertEquals(0, Color.alpha(icon.getPixel(icon.width / 10, icon.height / 2)))
+        assertEquals(255, Color.alpha(icon.getPixel(icon.width / 2, icon.height / 2)))
+
+        val reply = PendingIntent.getBroadcast(app, 0, Intent("PIN_APP_SHORTCUT", Uri.parse("formulago://home")).setPackage(app.packageName),
+            PendingIntent.FLAG_NO_CREATE or PendingIntent.FLAG_IMMUTABLE)
+        assertTrue(shadowOf(reply).isImmutable)
     }
 
     @Test
@@ -261,7 +283,11 @@ class HomeActivityTest {
 
         compose.onNodeWithText("Field Notes").performClick()
         awaitLoadedBesideTheList(scenario, "app-1")
-        compose.onNodeWithText("Inventory").assertExists()
+
+        // Another app replaces the first one's fragment.
+        compose.onNodeWithText("Safety Checklist").performClick()
+        awaitLoadedBesideTheList(scenario, "app-3")
+        scenario.onActivity { assertEquals(1, it.supportFragmentManager.fragments.count { fragment -> fragment.id == R.id.appHostView }) }
         DevServer.stop()
     }
 

@@ -3,6 +3,7 @@ package co.veltador.appformulago.presentation.service
 import android.content.Context
 import androidx.test.core.app.ApplicationProvider
 import androidx.work.WorkInfo
+import androidx.work.WorkManager
 import co.veltador.appformulago.data.di.DatabaseModule
 import co.veltador.appformulago.data.di.NetworkModule
 import co.veltador.appformulago.data.repository.AppBundleRepositoryImpl
@@ -15,6 +16,8 @@ import co.veltador.appformulago.domain.usecase.GetLatestCompatibleBundle
 import co.veltador.appformulago.finishedBundleWork
 import co.veltador.appformulago.goOnline
 import co.veltador.appformulago.newProcessWorkManager
+import co.veltador.appformulago.unreachableUrl
+import co.veltador.appformulago.waitFor
 import co.veltador.devserver.DevServer
 import java.io.File
 import java.nio.file.Files
@@ -70,5 +73,19 @@ class BundleWorkersTest {
         assertEquals("AppRegistry.registerComponent(\"AppFormula\", () => AppV2);", bundleFile.readText())
         assertNotEquals(firstHash, runBlocking { GetCurrentBundleHash(metadata)() })
         DevServer.stop()
+    }
+
+    @Test
+    fun aDownloadThatCannotReachItsServerIsRetried() {
+        newProcessWorkManager()
+        goOnline(context)
+
+        ServiceUtils.downloadLatestCompatibleBundle(context, unreachableUrl("/v1/bundles/rel-1.zip"), "1.0.0", "hash")
+
+        val work = waitFor {
+            WorkManager.getInstance(context).getWorkInfosForUniqueWork("DownloadCompatibleBundleWorker").get().single()
+                .takeIf { it.state == WorkInfo.State.ENQUEUED && it.runAttemptCount > 0 || it.state.isFinished }
+        }
+        assertEquals(WorkInfo.State.ENQUEUED, work.state)
     }
 }
