@@ -7,9 +7,12 @@ import android.provider.Settings
 import androidx.appcompat.app.AppCompatActivity
 import androidx.fragment.app.DialogFragment
 import androidx.test.core.app.ApplicationProvider
+import androidx.work.WorkInfo
+import androidx.work.WorkManager
 import co.veltador.appformulago.data.di.ServiceModule
 import co.veltador.appformulago.goOnline
 import co.veltador.appformulago.newProcessWorkManager
+import co.veltador.appformulago.runMain
 import co.veltador.appformulago.waitFor
 import co.veltador.devserver.DevServer
 import co.veltador.geofencing.permission.LAST_TIME_REQUEST_FINE_LOCATION_PREF
@@ -23,11 +26,16 @@ import com.google.firebase.ktx.Firebase
 import com.google.firebase.standin.FirebaseStandIn
 import java.io.File
 import java.util.concurrent.TimeUnit
+import java.util.logging.Handler
+import java.util.logging.LogRecord
+import java.util.logging.Logger
 import kotlinx.coroutines.runBlocking
+import okhttp3.OkHttpClient
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
+import org.junit.After
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -56,13 +64,24 @@ class GeofencingTest {
         Firebase.auth.signInWithEmailAndPassword("ada@example.com", "secret123")
     }
 
+    private val managers = mutableListOf<GeofencingServiceManager>()
+
     /** The geofencing manager as HomeActivity builds and starts it. */
     private fun startManager(): GeofencingServiceManager {
         val controller = Robolectric.buildActivity(AppCompatActivity::class.java).create()
         val manager = GeofencingServiceManager(controller.get(), AppConfig(co.veltador.appformulago.R.string.branch_label, "", ""), webhookApi)
         controller.start().resume()
         manager.onActivityCreated()
-        return manager
+        return manager.also { managers.add(it) }
+    }
+
+    /** Stops the test's syncs, as HomeActivity's end does, so they don't register geofences in the next test. */
+    @After
+    fun stopManagers() = managers.forEach { it.onActivityDestroy() }
+
+    /** Waits until the sync has registered the seeded hook's geofence and saved the hook. */
+    private fun awaitSynced() = waitFor {
+        DeviceLocation.geofences().singleOrNull()?.takeIf { runBlocking { hooks.getAppHookByHookId("wh-1", "app-1") } != null }
     }
 
     private fun grantLocation() = shadowOf(app).grantPermissions(
@@ -90,11 +109,41 @@ class GeofencingTest {
     }
 
     @Test
+    fun leavingEveryTeamRemovesItsGeofences() {
+        grantLocation()
+        startManager()
+        waitFor { DeviceLocation.geofences().singleOrNull() }
+
+        listOf("team-1", "team-2").forEach { FirebaseStandIn.write("users/u-ada/teams/$it", null) }
+        waitFor { DeviceLocation.geofences().isEmpty().takeIf { it } }
+    }
+
+    @Test
+    fun aDeclinedLocationRequestKeepsTheSyncOffUntilItIsGranted() {
+        val manager = startManager()
+        grantLocation()
+
+        manager.onLocationPermissionDenied()
+        runMain(1_000)
+        assertTrue(DeviceLocation.geofences().isEmpty())
+
+        manager.onLocationPermissionPermitted()
+        waitFor { DeviceLocation.geofences().singleOrNull() }
+    }
+
+    @Test
     fun enteringTheFenceCallsTheWebhookWithTheUsersToken() {
+        // The release build logs none of the call: its headers carry the user's token.
+        val logged = mutableListOf<String>()
+        Logger.getLogger(OkHttpClient::class.java.name).addHandler(object : Handler() {
+            override fun publish(record: LogRecord) { logged.add(record.message) }
+            override fun flush() {}
+            override fun close() {}
+        })
         val server = DevServer.start(File("stubs/server-data"))
         grantLocation()
         startManager()
-        waitFor { runBlocking { hooks.getAppHookByHookId("wh-1", "app-1") } }
+        awaitSynced()
 
         // An online device: the trigger work waits for a validated network.
         goOnline(app)
@@ -105,7 +154,25 @@ class GeofencingTest {
         val token = waitFor { Firebase.auth.getAccessToken(false).result.token }
         assertEquals(token, call.headers["X-Firebase-ID-Token"])
         assertTrue(call.body, call.body.startsWith("{\"id\":\"wh-1\",\"at\":\"20"))
+        assertEquals(emptyList<String>(), logged.filter { it.contains(token) })
         DevServer.stop()
+    }
+
+    @Test
+    fun aWebhookCallThatCannotReachItsServerIsRetried() {
+        DevServer.stop()
+        grantLocation()
+        startManager()
+        awaitSynced()
+
+        goOnline(app)
+        DeviceLocation.set(47.4979, 19.0402)
+
+        val work = waitFor {
+            WorkManager.getInstance(app).getWorkInfosForUniqueWork("HandleGeofencingTriggerWorker_wh-1_app-1wh-1").get().singleOrNull()
+                ?.takeIf { it.state == WorkInfo.State.ENQUEUED && it.runAttemptCount > 0 || it.state.isFinished }
+        }
+        assertEquals(WorkInfo.State.ENQUEUED, work.state)
     }
 
     @Test

@@ -89,6 +89,8 @@ class AppHookProvider @Inject constructor (
       webhookServiceAPI.executeHook(authToken, teamId, appId, ExecuteHookBody(hookId, timeStampUTC))
     } catch (error: Throwable) {
       error.printStackTrace()
+      // Rethrown, so the caller sees the hook failed (and retries it), and a cancellation ends it.
+      throw error
     }
   }
 }

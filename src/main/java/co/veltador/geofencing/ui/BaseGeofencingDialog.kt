@@ -43,7 +43,7 @@ abstract class BaseGeofencingDialog : DialogFragment() {
                 it.text = getString(R.string.default_location_desc)
                 it.setTypeface(it.typeface, Typeface.ITALIC)
             }else {
-                it.setTypeface(it.typeface, Typeface.NORMAL)
+                it.setTypeface(Typeface.create(it.typeface, Typeface.NORMAL), Typeface.NORMAL)
                 it.text = desc
             }
         }

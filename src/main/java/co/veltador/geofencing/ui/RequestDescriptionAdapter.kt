@@ -105,7 +105,7 @@ class RequestDescriptionAdapter : ListAdapter<TeamDescriptionItem, RecyclerView.
             with(root.findViewById<TextView>(R.id.tvTeamDescription)) {
                 text = description
                 // The default description is shown in italics
-                this.setTypeface(this.typeface, if (item.description.isNullOrEmpty()) Typeface.ITALIC else Typeface.NORMAL)
+                this.setTypeface(Typeface.create(this.typeface, Typeface.NORMAL), if (item.description.isNullOrEmpty()) Typeface.ITALIC else Typeface.NORMAL)
             }
         }
     }

@@ -22,7 +22,7 @@ import retrofit2.converter.gson.GsonConverterFactory
 object ServiceModule {
 
     /**
-     * Built separately from NetworkModule with the same Gson, logging and timeout settings.
+     * Built separately from NetworkModule with the same Gson and timeout settings.
      * Changes to either module do not carry over to the other.
      */
     @Singleton
@@ -32,8 +32,9 @@ object ServiceModule {
             .setLenient()
             .create()
 
+        // Only debug builds log the webhook calls, whose headers carry the user's ID token.
         val interceptor = HttpLoggingInterceptor().apply {
-            level = HttpLoggingInterceptor.Level.BODY
+            level = if (BuildConfig.DEBUG) HttpLoggingInterceptor.Level.BODY else HttpLoggingInterceptor.Level.NONE
         }
 
         val client = OkHttpClient.Builder()

@@ -92,8 +92,9 @@ class HomeActivity :
             .client(
                 OkHttpClient.Builder()
                     .addInterceptor(HttpLoggingInterceptor().apply {
-                        // BODY level logs full request and response bodies, including headers.
-                        level = HttpLoggingInterceptor.Level.BODY
+                        // Only debug builds log the requests: BODY writes whole bodies and headers,
+                        // the user's ID token among them.
+                        level = if (BuildConfig.DEBUG) HttpLoggingInterceptor.Level.BODY else HttpLoggingInterceptor.Level.NONE
                     })
                     .readTimeout(60, TimeUnit.SECONDS)
                     .connectTimeout(60, TimeUnit.SECONDS)
