@@ -216,9 +216,9 @@ class LocalNotificationModule(reactContext: ReactApplicationContext) : ReactCont
             cancelCurrentNotificationById(notificationEntity.id)
             notificationDB.notificationDao.saveScheduled(notificationEntity)
             notificationScheduler.scheduleNotification(reactApplicationContext, notificationEntity)
-            // Runs on the IO thread after scheduling. The entity was passed in as a parameter, so
-            // clearing the field does not affect the work already done.
-            pendingScheduleNotification = null
+            // Runs on the IO thread after scheduling. Only this entity is cleared: a newer request
+            // made meanwhile stays pending.
+            if (pendingScheduleNotification === notificationEntity) pendingScheduleNotification = null
         }
     }
 

@@ -70,17 +70,26 @@ class BarcodeScannerView : ZXingScannerView, ZXingScannerView.ResultHandler{
     }
 
     // Measures and lays out the children by hand on every frame
+    private val layoutHack = object: Choreographer.FrameCallback {
+        override fun doFrame(frameTimeNanos: Long) {
+            manuallyLayoutChildren()
+            // Lets global-layout listeners see the sizes set by hand.
+            viewTreeObserver.dispatchOnGlobalLayout()
+            // Reposts itself on every frame, for example about 60 times a second on a 60 Hz
+            // display, while the view is attached; attaching starts it again.
+            if (isAttachedToWindow) Choreographer.getInstance().postFrameCallback(this)
+        }
+    }
+
     private fun setupLayoutHack() {
-        // Reposts itself on every frame, for example about 60 times a second on a 60 Hz display.
-        // Nothing in this class removes it.
-        Choreographer.getInstance().postFrameCallback(object: Choreographer.FrameCallback {
-            override fun doFrame(frameTimeNanos: Long) {
-                manuallyLayoutChildren()
-                // Lets global-layout listeners see the sizes set by hand.
-                viewTreeObserver.dispatchOnGlobalLayout()
-                Choreographer.getInstance().postFrameCallback(this)
-            }
-        })
+        // Removed first, so that the callback is posted once.
+        Choreographer.getInstance().removeFrameCallback(layoutHack)
+        Choreographer.getInstance().postFrameCallback(layoutHack)
+    }
+
+    override fun onAttachedToWindow() {
+        super.onAttachedToWindow()
+        setupLayoutHack()
     }
 
     /**

@@ -32,10 +32,9 @@ class BarcodeScannerViewManager(
   private val mDelegate: ViewManagerDelegate<BarcodeScannerView> =
     BarcodeScannerViewManagerDelegate(this)
   /**
-   * Holds only the observer of the most recently created view. Each createViewInstance overwrites
-   * it.
+   * The lifecycle observer of each view, removed when its view is dropped.
    */
-  private var barCodeListener: BarcodeScannerListener? = null
+  private val barCodeListeners = mutableMapOf<BarcodeScannerView, BarcodeScannerListener>()
 
   override fun getDelegate(): ViewManagerDelegate<BarcodeScannerView> {
     return mDelegate
@@ -76,7 +75,7 @@ class BarcodeScannerViewManager(
       activity.lifecycle.addObserver(new)
     }
 
-    barCodeListener = new
+    barCodeListeners[view] = new
     return view
   }
 
@@ -157,7 +156,7 @@ class BarcodeScannerViewManager(
   override fun onDropViewInstance(view: BarcodeScannerView) {
     // The camera is stopped before the observer is detached, and super runs last.
     view.stopCamera()
-    barCodeListener?.let { observer ->
+    barCodeListeners.remove(view)?.let { observer ->
       val activity = appContext.currentActivity
       if (activity != null && activity is AppCompatActivity) {
         activity.lifecycle.removeObserver(observer)

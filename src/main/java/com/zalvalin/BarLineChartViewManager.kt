@@ -86,7 +86,8 @@ abstract class BarLineChartViewManager<T : BarLineChartBase<out BarLineScatterCa
             labelsMap.getMap("style")?.let { styleMap ->
                 LabelStyle(
                     color = styleMap.getString("color") ?: "",
-                    fontSize = styleMap.getInt("fontSize")
+                    // A style without a font size takes the default size, 10.
+                    fontSize = safeParseInt(styleMap, "fontSize", 10)
                 )
             }
         }

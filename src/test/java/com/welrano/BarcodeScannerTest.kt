@@ -1,6 +1,10 @@
 package com.welrano
 
 import android.Manifest
+import android.os.Looper
+import android.view.View
+import android.view.ViewGroup
+import androidx.lifecycle.LifecycleRegistry
 import co.veltador.appformulago.newarchitecture.RnSession
 import co.veltador.appformulago.newarchitecture.RnTestApp
 import com.facebook.react.bridge.JavaOnlyArray
@@ -11,13 +15,16 @@ import com.google.zxing.Result
 import com.google.zxing.qrcode.QRCodeWriter
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowChoreographer
 import java.awt.image.BufferedImage
 import java.io.File
+import java.time.Duration
 import javax.imageio.ImageIO
 
 @RunWith(RobolectricTestRunner::class)
@@ -39,6 +46,50 @@ class BarcodeScannerTest {
 
         scanner.handleResult(Result("hello", null, null, BarcodeFormat.QR_CODE))
         assertEquals(listOf("hello"), rn.events(ScanResultEvent.EVENT_NAME).map { it.payload!!.getString("value") })
+    }
+
+    @Test
+    fun eachDroppedScannerTakesItsOwnLifecycleObserverAway() {
+        val rn = RnSession()
+        val lifecycle = rn.activity.lifecycle as LifecycleRegistry
+        val observers = lifecycle.observerCount
+        val manager = rn.manager<BarcodeScannerViewManager>("BarcodeScannerView")
+        val first = rn.createView<BarcodeScannerView>("BarcodeScannerView")
+        val second = rn.createView<BarcodeScannerView>("BarcodeScannerView")
+        assertEquals(observers + 2, lifecycle.observerCount)
+
+        manager.onDropViewInstance(first)
+        manager.onDropViewInstance(second)
+        assertEquals(observers, lifecycle.observerCount)
+    }
+
+    @Test
+    fun theScannerLaysItsChildrenOutEachFrameOnlyWhileAttached() {
+        // Frames every 16 ms, as a display gives them, instead of at once.
+        ShadowChoreographer.setPostFrameCallbackDelay(16)
+        val rn = RnSession()
+        val scanner = rn.createView<BarcodeScannerView>("BarcodeScannerView")
+        var layouts = 0
+        scanner.addView(object : View(rn.activity) {
+            override fun layout(l: Int, t: Int, r: Int, b: Int) {
+                layouts++
+                super.layout(l, t, r, b)
+            }
+        })
+        fun framesLaidOut(): Int {
+            val before = layouts
+            repeat(30) { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16)) }
+            return layouts - before
+        }
+
+        framesLaidOut()
+        assertEquals(0, framesLaidOut())
+        val content = rn.activity.findViewById<ViewGroup>(android.R.id.content)
+        content.addView(scanner)
+        assertTrue(framesLaidOut() > 10)
+        content.removeView(scanner)
+        framesLaidOut()
+        assertEquals(0, framesLaidOut())
     }
 
     @Test

@@ -42,6 +42,8 @@ class ChartsViewManagerTest {
     fun barChartGroupsSeveralSeriesUnderTheirCategories() {
         val chart = rn.createView<BarChart>("RNBarChartView", JavaOnlyMap.of(
             "xAxis", JavaOnlyMap.of("categories", JavaOnlyArray.of("Jan", "Feb")),
+            // A label style with a colour and no font size.
+            "yAxis", JavaOnlyMap.of("labels", JavaOnlyMap.of("style", JavaOnlyMap.of("color", "#0000FF"))),
             "seriesData", seriesData(
                 JavaOnlyMap.of("color", "#FF0000", "data", points(0.0 to 3.0, 1.0 to 5.0)),
                 JavaOnlyMap.of("color", "#00FF00", "data", points(0.0 to 2.0, 1.0 to 4.0)))))
@@ -55,6 +57,7 @@ class ChartsViewManagerTest {
         assertEquals(Color.RED, (data.dataSets[0] as BarDataSet).color)
         assertEquals("Feb", chart.xAxis.valueFormatter.getFormattedValue(1f))
         assertTrue(chart.xAxis.isCenterAxisLabelsEnabled)
+        assertEquals(Color.BLUE, chart.axisLeft.textColor)
     }
 
     @Test

@@ -3,7 +3,7 @@ package co.veltador.appformulago.newarchitecture
 import android.app.Application
 import android.view.View
 import androidx.core.app.ActivityCompat
-import androidx.fragment.app.FragmentActivity
+import androidx.appcompat.app.AppCompatActivity
 import com.facebook.react.ReactApplication
 import com.facebook.react.ReactInstanceManager
 import com.facebook.react.ReactNativeHost
@@ -25,7 +25,7 @@ class RnTestApp : Application(), ReactApplication {
 }
 
 /** A host activity as the app's are: it asks permissions for React and hands the results back. */
-class RnHostActivity : FragmentActivity(), PermissionAwareActivity, DefaultHardwareBackBtnHandler {
+class RnHostActivity : AppCompatActivity(), PermissionAwareActivity, DefaultHardwareBackBtnHandler {
     private var permissionListener: PermissionListener? = null
 
     override fun requestPermissions(permissions: Array<String>, requestCode: Int, listener: PermissionListener?) {
