@@ -65,7 +65,8 @@ class BarcodeScannerTest {
 
     @Test
     fun theScannerLaysItsChildrenOutEachFrameOnlyWhileAttached() {
-        // Frames every 16 ms, as a display gives them, instead of at once.
+        // Frames come as the clock reaches each vsync, every 16 ms, as a display gives them (by
+        // default the next frame runs at once, which a callback that posts itself never ends).
         ShadowChoreographer.setPostFrameCallbackDelay(16)
         val rn = RnSession()
         val scanner = rn.createView<BarcodeScannerView>("BarcodeScannerView")

@@ -25,6 +25,7 @@ import com.google.firebase.auth.ktx.auth
 import com.google.firebase.ktx.Firebase
 import com.google.firebase.standin.FirebaseStandIn
 import java.io.File
+import java.util.concurrent.CopyOnWriteArrayList
 import java.util.concurrent.TimeUnit
 import java.util.logging.Handler
 import java.util.logging.LogRecord
@@ -134,12 +135,14 @@ class GeofencingTest {
     @Test
     fun enteringTheFenceCallsTheWebhookWithTheUsersToken() {
         // The release build logs none of the call: its headers carry the user's token.
-        val logged = mutableListOf<String>()
-        Logger.getLogger(OkHttpClient::class.java.name).addHandler(object : Handler() {
+        val logged = CopyOnWriteArrayList<String>()
+        val okHttpLog = Logger.getLogger(OkHttpClient::class.java.name)
+        val handler = object : Handler() {
             override fun publish(record: LogRecord) { logged.add(record.message) }
             override fun flush() {}
             override fun close() {}
-        })
+        }
+        okHttpLog.addHandler(handler)
         val server = DevServer.start(File("stubs/server-data"))
         grantLocation()
         startManager()
@@ -155,6 +158,7 @@ class GeofencingTest {
         assertEquals(token, call.headers["X-Firebase-ID-Token"])
         assertTrue(call.body, call.body.startsWith("{\"id\":\"wh-1\",\"at\":\"20"))
         assertEquals(emptyList<String>(), logged.filter { it.contains(token) })
+        okHttpLog.removeHandler(handler)
         DevServer.stop()
     }
 
