@@ -85,6 +85,12 @@ fun finishedBundleWork(context: Context): List<WorkInfo.State> = waitFor {
         .takeIf { it.isNotEmpty() && it.all { state -> state.isFinished } }
 }
 
+/** The state of the unique work [name] once its first run has ended: ENQUEUED again when it asked for a retry. */
+fun stateAfterFirstRun(context: Context, name: String): WorkInfo.State = waitFor {
+    WorkManager.getInstance(context).getWorkInfosForUniqueWork(name).get().singleOrNull()
+        ?.takeIf { it.state == WorkInfo.State.ENQUEUED && it.runAttemptCount > 0 || it.state.isFinished }
+}.state
+
 /**
  * Destroys the activities a test left open, as the end of its process does, so that their routing and flows stop
  * acting on the stand-in's shared state in the next test.

@@ -8,11 +8,11 @@ import androidx.appcompat.app.AppCompatActivity
 import androidx.fragment.app.DialogFragment
 import androidx.test.core.app.ApplicationProvider
 import androidx.work.WorkInfo
-import androidx.work.WorkManager
 import co.veltador.appformulago.data.di.ServiceModule
 import co.veltador.appformulago.goOnline
 import co.veltador.appformulago.newProcessWorkManager
 import co.veltador.appformulago.runMain
+import co.veltador.appformulago.stateAfterFirstRun
 import co.veltador.appformulago.waitFor
 import co.veltador.devserver.DevServer
 import co.veltador.geofencing.permission.LAST_TIME_REQUEST_FINE_LOCATION_PREF
@@ -171,12 +171,7 @@ class GeofencingTest {
 
         goOnline(app)
         DeviceLocation.set(47.4979, 19.0402)
-
-        val work = waitFor {
-            WorkManager.getInstance(app).getWorkInfosForUniqueWork("HandleGeofencingTriggerWorker_wh-1_app-1wh-1").get().singleOrNull()
-                ?.takeIf { it.state == WorkInfo.State.ENQUEUED && it.runAttemptCount > 0 || it.state.isFinished }
-        }
-        assertEquals(WorkInfo.State.ENQUEUED, work.state)
+        assertEquals(WorkInfo.State.ENQUEUED, stateAfterFirstRun(app, "HandleGeofencingTriggerWorker_wh-1_app-1wh-1"))
     }
 
     @Test

@@ -3,7 +3,6 @@ package co.veltador.appformulago.presentation.service
 import android.content.Context
 import androidx.test.core.app.ApplicationProvider
 import androidx.work.WorkInfo
-import androidx.work.WorkManager
 import co.veltador.appformulago.data.di.DatabaseModule
 import co.veltador.appformulago.data.di.NetworkModule
 import co.veltador.appformulago.data.repository.AppBundleRepositoryImpl
@@ -17,7 +16,7 @@ import co.veltador.appformulago.finishedBundleWork
 import co.veltador.appformulago.goOnline
 import co.veltador.appformulago.newProcessWorkManager
 import co.veltador.appformulago.unreachableUrl
-import co.veltador.appformulago.waitFor
+import co.veltador.appformulago.stateAfterFirstRun
 import co.veltador.devserver.DevServer
 import java.io.File
 import java.nio.file.Files
@@ -81,11 +80,6 @@ class BundleWorkersTest {
         goOnline(context)
 
         ServiceUtils.downloadLatestCompatibleBundle(context, unreachableUrl("/v1/bundles/rel-1.zip"), "1.0.0", "hash")
-
-        val work = waitFor {
-            WorkManager.getInstance(context).getWorkInfosForUniqueWork("DownloadCompatibleBundleWorker").get().single()
-                .takeIf { it.state == WorkInfo.State.ENQUEUED && it.runAttemptCount > 0 || it.state.isFinished }
-        }
-        assertEquals(WorkInfo.State.ENQUEUED, work.state)
+        assertEquals(WorkInfo.State.ENQUEUED, stateAfterFirstRun(context, "DownloadCompatibleBundleWorker"))
     }
 }
