@@ -12,80 +12,80 @@ object SharePreferenceUtils {
     private var mEditor: SharedPreferences.Editor? = null
 
     fun putString(context: Context, key: String, data: String) {
-        SharePreferenceUtils.put(context, key, data)
+        put(context, key, data)
     }
 
     fun getString(context: Context, key: String): String {
-        return SharePreferenceUtils.get(context, key, "") as String
+        return get(context, key, "") as String
     }
 
     fun getString(context: Context, key: String, defaultVal: String): String {
         // The safe cast makes this overload return defaultVal instead of throwing when get yields
         // null or a non-String.
-        return SharePreferenceUtils.get(context, key, defaultVal) as? String ?: defaultVal
+        return get(context, key, defaultVal) as? String ?: defaultVal
     }
 
     fun putInt(context: Context, key: String, data: Int) {
-        SharePreferenceUtils.put(context, key, Integer.valueOf(data))
+        put(context, key, data)
     }
 
     fun getInt(context: Context, key: String): Int {
-        return SharePreferenceUtils.get(context, key, Integer.valueOf(0)) as Int
+        return get(context, key, 0) as Int
     }
 
     fun getInt(context: Context, key: String, defaultVal: Int): Int {
-        return SharePreferenceUtils.get(context, key, Integer.valueOf(defaultVal)) as Int
+        return get(context, key, defaultVal) as Int
     }
 
     fun putBool(context: Context, key: String, data: Boolean) {
-        SharePreferenceUtils.put(context, key, java.lang.Boolean.valueOf(data))
+        put(context, key, data)
     }
 
     fun getBool(context: Context, key: String): Boolean {
-        return SharePreferenceUtils.get(context, key, java.lang.Boolean.valueOf(false)) as Boolean
+        return get(context, key, false) as Boolean
     }
 
     fun getBool(context: Context, key: String, defaultVal: Boolean): Boolean {
-        return SharePreferenceUtils.get(context, key, java.lang.Boolean.valueOf(defaultVal)) as Boolean
+        return get(context, key, defaultVal) as Boolean
     }
 
     fun putFloat(context: Context, key: String, data: Float) {
-        SharePreferenceUtils.put(context, key, java.lang.Float.valueOf(data))
+        put(context, key, data)
     }
 
     fun getFloat(context: Context, key: String): Float {
-        return SharePreferenceUtils.get(context, key, java.lang.Float.valueOf(0.0f)) as Float
+        return get(context, key, 0.0f) as Float
     }
 
     fun getFloat(context: Context, key: String, defaultVal: Float): Float {
-        return SharePreferenceUtils.get(context, key, java.lang.Float.valueOf(defaultVal)) as Float
+        return get(context, key, defaultVal) as Float
     }
 
     fun putLong(context: Context, key: String, data: Long) {
-        SharePreferenceUtils.put(context, key, java.lang.Long.valueOf(data))
+        put(context, key, data)
     }
 
     fun getLong(context: Context, key: String): Long {
-        return SharePreferenceUtils.get(context, key, java.lang.Long.valueOf(0L)) as Long
+        return get(context, key, 0L) as Long
     }
 
     fun getLong(context: Context, key: String, defaultVal: Long): Long {
-        return SharePreferenceUtils.get(context, key, java.lang.Long.valueOf(defaultVal)) as Long
+        return get(context, key, defaultVal) as Long
     }
 
     fun remove(context: Context, key: String?) {
-        if (SharePreferenceUtils.mEditor == null) SharePreferenceUtils.setEditor(context)
+        if (mEditor == null) setEditor(context)
 
-        if (SharePreferenceUtils.mEditor != null) SharePreferenceUtils.mEditor!!.remove(key)
-        if (SharePreferenceUtils.mEditor != null) SharePreferenceUtils.mEditor!!.apply()
+        if (mEditor != null) mEditor!!.remove(key)
+        if (mEditor != null) mEditor!!.apply()
     }
 
     fun clear(context: Context) {
-        if (SharePreferenceUtils.mEditor == null) SharePreferenceUtils.setEditor(context)
+        if (mEditor == null) setEditor(context)
 
         // This empties the whole package-named file, not only keys written through this object.
-        if (SharePreferenceUtils.mEditor != null) SharePreferenceUtils.mEditor!!.clear()
-        if (SharePreferenceUtils.mEditor != null) SharePreferenceUtils.mEditor!!.apply()
+        if (mEditor != null) mEditor!!.clear()
+        if (mEditor != null) mEditor!!.apply()
     }
 
     fun contains(context: Context, key: String?): Boolean {
@@ -96,7 +96,7 @@ object SharePreferenceUtils {
     }
 
     private fun setEditor(context: Context) {
-        SharePreferenceUtils.mEditor = context.getSharedPreferences(context.packageName, Context.MODE_PRIVATE).edit()
+        mEditor = context.getSharedPreferences(context.packageName, Context.MODE_PRIVATE).edit()
     }
 
     private fun get(context: Context, key: String, defaultObject: Any): Any? {
@@ -115,24 +115,24 @@ object SharePreferenceUtils {
     }
 
     private fun put(context: Context, key: String, data: Any) {
-        if (SharePreferenceUtils.mEditor == null) SharePreferenceUtils.setEditor(context)
+        if (mEditor == null) setEditor(context)
         if (data is String) {
-            if (SharePreferenceUtils.mEditor != null) SharePreferenceUtils.mEditor!!.putString(key, data)
+            if (mEditor != null) mEditor!!.putString(key, data)
         } else if (data is Int) {
-            if (SharePreferenceUtils.mEditor != null) SharePreferenceUtils.mEditor!!.putInt(key, data)
+            if (mEditor != null) mEditor!!.putInt(key, data)
         } else if (data is Boolean) {
-            if (SharePreferenceUtils.mEditor != null) SharePreferenceUtils.mEditor!!.putBoolean(key, data)
+            if (mEditor != null) mEditor!!.putBoolean(key, data)
         } else if (data is Float) {
-            if (SharePreferenceUtils.mEditor != null) SharePreferenceUtils.mEditor!!.putFloat(key, data)
+            if (mEditor != null) mEditor!!.putFloat(key, data)
         } else if (data is Long) {
-            if (SharePreferenceUtils.mEditor != null) SharePreferenceUtils.mEditor!!.putLong(key, data)
+            if (mEditor != null) mEditor!!.putLong(key, data)
         } else {
             // Any other type is stored as its toString() text and can only be read back as a
             // String.
-            if (SharePreferenceUtils.mEditor != null) SharePreferenceUtils.mEditor!!.putString(key, data.toString())
+            if (mEditor != null) mEditor!!.putString(key, data.toString())
         }
         // apply() updates the in-memory copy at once and writes to disk in the background, so a
         // following get in this process already sees the value.
-        if (SharePreferenceUtils.mEditor != null) SharePreferenceUtils.mEditor!!.apply()
+        if (mEditor != null) mEditor!!.apply()
     }
 }
