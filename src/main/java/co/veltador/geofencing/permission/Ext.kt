@@ -19,37 +19,33 @@ internal fun Context?.isPermissionAlreadyPermit(permission: String) : Boolean{
 
 
 /**
- * Builds, shows and returns the dialog. Only buttons with non-null text are added, and neuralText
+ * Builds, shows and returns the dialog. Only buttons with non-null text are added, and negativeText
  * becomes the negative button.
  */
 internal fun Context.showAlertDialog(
     title: String? = null,
     message: String? = null,
     positiveText: String? = null,
-    neuralText: String? = null,
+    negativeText: String? = null,
     onPositiveClicked: ((dialog: DialogInterface, which: Int) -> Unit)? = null,
-    onNeuralClicked: ((dialog: DialogInterface, which: Int) -> Unit)? = null
+    onNegativeClicked: ((dialog: DialogInterface, which: Int) -> Unit)? = null
 
 ): AlertDialog {
     val builder = AlertDialog.Builder(this)
     if (title != null)
-        builder.setTitle(title).let {
-            builder
-        }
+        builder.setTitle(title)
 
     if (message != null)
-        builder.setMessage(message).let {
-            builder
-        }
+        builder.setMessage(message)
 
     if (positiveText != null)
         builder.setPositiveButton(positiveText) { dialog, which ->
             onPositiveClicked?.invoke(dialog, which)
         }
 
-    if (neuralText != null)
-        builder.setNegativeButton(neuralText) { dialog, which ->
-            onNeuralClicked?.invoke(dialog, which)
+    if (negativeText != null)
+        builder.setNegativeButton(negativeText) { dialog, which ->
+            onNegativeClicked?.invoke(dialog, which)
         }
 
     // Cancelable, so a back press can close it without either click callback running.
