@@ -22,12 +22,11 @@ abstract class BaseFirebaseRepository {
     // Resolves to null when the token request fails
     suspend fun getFirebaseToken(): String? {
         // Passing true forces a token refresh, so each call makes a fresh request.
-        val t = suspendCoroutine {
+        val tokenResult = suspendCoroutine<GetTokenResult?> {
             fbAuth.getAccessToken(true)
                 .addOnFailureListener { _ -> it.resume(null) }
-                .addOnSuccessListener { r -> it.resume(r as? GetTokenResult) }
+                .addOnSuccessListener { result -> it.resume(result) }
         }
-        // Also null when the result is not a GetTokenResult.
-        return t?.token
+        return tokenResult?.token
     }
 }
