@@ -62,19 +62,19 @@ internal class AppHookSyncService(
         syncJob?.cancel()
         syncJob = CoroutineScope(Dispatchers.IO).launch {
             teamsApps
-                .combine(_hasLocationPermission) { t, p ->
-                    t to p
+                .combine(_hasLocationPermission) { teamApps, hasPermission ->
+                    teamApps to hasPermission
                 }
-                .collectLatest { (t, p) ->
-                    if (!p) { // if not permitted to sync, report whether any hooks exist
+                .collectLatest { (teamApps, hasPermission) ->
+                    if (!hasPermission) { // if not permitted to sync, report whether any hooks exist
                         // True when any app of any team has at least one webhook.
-                        val hasWebhooks = t.any { teamApps ->
-                            teamApps.apps.any { apps -> apps.webHooks.isNotEmpty() }
+                        val hasWebhooks = teamApps.any { team ->
+                            team.apps.any { app -> app.webHooks.isNotEmpty() }
                         }
                         _hasWebhooks.value = OneTimeHandleData(hasWebhooks)
                     }
-                    if (p) {
-                        syncGeoFencingHooks(t)
+                    if (hasPermission) {
+                        syncGeoFencingHooks(teamApps)
                     } else {
                         // This only stops a sync in progress. Geofences that are already
                         // registered stay registered.
@@ -215,7 +215,7 @@ internal class AppHookSyncService(
     }
 
     private fun buildGeofence(appHook: Webhook, appId: String): Geofence {
-        val initialTrigger = when (appHook.eventType) {
+        val transitionType = when (appHook.eventType) {
             EventType.ENTERING -> Geofence.GEOFENCE_TRANSITION_ENTER
             EventType.LEAVING -> Geofence.GEOFENCE_TRANSITION_EXIT
         }
@@ -225,7 +225,7 @@ internal class AppHookSyncService(
             .setCircularRegion(appHook.latitude, appHook.longitude, appHook.radius.toFloat())
             .setLoiteringDelay(0)
             .setNotificationResponsiveness(0)
-            .setTransitionTypes(initialTrigger)
+            .setTransitionTypes(transitionType)
             .build()
     }
 

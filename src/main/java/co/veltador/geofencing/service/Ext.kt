@@ -11,7 +11,7 @@ import retrofit2.converter.gson.GsonConverterFactory
  * The reified type lets callers name the Retrofit interface without passing a Class object.
  */
 internal inline fun <reified T> buildServiceAPI(baseURL: String): T {
-    val gsonBuilder = GsonBuilder()
+    val gson = GsonBuilder()
         .setLenient()
         .create()
 
@@ -29,9 +29,9 @@ internal inline fun <reified T> buildServiceAPI(baseURL: String): T {
     val retrofit = Retrofit
         .Builder()
         .baseUrl(baseURL)
-        .addConverterFactory(GsonConverterFactory.create(gsonBuilder))
+        .addConverterFactory(GsonConverterFactory.create(gson))
         .client(httpClient)
         .build()
 
-    return retrofit.create(T::class.java);
+    return retrofit.create(T::class.java)
 }
