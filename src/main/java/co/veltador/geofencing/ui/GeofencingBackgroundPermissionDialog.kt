@@ -33,13 +33,13 @@ class GeofencingBackgroundPermissionDialog : BaseGeofencingDialog() {
 
         loadTeamHasGeofencing().asLiveData(context = Dispatchers.Default)
             .observe(viewLifecycleOwner) { teams ->
-                val descriptions = teams.map { t ->
+                val descriptions = teams.map { team ->
                     TeamDescriptionItem.TeamDescription(
-                        teamId = t.id,
-                        teamName = t.name ?: "Untitled",
-                        description = t.permissionLocationMonitoringContent
+                        teamId = team.id,
+                        teamName = team.name ?: "Untitled",
+                        description = team.permissionLocationMonitoringContent
                             ?: getString(R.string.default_location_desc)
-                    ) as TeamDescriptionItem
+                    )
                 }
 
                 // With three or more teams, only the first two are listed plus a "more" item for
@@ -53,7 +53,7 @@ class GeofencingBackgroundPermissionDialog : BaseGeofencingDialog() {
                 if (descriptions.size == 1) {
                     setTeamDescription(emptyList<TeamDescriptionItem>())
                     setSingleDescriptionVisibility(View.VISIBLE)
-                    setSingleDescription((descriptions.first() as TeamDescriptionItem.TeamDescription).description)
+                    setSingleDescription(descriptions.first().description)
                 } else {
                     setTeamDescription(description)
                     setSingleDescriptionVisibility(View.GONE)
@@ -61,7 +61,7 @@ class GeofencingBackgroundPermissionDialog : BaseGeofencingDialog() {
 
                 // Zero teams falls to the all-teams subtitle.
                 if (teams.size == 1 || descriptions.size == 1) {
-                    val first = descriptions.firstOrNull() as TeamDescriptionItem.TeamDescription?
+                    val first = descriptions.firstOrNull()
                     val name = first?.teamName ?: teams.firstOrNull()?.name ?: "Untitled"
                     setDialogSubtitle(getString(R.string.precise_location_subtile_format, name))
                 } else {

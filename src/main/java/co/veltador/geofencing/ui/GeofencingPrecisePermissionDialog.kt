@@ -59,8 +59,8 @@ internal class GeofencingPrecisePermissionDialog : BaseGeofencingDialog() {
             // From three items up, two are shown plus a MoreItem for the rest. For example, 5
             // teams gives 2 rows and MoreItem(3).
             val availableItems: List<TeamDescriptionItem> = if (items.size >= 3) {
-                val moreItemsCount: Int = items.size - (3 - 1)
-                items.take(3 - 1) + TeamDescriptionItem.MoreItem(moreItemsCount)
+                val moreItemsCount: Int = items.size - 2
+                items.take(2) + TeamDescriptionItem.MoreItem(moreItemsCount)
             } else {
                 items
             }
