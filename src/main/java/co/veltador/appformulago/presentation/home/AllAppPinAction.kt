@@ -1,6 +1,6 @@
 package co.veltador.appformulago.presentation.home
 
-class HomeAppPinLambda(
+class AllAppPinAction(
     private val onAppPinClicked: (AppItem) -> Unit,
     private val item: AppItem,
 ) : () -> Unit {

@@ -1,6 +1,6 @@
 package co.veltador.appformulago.presentation.home
 
-class HomeAppClickLambda(
+class AllAppClickAction(
     private val onAppClicked: (AppItem) -> Unit,
     private val item: AppItem,
 ) : () -> Unit {

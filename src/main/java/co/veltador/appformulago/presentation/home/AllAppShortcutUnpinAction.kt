@@ -1,11 +1,13 @@
 package co.veltador.appformulago.presentation.home
 
-class HomeAppUnPinShortcutLambda(
+/**
+ * Binds one item to the unpin-shortcut callback, so the view receives a no-argument handler.
+ */
+class AllAppShortcutUnpinAction(
     private val onAppUnPinShortCutClicked: (AppItem) -> Unit,
     private val item: AppItem,
 ) : () -> Unit {
     override fun invoke() {
-        // Sends the captured item to the shortcut-unpin callback on every invocation.
         onAppUnPinShortCutClicked(item)
     }
 }

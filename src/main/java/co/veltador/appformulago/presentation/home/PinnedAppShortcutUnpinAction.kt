@@ -1,13 +1,11 @@
 package co.veltador.appformulago.presentation.home
 
-/**
- * Binds one item to the unpin-shortcut callback, so the view receives a no-argument handler.
- */
-class HomeAppUnPinShortcutLambda2(
+class PinnedAppShortcutUnpinAction(
     private val onAppUnPinShortCutClicked: (AppItem) -> Unit,
     private val item: AppItem,
 ) : () -> Unit {
     override fun invoke() {
+        // Sends the captured item to the shortcut-unpin callback on every invocation.
         onAppUnPinShortCutClicked(item)
     }
 }

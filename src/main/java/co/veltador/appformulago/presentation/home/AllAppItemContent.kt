@@ -8,10 +8,10 @@ import co.veltador.appformulago.base.theme.AppColors
 import co.veltador.appformulago.base.theme.AppTypography
 
 /**
- * Renders one grid cell. Unlike HomeItemContent, home-pinned state comes from pinAppIds instead of
- * always being true.
+ * Renders one grid cell of the all-apps section. Unlike PinnedAppItemContent, home-pinned state
+ * comes from pinAppIds instead of always being true.
  */
-class HomeItemContent2(
+class AllAppItemContent(
     private val items: List<AppItem>,
     private val pinAppIds: Set<String>,
     private val pinAppOnShortcutIds: Set<String>,
@@ -42,18 +42,18 @@ class HomeItemContent2(
             typography = typography,
             isAppPined = isPinApp,
             isAppPinedOnShortcut = isShownAsWidgetShortcut,
-            onAppClicked = remember(onAppClicked, item) { HomeAppClickLambda2(onAppClicked, item) },
+            onAppClicked = remember(onAppClicked, item) { AllAppClickAction(onAppClicked, item) },
             onAppPinClicked = remember(onAppPinClicked, item) {
-                HomeAppPinLambda2(onAppPinClicked, item)
+                AllAppPinAction(onAppPinClicked, item)
             },
             onAppUnPinClicked = remember(onAppUnPinClicked, item) {
-                HomeAppUnPinLambda2(onAppUnPinClicked, item)
+                AllAppUnpinAction(onAppUnPinClicked, item)
             },
             onAppUnPinShortCutClicked = remember(onAppUnPinShortCutClicked, item) {
-                HomeAppUnPinShortcutLambda2(onAppUnPinShortCutClicked, item)
+                AllAppShortcutUnpinAction(onAppUnPinShortCutClicked, item)
             },
             onAppPinShortCutClicked = remember(onAppPinShortCutClicked, item) {
-                HomeAppPinShortcutLambda2(onAppPinShortCutClicked, item)
+                AllAppShortcutPinAction(onAppPinShortCutClicked, item)
             },
         )
     }

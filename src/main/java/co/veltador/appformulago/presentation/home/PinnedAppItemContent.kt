@@ -8,9 +8,10 @@ import co.veltador.appformulago.base.theme.AppColors
 import co.veltador.appformulago.base.theme.AppTypography
 
 /**
- * Renders one grid cell. Every item here is passed isAppPined = true, whatever its pin state.
+ * Renders one grid cell of the pinned section. Every item here is passed isAppPined = true,
+ * whatever its pin state.
  */
-class HomeItemContent(
+class PinnedAppItemContent(
     private val items: List<AppItem>,
     private val pinAppOnShortcutIds: Set<String>,
     private val colors: AppColors,
@@ -39,18 +40,18 @@ class HomeItemContent(
             typography = typography,
             isAppPined = true,
             isAppPinedOnShortcut = isShownAsWidgetShortcut,
-            onAppClicked = remember(onAppClicked, item) { HomeAppClickLambda(onAppClicked, item) },
+            onAppClicked = remember(onAppClicked, item) { PinnedAppClickAction(onAppClicked, item) },
             onAppPinClicked = remember(onAppPinClicked, item) {
-                HomeAppPinLambda(onAppPinClicked, item)
+                PinnedAppPinAction(onAppPinClicked, item)
             },
             onAppUnPinClicked = remember(onAppUnPinClicked, item) {
-                HomeAppUnPinLambda(onAppUnPinClicked, item)
+                PinnedAppUnpinAction(onAppUnPinClicked, item)
             },
             onAppUnPinShortCutClicked = remember(onAppUnPinShortCutClicked, item) {
-                HomeAppUnPinShortcutLambda(onAppUnPinShortCutClicked, item)
+                PinnedAppShortcutUnpinAction(onAppUnPinShortCutClicked, item)
             },
             onAppPinShortCutClicked = remember(onAppPinShortCutClicked, item) {
-                HomeAppPinShortcutLambda(onAppPinShortCutClicked, item)
+                PinnedAppShortcutPinAction(onAppPinShortCutClicked, item)
             },
         )
     }

@@ -1,6 +1,6 @@
 package co.veltador.appformulago.presentation.home
 
-class HomeAppUnPinLambda(
+class AllAppUnpinAction(
     private val onAppUnPinClicked: (AppItem) -> Unit,
     private val item: AppItem,
 ) : () -> Unit {

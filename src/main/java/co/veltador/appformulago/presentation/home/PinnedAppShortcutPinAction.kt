@@ -1,6 +1,6 @@
 package co.veltador.appformulago.presentation.home
 
-class HomeAppPinShortcutLambda(
+class PinnedAppShortcutPinAction(
     private val onAppPinShortCutClicked: (AppItem) -> Unit,
     private val item: AppItem,
 ) : () -> Unit {
