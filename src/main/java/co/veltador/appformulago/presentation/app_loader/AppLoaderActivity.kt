@@ -13,6 +13,7 @@ import co.veltador.appformulago.base.show
 import co.veltador.appformulago.base.showIf
 import co.veltador.appformulago.databinding.AppLoaderActivityBinding
 import co.veltador.appformulago.newarchitecture.MainApplicationReactNativeHost
+import co.veltador.appformulago.presentation.APP_LOGO_RESOLUTION
 import co.veltador.appformulago.presentation.appendImageResolution
 import com.bumptech.glide.Glide
 import com.facebook.react.modules.core.DefaultHardwareBackBtnHandler
@@ -76,7 +77,7 @@ class AppLoaderActivity: Hilt_AppLoaderActivity<AppLoaderActivityBinding>(),
         viewModel.logoURL.observe(this) {
             Glide
                 .with(mBinding.imvIconApp)
-                .load(it?.appendImageResolution(200, 200))
+                .load(it?.appendImageResolution(APP_LOGO_RESOLUTION, APP_LOGO_RESOLUTION))
                 .placeholder(R.drawable.ic_place_holder_app)
                 .into(mBinding.imvIconApp)
         }

@@ -42,6 +42,7 @@ import androidx.compose.ui.unit.sp
 import co.veltador.appformulago.R
 import co.veltador.appformulago.base.theme.AppColors
 import co.veltador.appformulago.base.theme.AppTypography
+import co.veltador.appformulago.presentation.APP_LOGO_RESOLUTION
 import co.veltador.appformulago.presentation.AppSeparator
 import co.veltador.appformulago.presentation.appendImageResolution
 import coil.compose.rememberAsyncImagePainter
@@ -371,7 +372,7 @@ internal fun AppItemView(
             // A 200×200 image is requested for the 87 dp tile. A null logoUrl passes a null model,
             // leaving the placeholder/error painter to fill the tile.
             val appLogoPainter = rememberAsyncImagePainter(
-                model = item.logoUrl?.appendImageResolution(200, 200),
+                model = item.logoUrl?.appendImageResolution(APP_LOGO_RESOLUTION, APP_LOGO_RESOLUTION),
                 placeholder = painterResource(id = R.drawable.ic_place_holder_app),
                 error = painterResource(id = R.drawable.ic_place_holder_app)
             )

@@ -45,6 +45,7 @@ import coil.compose.rememberAsyncImagePainter
 import co.veltador.appformulago.R
 import co.veltador.appformulago.base.theme.AppColors
 import co.veltador.appformulago.base.theme.AppTypography
+import co.veltador.appformulago.presentation.APP_LOGO_RESOLUTION
 import co.veltador.appformulago.presentation.AppSeparator
 import co.veltador.appformulago.presentation.appendImageResolution
 import co.veltador.appformulago.presentation.app_loader.AppLoaderState
@@ -493,7 +494,7 @@ private fun AppRow(
     ) {
         Image(
             painter = rememberAsyncImagePainter(
-                model = app.logoUrl?.appendImageResolution(200,200),
+                model = app.logoUrl?.appendImageResolution(APP_LOGO_RESOLUTION, APP_LOGO_RESOLUTION),
                 placeholder = painterResource(R.drawable.ic_place_holder_app),
                 error = painterResource(R.drawable.ic_place_holder_app)
             ),

@@ -27,6 +27,7 @@ import co.veltador.appformulago.domain.usecase.PinAnApp
 import co.veltador.appformulago.domain.usecase.PinAppShortcutUseCase
 import co.veltador.appformulago.domain.usecase.UnpinApp
 import co.veltador.appformulago.domain.usecase.UpdateOnlineStatus
+import co.veltador.appformulago.presentation.TEAM_LOGO_RESOLUTION
 import co.veltador.appformulago.presentation.appendImageResolution
 import coil.Coil
 import coil.request.ImageRequest
@@ -80,7 +81,7 @@ class HomeViewModel @Inject constructor(
             TeamItem(
                 id = it.id,
                 name = it.name,
-                brandUrl = it.logoURL?.appendImageResolution(200, 200),
+                brandUrl = it.logoURL?.appendImageResolution(TEAM_LOGO_RESOLUTION, TEAM_LOGO_RESOLUTION),
                 role = it.role
             )
         }
@@ -354,7 +355,7 @@ class HomeViewModel @Inject constructor(
             TeamItem(
                 id = apiTeam.id,
                 name = apiTeam.name,
-                brandUrl = apiTeam.logoURL?.appendImageResolution(200, 200),
+                brandUrl = apiTeam.logoURL?.appendImageResolution(TEAM_LOGO_RESOLUTION, TEAM_LOGO_RESOLUTION),
                 role = apiTeam.role
             )
         } else {
