@@ -141,7 +141,7 @@ class AppLoaderViewModel @Inject constructor(
             //app is not bundled
             if (jsBundle == null || !jsBundle.exists()) {
                 _appLoaderState.postValue(AppLoaderState.DownloadingBundle(0f))
-                val bundleResponse = getLatestCompatibleBundle.load("1.0.41")
+                val bundleResponse = getLatestCompatibleBundle.load(BuildConfig.FORMULA_RUNTIME_VERSION)
                 if (bundleResponse == null) {
                     _appLoaderState.postValue(AppLoaderState.BundleDownloadError)
                     return@launch

@@ -22,8 +22,7 @@ class FetchLatestCompatibleBundleWorker @AssistedInject constructor(
 
   override suspend fun doWork(): Result {
 
-    val appVersionCode = "1.0.41"
-    val latestCompatibleBundle = getLatestCompatibleBundle.load(appVersionCode)
+    val latestCompatibleBundle = getLatestCompatibleBundle.load(BuildConfig.FORMULA_RUNTIME_VERSION)
 
     if (latestCompatibleBundle == null) {
       if (this.runAttemptCount >= 3) {
