@@ -20,6 +20,8 @@ import co.veltador.appformulago.domain.usecase.GetTeamDetails
 import co.veltador.appformulago.domain.usecase.SaveAppDescriptor
 import co.veltador.appformulago.domain.usecase.SaveNewBundleHash
 import co.veltador.appformulago.filemanager.ZipUtils
+import co.veltador.appformulago.presentation.DESCRIPTOR_FOLDER
+import co.veltador.appformulago.presentation.PREFIX_BUNDLE_FOLDER_SAVE
 import java.io.File
 import java.io.IOException
 import java.text.SimpleDateFormat
@@ -90,7 +92,7 @@ class AppLoaderViewModel @Inject constructor(
 
     fun getJSBundleFile(context: Context): File? {
         return runCatching {
-            File(context.filesDir, "FormulaBundle/android/index.android.bundle")
+            File(context.filesDir, "$PREFIX_BUNDLE_FOLDER_SAVE/android/index.android.bundle")
         }.getOrNull()
     }
 
@@ -104,7 +106,7 @@ class AppLoaderViewModel @Inject constructor(
 
     fun getAppDescriptorFilePath(context: Context): File? {
         return runCatching {
-            File(context.filesDir, "Descriptor/" + prefAppId + ".json")
+            File(context.filesDir, "$DESCRIPTOR_FOLDER/" + prefAppId + ".json")
         }.getOrNull()
     }
 
@@ -231,7 +233,7 @@ class AppLoaderViewModel @Inject constructor(
                 .url(fileUrl)
                 .build()
 
-            val formulaBundleDirectory = File(context.filesDir, "FormulaBundle")
+            val formulaBundleDirectory = File(context.filesDir, PREFIX_BUNDLE_FOLDER_SAVE)
             if (!formulaBundleDirectory.exists()) formulaBundleDirectory.mkdirs()
 
             // A failed request or a connection dropped mid-download (IOException) is a failed

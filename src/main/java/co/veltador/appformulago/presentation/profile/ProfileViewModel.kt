@@ -17,6 +17,7 @@ import co.veltador.appformulago.domain.usecase.SignOut
 import co.veltador.appformulago.domain.usecase.UpdateUserDisplayName
 import co.veltador.appformulago.domain.usecase.UploadProfileImage
 import co.veltador.appformulago.filemanager.ZipUtils
+import co.veltador.appformulago.presentation.PREFIX_BUNDLE_FOLDER_SAVE
 import com.google.firebase.auth.ktx.auth
 import com.google.firebase.ktx.Firebase
 import dagger.hilt.android.lifecycle.HiltViewModel
@@ -168,7 +169,7 @@ class ProfileViewModel @Inject constructor(@ApplicationContext private val conte
                         withContext(Dispatchers.IO)  {
                             // The bundle always unpacks into the same folder, and nothing here
                             // clears it first.
-                            val destinationDir = File(context.filesDir, "FormulaBundle")
+                            val destinationDir = File(context.filesDir, PREFIX_BUNDLE_FOLDER_SAVE)
                             if (!destinationDir.exists()) {
                                 destinationDir.mkdirs()
                             }

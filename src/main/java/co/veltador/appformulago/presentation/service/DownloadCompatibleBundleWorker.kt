@@ -6,6 +6,7 @@ import androidx.work.CoroutineWorker
 import androidx.work.WorkerParameters
 import co.veltador.appformulago.domain.usecase.SaveNewBundleHash
 import co.veltador.appformulago.filemanager.ZipUtils
+import co.veltador.appformulago.presentation.PREFIX_BUNDLE_FOLDER_SAVE
 import dagger.assisted.Assisted
 import dagger.assisted.AssistedInject
 import java.io.File
@@ -57,7 +58,7 @@ class DownloadCompatibleBundleWorker @AssistedInject constructor(
       val request: Request = Request.Builder().url(fileUrl).build()
       var result = false
 
-      val formulaBundleDestFolder: File = File(context.filesDir, "FormulaBundle")
+      val formulaBundleDestFolder: File = File(context.filesDir, PREFIX_BUNDLE_FOLDER_SAVE)
       if (!formulaBundleDestFolder.exists()) {
         formulaBundleDestFolder.mkdirs()
       }
