@@ -49,6 +49,7 @@ import co.veltador.appformulago.presentation.auth.LoginActivity
 import co.veltador.appformulago.presentation.home.team_selection.TabletTeamSelectionDialog
 import co.veltador.appformulago.presentation.home.team_selection.TeamSelectionDialog
 import co.veltador.appformulago.presentation.profile.ProfileActivity
+import co.veltador.appformulago.presentation.LAST_TIME_REQUEST_NOTIFICATION_PERMISSION
 import co.veltador.appformulago.presentation.home.pinAppShortcut as requestPinAppShortcut
 import co.veltador.geofencing.AppConfig
 import co.veltador.geofencing.GeofencingServiceManager
@@ -324,7 +325,7 @@ class HomeActivity :
     private fun shouldShowRequestNotificationPermission(): Boolean {
         val lastTimePermissionRequest = SharePreferenceUtils.getLong(
             this,
-            "last_time_request_notification_permission",
+            LAST_TIME_REQUEST_NOTIFICATION_PERMISSION,
             0L
         )
         // Zero is the default for a key never written, meaning the user was never asked.
@@ -343,7 +344,7 @@ class HomeActivity :
     fun updateLastRequestNotificationPermission() {
         SharePreferenceUtils.putLong(
             context = this,
-            key = "last_time_request_notification_permission",
+            key = LAST_TIME_REQUEST_NOTIFICATION_PERMISSION,
             data = System.currentTimeMillis()
         )
 

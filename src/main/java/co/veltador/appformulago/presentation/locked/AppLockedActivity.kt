@@ -20,6 +20,7 @@ import androidx.core.content.ContextCompat
 import co.veltador.appformulago.MainApplication
 import co.veltador.appformulago.base.theme.AppColors
 import co.veltador.appformulago.base.theme.AppTypography
+import co.veltador.appformulago.data.BIOMETRIC_ENABLED
 import co.veltador.appformulago.data.utils.SharePreferenceUtils
 import co.veltador.appformulago.presentation.BiometricAuthStatus
 import co.veltador.appformulago.presentation.biometricCompatibleDeviceStatus
@@ -70,7 +71,7 @@ class AppLockedActivity : Hilt_AppLockedActivity() {
         // When biometrics are not available, turn off this user's biometric flag. With no
         // signed-in user the key ends in "null".
         if (biometricCompatibleDeviceStatus(context = this, true) != BiometricAuthStatus.Available){
-            SharePreferenceUtils.putBool(this, "biometric_enabled" + Firebase.auth.currentUser?.uid, false)
+            SharePreferenceUtils.putBool(this, BIOMETRIC_ENABLED + Firebase.auth.currentUser?.uid, false)
         }
     }
 

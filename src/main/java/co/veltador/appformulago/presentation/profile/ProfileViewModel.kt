@@ -7,6 +7,7 @@ import androidx.lifecycle.asFlow
 import androidx.lifecycle.viewModelScope
 import co.veltador.appformulago.base.BaseViewModel
 import co.veltador.appformulago.base.SharedPreferenceLiveData
+import co.veltador.appformulago.data.BIOMETRIC_ENABLED
 import co.veltador.appformulago.data.source.remote.NetworkResourceResult
 import co.veltador.appformulago.data.utils.SharePreferenceUtils
 import co.veltador.appformulago.domain.models.UploadProfileState
@@ -101,7 +102,7 @@ class ProfileViewModel @Inject constructor(@ApplicationContext private val conte
     val unlockByBiometricEnabled: Flow<Boolean> = run {
         // The key is built once, when the view model is created. With no signed-in user the null
         // uid is appended as the text "null".
-        val biometricPrefKey = "biometric_enabled" + Firebase.auth.currentUser?.uid
+        val biometricPrefKey = BIOMETRIC_ENABLED + Firebase.auth.currentUser?.uid
         val biometricPrefs: SharedPreferences =
             context.getSharedPreferences(
                 context.packageName, Context.MODE_PRIVATE)
@@ -115,7 +116,7 @@ class ProfileViewModel @Inject constructor(@ApplicationContext private val conte
 
     fun updateBiometricEnabled(enabled: Boolean) {
         // This key is rebuilt on each call, from whichever user is signed in at that moment.
-        SharePreferenceUtils.putBool(context, "biometric_enabled" + Firebase.auth.currentUser?.uid, enabled)
+        SharePreferenceUtils.putBool(context, BIOMETRIC_ENABLED + Firebase.auth.currentUser?.uid, enabled)
     }
 
     fun onFirstNameUpdate(firstName: String) {
