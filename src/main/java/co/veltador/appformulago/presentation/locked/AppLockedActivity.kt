@@ -23,6 +23,7 @@ import co.veltador.appformulago.base.theme.AppTypography
 import co.veltador.appformulago.data.BIOMETRIC_ENABLED
 import co.veltador.appformulago.data.utils.SharePreferenceUtils
 import co.veltador.appformulago.presentation.BiometricAuthStatus
+import co.veltador.appformulago.presentation.LIMIT_LOCKED_TIMEOUT_MILLISECONDS
 import co.veltador.appformulago.presentation.biometricCompatibleDeviceStatus
 import co.veltador.appformulago.presentation.home.HomeActivity
 import com.google.firebase.auth.ktx.auth
@@ -82,7 +83,7 @@ class AppLockedActivity : Hilt_AppLockedActivity() {
             override fun onAuthenticationError(errorCode: Int, errString: CharSequence) {
                 super.onAuthenticationError(errorCode, errString)
                 Log.e("error", "code $errorCode")
-                if (errorCode == 7) {
+                if (errorCode == BiometricPrompt.ERROR_LOCKOUT) {
                     Log.e("auth", "auth with device")
 
                     val lastLockoutTime = SharePreferenceUtils.getLong(
@@ -95,8 +96,8 @@ class AppLockedActivity : Hilt_AppLockedActivity() {
                     // keep counting down from the first one. For example, saved at 0 and again at
                     // 12,000 ms gives 18,000 ms left. With nothing saved the default 0 counts as
                     // expired, so the full 30,000 ms applies.
-                    var duration = 30_000L
-                    if ((System.currentTimeMillis() - lastLockoutTime) > (30_000)) {
+                    var duration = LIMIT_LOCKED_TIMEOUT_MILLISECONDS
+                    if ((System.currentTimeMillis() - lastLockoutTime) > LIMIT_LOCKED_TIMEOUT_MILLISECONDS) {
                         //  the previous countdown is over, so save the new lockout time
                         SharePreferenceUtils.putLong(
                             this@AppLockedActivity,
@@ -105,7 +106,7 @@ class AppLockedActivity : Hilt_AppLockedActivity() {
                         )
                     } else {
                         //  calculate the rest of 30 seconds countdown
-                        duration = 30_000 - (System.currentTimeMillis() - lastLockoutTime)
+                        duration = LIMIT_LOCKED_TIMEOUT_MILLISECONDS - (System.currentTimeMillis() - lastLockoutTime)
                     }
                     viewModel.onLockoutErrorOccurred(duration)
                 } else {
