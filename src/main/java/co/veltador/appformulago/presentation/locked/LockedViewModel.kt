@@ -39,19 +39,19 @@ class LockedViewModel @Inject constructor(
         _isAppLocked.value = false
     }
 
-    private fun startCountdownUnlockEnabled(mlSeconds: Long) {
+    private fun startCountdownUnlockEnabled(lockoutMillis: Long) {
         // A new lockout replaces any running countdown so two jobs never write the button state.
         _unlockEnabledCountdownJob?.cancel()
         // Runs in its own scope, not tied to the ViewModel, so onCleared must cancel it.
         _unlockEnabledCountdownJob = CoroutineScope(Dispatchers.Default).launch {
             // Shows the button disabled at once, before the countdown flow emits its first value.
-            _unlockButtonState.value = UnlockButtonState.Disabled(mlSeconds)
+            _unlockButtonState.value = UnlockButtonState.Disabled(lockoutMillis)
             // Counts down in 300 ms steps; the button unlocks when the countdown reaches zero.
-            launchCountDownFlow(mlSeconds, 300L).collectLatest { ml: Long ->
-                if (ml == 0L) {
+            launchCountDownFlow(lockoutMillis, 300L).collectLatest { millisLeft: Long ->
+                if (millisLeft == 0L) {
                     _unlockButtonState.value = UnlockButtonState.Unlockable
                 } else {
-                    _unlockButtonState.value = UnlockButtonState.Disabled(ml)
+                    _unlockButtonState.value = UnlockButtonState.Disabled(millisLeft)
                 }
             }
         }
