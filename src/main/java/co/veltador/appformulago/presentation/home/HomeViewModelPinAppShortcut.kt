@@ -99,8 +99,8 @@ suspend fun HomeViewModel.pinAppShortcut(
         .build()
 
     // PendingIntent wiring for the platform callback when the shortcut is pinned.
-    val pinIntent = Intent("action_pin_shortcut").apply {
-        putExtra("shortcut_id", app.id)
+    val pinIntent = Intent(HomeActivity.ACTION_PIN_SHORTCUT).apply {
+        putExtra(HomeActivity.BUNDLE_SHORTCUT_ID, app.id)
     }
     // Request code 0 and one fixed action make every call reuse one PendingIntent, and
     // UPDATE_CURRENT overwrites shortcut_id with the latest app.
