@@ -61,9 +61,9 @@ object ServiceUtils {
             )
             .setInputData(
                 workDataOf(
-                    "BUNDLE_URL" to bundleFileUrl,
-                    "BUNDLE_HASH" to androidBundleHash,
-                    "BUNDLE_VERSION" to bundleVersion
+                    DownloadCompatibleBundleWorker.INPUT_DATA_URL to bundleFileUrl,
+                    DownloadCompatibleBundleWorker.INPUT_DATA_ANDROID_BUNDLE_HASH to androidBundleHash,
+                    DownloadCompatibleBundleWorker.INPUT_DATA_ANDROID_BUNDLE_VERSION to bundleVersion
                 )
             )
             .build()
