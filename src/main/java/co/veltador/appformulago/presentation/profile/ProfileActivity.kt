@@ -43,7 +43,7 @@ class ProfileActivity : Hilt_ProfileActivity() {
      * On API 33 and up only CAMERA is requested; the storage permissions are requested only on
      * older versions.
      */
-    private val requiredPermissions = if (Build.VERSION.SDK_INT >= 33) {
+    private val requiredPermissions = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
         arrayOf(Manifest.permission.CAMERA)
     } else {
         arrayOf(
