@@ -78,16 +78,16 @@ class AppLoaderViewModel @Inject constructor(
     val logoURL = app.mapLatest { app ->
         app?.logoURL
     }.onStart {
-        emit(savedStateHandle.get<String>("logoURL"))
+        emit(savedStateHandle.get<String>(AppLoaderActivity.BUNDLE_APP_LOGO_URL))
     }.asLiveData(
         Dispatchers.Default
     )
 
-    val prefAppId get() = savedStateHandle.get<String>("appId") ?: ""
-    val prefTeamId get() = savedStateHandle.get<String>("teamId") ?: ""
-    val prefAppBaseURL get() = savedStateHandle.get<String>("appBaseURL") ?: ""
-    val prefAppAccentColor get() = savedStateHandle.get<String>("accentColor")
-    private val shouldDownloadDescriptor get() = savedStateHandle.get<String>("action") != "preview"
+    val prefAppId get() = savedStateHandle.get<String>(AppLoaderActivity.BUNDLE_APP_ID) ?: ""
+    val prefTeamId get() = savedStateHandle.get<String>(AppLoaderActivity.BUNDLE_TEAM_ID) ?: ""
+    val prefAppBaseURL get() = savedStateHandle.get<String>(AppLoaderActivity.BUNDLE_APP_BASE_URL) ?: ""
+    val prefAppAccentColor get() = savedStateHandle.get<String>(AppLoaderActivity.BUNDLE_APP_ACCENT_COLOR)
+    private val shouldDownloadDescriptor get() = savedStateHandle.get<String>(AppLoaderActivity.BUNDLE_ACTION) != "preview"
 
 
     fun getJSBundleFile(context: Context): File? {

@@ -277,9 +277,9 @@ class HomeActivity :
             }
         } else {
             Intent(this, AppLoaderActivity::class.java).apply {
-                putExtra("appId", appId)
-                putExtra("teamId", teamId)
-                putExtra("action", action)
+                putExtra(AppLoaderActivity.BUNDLE_APP_ID, appId)
+                putExtra(AppLoaderActivity.BUNDLE_TEAM_ID, teamId)
+                putExtra(AppLoaderActivity.BUNDLE_ACTION, action)
             }.also {
                 startActivity(it)
             }
@@ -502,14 +502,14 @@ class HomeActivity :
                 },
                 onAppClicked = { selectedAppToLandTo ->
                     val intent = Intent(this@HomeActivity, AppLoaderActivity::class.java).apply {
-                        putExtra("appId", selectedAppToLandTo.id)
-                        putExtra("logoURL", selectedAppToLandTo.logoUrl)
-                        putExtra("appName", selectedAppToLandTo.title)
+                        putExtra(AppLoaderActivity.BUNDLE_APP_ID, selectedAppToLandTo.id)
+                        putExtra(AppLoaderActivity.BUNDLE_APP_LOGO_URL, selectedAppToLandTo.logoUrl)
+                        putExtra(AppLoaderActivity.BUNDLE_APP_NAME, selectedAppToLandTo.title)
                         // Unlike the tablet path, a missing team is sent as an empty string rather
                         // than skipped.
-                        putExtra("teamId", currentSelectedTeam.value?.id ?: "")
-                        putExtra("appBaseURL", "https://${selectedAppToLandTo.appBaseURL}.apps.platform.example")
-                        putExtra("accentColor", selectedAppToLandTo.accentColor)
+                        putExtra(AppLoaderActivity.BUNDLE_TEAM_ID, currentSelectedTeam.value?.id ?: "")
+                        putExtra(AppLoaderActivity.BUNDLE_APP_BASE_URL, "https://${selectedAppToLandTo.appBaseURL}.apps.platform.example")
+                        putExtra(AppLoaderActivity.BUNDLE_APP_ACCENT_COLOR, selectedAppToLandTo.accentColor)
                     }
                     startActivity(intent)
                 },
