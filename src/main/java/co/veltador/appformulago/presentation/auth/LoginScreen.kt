@@ -437,7 +437,7 @@ fun SignInEmailForm(
 fun TextInputComponent(
     currentInputValueState: MutableState<String>,
     placeHolder: String,
-    inputText: KeyboardType = KeyboardType.Text,
+    keyboardType: KeyboardType = KeyboardType.Text,
     imeAction: ImeAction = ImeAction.Default,
     colors: AppColors,
     typography: AppTypography,
@@ -491,10 +491,10 @@ fun TextInputComponent(
                 )
             )
         },
-        visualTransformation = if (inputText == KeyboardType.Password) PasswordVisualTransformation() else VisualTransformation.None,
+        visualTransformation = if (keyboardType == KeyboardType.Password) PasswordVisualTransformation() else VisualTransformation.None,
         keyboardOptions = KeyboardOptions(
             capitalization = KeyboardCapitalization.None,
-            keyboardType = inputText,
+            keyboardType = keyboardType,
             imeAction = imeAction
         ),
         keyboardActions = KeyboardActions(onDone = {
