@@ -130,7 +130,7 @@ class ProfileActivity : Hilt_ProfileActivity() {
                 viewModel.downloadBundleFromURL(this@ProfileActivity, it)
             },
             downloadBundleState = downloadBundleState.value,
-            onUnClockBiometricEnabledChanged = {
+            onUnlockByBiometricChanged = {
                 unlockByBiometricEnabled.value = unlockByBiometricEnabled.value.not()
                 if (unlockByBiometricEnabled.value.not()) {
                     // Turning the option off needs no device check and is stored straight away.

@@ -72,7 +72,7 @@ fun ProfileScreen(
     currentSelectedImageFile: File?,
     onDownloadBundleClicked: (url: String) -> Unit,
     downloadBundleState: DownloadBundleState,
-    onUnClockBiometricEnabledChanged: () -> Unit
+    onUnlockByBiometricChanged: () -> Unit
 ) {
     val context = LocalContext.current
     // Computed once per composition and not re-checked while the screen stays shown. Any status
@@ -218,7 +218,7 @@ fun ProfileScreen(
             // clickable comes before padding, so the padding area is tappable too.
             Row(
                 modifier = Modifier
-                    .clickable(onClick = onUnClockBiometricEnabledChanged)
+                    .clickable(onClick = onUnlockByBiometricChanged)
                     .padding(horizontal = 17.dp)
                     .fillMaxWidth()
                     .border(
@@ -251,7 +251,7 @@ fun ProfileScreen(
                 // the result back through enabledBiometricUnlock.
                 Switch(
                     checked = enabledBiometricUnlock,
-                    onCheckedChange = { onUnClockBiometricEnabledChanged() },
+                    onCheckedChange = { onUnlockByBiometricChanged() },
                     modifier = Modifier
                         .padding(start = 5.dp, end = 16.dp, top = 0.dp, bottom = 0.dp),
                     colors = SwitchDefaults.colors(
