@@ -350,7 +350,7 @@ fun Sidebar(
                     pinApps[it] == currentAppSelected,
                     colors,
                     typography,
-                    onCLicked = {
+                    onClicked = {
                         onAppClicked(pinApps[it])
                     },
                    isAppPined = true,
@@ -387,7 +387,7 @@ fun Sidebar(
                         apps[it] == currentAppSelected,
                         colors,
                         typography,
-                        onCLicked = {
+                        onClicked = {
                             onAppClicked(apps[it])
                         },
                         isAppPined = pinAppIds.contains(apps[it].id),
@@ -464,7 +464,7 @@ private fun AppRow(
     isSelected: Boolean,
     colors: AppColors,
     typography: AppTypography,
-    onCLicked:() -> Unit,
+    onClicked:() -> Unit,
     isAppPined: Boolean,
     isAppPinedOnShortcut: Boolean,
     onAppPinClicked:() -> Unit,
@@ -484,7 +484,7 @@ private fun AppRow(
                         shouldShowPopupPin.value = true
                     }
                 },
-                onClick = { onCLicked() }
+                onClick = { onClicked() }
             )
             .fillMaxWidth()
             .background(if (isSelected) colors.accentPrimary else colors.backgroundLevel1)
