@@ -105,17 +105,17 @@ class LoginActivity : Hilt_LoginActivity() {
     private val signInGoogleLauncher = registerForActivityResult(
         ActivityResultContracts.StartActivityForResult()
     ) { result ->
-        val data  = GoogleSignIn.getSignedInAccountFromIntent(result.data)
+        val signInTask = GoogleSignIn.getSignedInAccountFromIntent(result.data)
         try {
             // Task.result throws if sign-in failed or was cancelled, so the catch below reports
             // those cases too.
-            val idToken = data.result?.idToken
+            val idToken = signInTask.result?.idToken
             if (idToken != null) {
                 // Only the ID token is passed. The access token argument is null.
                 val authCredential = GoogleAuthProvider.getCredential(idToken, null)
                 viewModel.signInGoogle(authCredential)
             } else {
-                viewModel.handleError(java.lang.Exception("Something wrong"))
+                viewModel.handleError(Exception("Something wrong"))
             }
         } catch (e: Exception) {
             e.printStackTrace()
