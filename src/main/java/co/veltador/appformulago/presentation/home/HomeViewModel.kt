@@ -66,11 +66,11 @@ class HomeViewModel @Inject constructor(
 ) : BaseViewModel() {
 
     private val currentSelectedTeam = MutableStateFlow<TeamItem?>(null)
-    fun getCurrentSelectedTeam() = currentSelectedTeam as Flow<TeamItem?>
+    fun getCurrentSelectedTeam(): Flow<TeamItem?> = currentSelectedTeam
     private val localSelectedTeam = MutableStateFlow<TeamItem?>(null)
-    fun getLocalSelectedTeam() = localSelectedTeam as Flow<TeamItem?>
+    fun getLocalSelectedTeam(): Flow<TeamItem?> = localSelectedTeam
     private val currentSelectedApp = MutableStateFlow<AppItem?>(null)
-    fun getCurrentSelectedApp() = currentSelectedApp as Flow<AppItem?>
+    fun getCurrentSelectedApp(): Flow<AppItem?> = currentSelectedApp
 
     /**
      * Lazily starts loading on the first subscriber, which is the init block's firstOrNull. A
@@ -112,8 +112,8 @@ class HomeViewModel @Inject constructor(
         selectableTeamItems(teams, localSelectedTeam)
     }
 
-    val userAvatarUrl = getUserProfile.load().mapLatest urlMapLatest@{
-        return@urlMapLatest it?.profileImageURL
+    val userAvatarUrl = getUserProfile.load().mapLatest {
+        it?.profileImageURL
     }
 
     /**
