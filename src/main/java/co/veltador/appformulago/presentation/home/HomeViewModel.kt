@@ -257,13 +257,13 @@ class HomeViewModel @Inject constructor(
                 }
 
                 var shortcutIcon: Icon? = null
-                bitmap?.let { btMap ->
-                    val workingBitmap = btMap.copy(Bitmap.Config.ARGB_8888, true)
+                bitmap?.let { sourceBitmap ->
+                    val workingBitmap = sourceBitmap.copy(Bitmap.Config.ARGB_8888, true)
                     // A blank canvas of the same size, so only the shrunk logo is drawn, with the
                     // padding around it.
                     val mutableBitmap = Bitmap.createBitmap(workingBitmap.width, workingBitmap.height, Bitmap.Config.ARGB_8888)
                     val canvas = Canvas(mutableBitmap)
-                    val bitmapPadding = 0.5f;
+                    val bitmapPadding = 0.5f
                     // With padding 0.5 the drawn logo is a quarter of the canvas size. For a
                     // 500x500 bitmap, newWidth is 125 and left is 187.5, so dst is Rect(187, 187,
                     // 312, 312).
@@ -275,7 +275,7 @@ class HomeViewModel @Inject constructor(
                     val dst = Rect(left.toInt(), top.toInt(), (newWidth + left).toInt(), (newHeight + top).toInt())
                     val paint = Paint()
                     paint.isFilterBitmap = true
-                    canvas.drawBitmap(btMap, null, dst, paint)
+                    canvas.drawBitmap(sourceBitmap, null, dst, paint)
                     shortcutIcon = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                         // Adaptive icons are only available from API 26, which is why older
                         // versions use a plain bitmap icon.
@@ -305,14 +305,13 @@ class HomeViewModel @Inject constructor(
 
                 }.build()
 
-                var pendingIntent: PendingIntent? = null
                 val resultIntent = Intent("PIN_APP_SHORTCUT")
-                resultIntent.data = Uri.parse("formulago://home");
+                resultIntent.data = Uri.parse("formulago://home")
 
                 // The "PIN_APP_SHORTCUT" broadcast is sent back once the launcher confirms the
                 // pin. It is addressed to this app only, and is immutable, so the launcher can't
                 // change it.
-                pendingIntent = PendingIntent.getBroadcast(
+                val pendingIntent = PendingIntent.getBroadcast(
                     context, 0, Intent(resultIntent).setPackage(context.packageName), PendingIntent.FLAG_IMMUTABLE
                 )
                 shortcutManager.requestPinShortcut(shortcut, pendingIntent.intentSender)
