@@ -414,7 +414,7 @@ class HomeActivity :
                 userAvatarUrl = userAvatarUrl,
                 typography = typography,
                 colors = colors,
-                onUserAvatarClicked = upBtnClick@{
+                onUserAvatarClicked = {
                     val intent = Intent(this@HomeActivity, ProfileActivity::class.java)
                     startActivity(intent)
                 },
@@ -488,7 +488,7 @@ class HomeActivity :
                 userAvatarUrl = userAvatarUrl,
                 colors = colors,
                 typography = typography,
-                onUserAvatarClicked = upBtnClick@{
+                onUserAvatarClicked = {
                     val intent = Intent(this@HomeActivity, ProfileActivity::class.java)
                     startActivity(intent)
                 },
