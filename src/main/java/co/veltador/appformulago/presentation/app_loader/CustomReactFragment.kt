@@ -22,7 +22,7 @@ class CustomReactFragment : ReactFragment() {
             val args = Bundle()
             args.putString("arg_component_name", componentName)
             args.putBundle("arg_launch_options", launchOptions)
-            fragment.setArguments(args)
+            fragment.arguments = args
             return fragment
         }
     }
@@ -32,24 +32,24 @@ class CustomReactFragment : ReactFragment() {
         container: ViewGroup?,
         savedInstanceState: Bundle?
     ): View? {
-        val v: View? = super.onCreateView(inflater, container, savedInstanceState)
+        val rootView: View? = super.onCreateView(inflater, container, savedInstanceState)
         // Only a ReactRootView gets Fabric enabled; a null or any other view is returned
         // unchanged.
-        if (v is ReactRootView) {
-            (v as ReactRootView).setIsFabric(true)
+        if (rootView is ReactRootView) {
+            rootView.setIsFabric(true)
         }
-        return v
+        return rootView
     }
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         // Base handling runs first, then the result is passed on to the registered packages.
         super.onActivityResult(requestCode, resultCode, data)
-        var packages = reactNativeHost.reactInstanceManager.packages
+        val packages = reactNativeHost.reactInstanceManager.packages
         // Only LocalNotificationPackage instances receive the result; all other packages are
         // skipped.
-        for (rp in packages)
-            if (rp is LocalNotificationPackage)
-                (rp as LocalNotificationPackage).handleActivityResult(
+        for (reactPackage in packages)
+            if (reactPackage is LocalNotificationPackage)
+                reactPackage.handleActivityResult(
                     requestCode,
                     resultCode,
                     data
