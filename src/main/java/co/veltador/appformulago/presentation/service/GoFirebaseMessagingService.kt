@@ -104,12 +104,11 @@ class GoFirebaseMessagingService : Hilt_GoFirebaseMessagingService() {
         val messageTitle = app.name
         val logoURL = app.logoURL
 
-        val pendingIntent: PendingIntent
         // The current time truncated to Int becomes the notification id and the request code, so
         // each post gets its own id and PendingIntent (with its own extras) unless two land in the
         // same millisecond.
         val requestID = System.currentTimeMillis().toInt()
-        pendingIntent = when {
+        val pendingIntent = when {
             Build.VERSION.SDK_INT >= Build.VERSION_CODES.M -> {
                 PendingIntent.getActivity(this, requestID, intent, PendingIntent.FLAG_MUTABLE)
             }
@@ -171,10 +170,8 @@ class GoFirebaseMessagingService : Hilt_GoFirebaseMessagingService() {
     private suspend fun sendNotification(title: String, logoURL: String?, messageBody: String) {
         val intent = Intent(this, HomeActivity::class.java)
         intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP)
-        val messageTitle = title
-        val pendingIntent: PendingIntent
         val requestID = System.currentTimeMillis().toInt()
-        pendingIntent = when {
+        val pendingIntent = when {
             Build.VERSION.SDK_INT >= Build.VERSION_CODES.M -> {
                 PendingIntent.getActivity(this, 0, intent, PendingIntent.FLAG_IMMUTABLE)
             }
@@ -188,7 +185,7 @@ class GoFirebaseMessagingService : Hilt_GoFirebaseMessagingService() {
         val messageStyle = NotificationCompat.BigTextStyle().bigText(messageBody)
         val notificationBuilder = NotificationCompat.Builder(this, channelId)
             .setSmallIcon(R.drawable.ic_notification)
-            .setContentTitle(messageTitle)
+            .setContentTitle(title)
             .setStyle(messageStyle)
             .setPriority(NotificationCompat.PRIORITY_MAX)
             .setVisibility(NotificationCompat.VISIBILITY_PUBLIC)
