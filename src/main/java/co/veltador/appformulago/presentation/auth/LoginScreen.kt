@@ -498,7 +498,7 @@ fun TextInputComponent(
             imeAction = imeAction
         ),
         keyboardActions = KeyboardActions(onDone = {
-            keyboardController?.hide();
+            keyboardController?.hide()
             focusManager.clearFocus()
         }),
         singleLine = true,

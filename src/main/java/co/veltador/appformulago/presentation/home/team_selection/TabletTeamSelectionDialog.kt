@@ -32,11 +32,11 @@ class TabletTeamSelectionDialog : Hilt_TabletTeamSelectionDialog() {
         super.onStart()
         // The window size is set here, in onStart, because the dialog window exists by this point.
         // The width wraps its content and the height is fixed at 400dp.
-        dialog?.window?.setBackgroundDrawable(ColorDrawable(Color.TRANSPARENT));
+        dialog?.window?.setBackgroundDrawable(ColorDrawable(Color.TRANSPARENT))
         dialog?.window?.setLayout(
             WindowManager.LayoutParams.WRAP_CONTENT,
             requireContext().dpToPx(400f).toInt()
-        );
+        )
 
     }
 
