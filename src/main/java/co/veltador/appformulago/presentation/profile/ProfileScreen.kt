@@ -18,6 +18,7 @@ import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.layout.size
 import androidx.compose.foundation.shape.CircleShape
 import androidx.compose.foundation.shape.RoundedCornerShape
+import androidx.compose.foundation.text.BasicTextField
 import androidx.compose.foundation.text.KeyboardActions
 import androidx.compose.material.CircularProgressIndicator
 import androidx.compose.material.Text
@@ -316,7 +317,7 @@ fun InputUserInfo(
     ) {
         // Edits only happen while focused, and then the value is the real input. So the hint text
         // is not passed to onInputUpdated.
-        androidx.compose.foundation.text.BasicTextField(
+        BasicTextField(
             value = textFieldValue,
             onValueChange = onInputUpdated,
             modifier = Modifier
