@@ -76,7 +76,7 @@ class AppLoaderViewModel @Inject constructor(
     private val _descriptorUpdateEvent = MutableSharedFlow<Unit>(extraBufferCapacity = 1)
 
     val logoURL = app.mapLatest { app ->
-        app?.logoURL
+        app.logoURL
     }.onStart {
         emit(savedStateHandle.get<String>(AppLoaderActivity.BUNDLE_APP_LOGO_URL))
     }.asLiveData(
