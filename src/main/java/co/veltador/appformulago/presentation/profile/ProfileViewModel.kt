@@ -174,10 +174,10 @@ class ProfileViewModel @Inject constructor(@ApplicationContext private val conte
                             if (!destinationDir.exists()) {
                                 destinationDir.mkdirs()
                             }
-                            val unzip: Boolean = ZipUtils.fastUnzip(context, FileInputStream(it.data), destinationDir.path) { progress, total ->
+                            val isUnzipped: Boolean = ZipUtils.fastUnzip(context, FileInputStream(it.data), destinationDir.path) { progress, total ->
                                 _downloadBundleState.value = DownloadBundleState.DeCompression(if (total == 0) 0F else progress * 1f / total)
                             }
-                            if (unzip) {
+                            if (isUnzipped) {
                                 _downloadBundleState.value = DownloadBundleState.Success
                             } else {
                                 _downloadBundleState.value = DownloadBundleState.Error("Error decompressing bundle")
