@@ -35,7 +35,7 @@ public abstract class Hilt_HomeActivity extends BaseActivity {
     // The flag makes repeated calls no-ops, so fields are assigned only once.
     if (!injected) {
       injected = true;
-      ((HomeActivity_GeneratedInjector) ((GeneratedComponentManagerHolder) UnsafeCasts.unsafeCast(this)).generatedComponent()).injectHomeActivity((HomeActivity) UnsafeCasts.unsafeCast(this));
+      ((HomeActivity_GeneratedInjector) ((GeneratedComponentManagerHolder) UnsafeCasts.<Object>unsafeCast(this)).generatedComponent()).injectHomeActivity(UnsafeCasts.<HomeActivity>unsafeCast(this));
     }
   }
 }

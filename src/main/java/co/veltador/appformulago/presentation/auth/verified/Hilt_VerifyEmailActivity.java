@@ -37,7 +37,7 @@ public abstract class Hilt_VerifyEmailActivity extends BaseComposeActivity {
     // The flag makes later calls no-ops, so fields are never injected twice.
     if (!injected) {
       injected = true;
-      ((VerifyEmailActivity_GeneratedInjector) ((GeneratedComponentManagerHolder) UnsafeCasts.unsafeCast(this)).generatedComponent()).injectVerifyEmailActivity((VerifyEmailActivity) UnsafeCasts.unsafeCast(this));
+      ((VerifyEmailActivity_GeneratedInjector) ((GeneratedComponentManagerHolder) UnsafeCasts.<Object>unsafeCast(this)).generatedComponent()).injectVerifyEmailActivity(UnsafeCasts.<VerifyEmailActivity>unsafeCast(this));
     }
   }
 }
