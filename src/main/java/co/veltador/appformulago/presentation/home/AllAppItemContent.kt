@@ -40,8 +40,8 @@ class AllAppItemContent(
             item = item,
             colors = colors,
             typography = typography,
-            isAppPined = isPinApp,
-            isAppPinedOnShortcut = isShownAsWidgetShortcut,
+            isAppPinned = isPinApp,
+            isAppPinnedOnShortcut = isShownAsWidgetShortcut,
             onAppClicked = remember(onAppClicked, item) { AllAppClickAction(onAppClicked, item) },
             onAppPinClicked = remember(onAppPinClicked, item) {
                 AllAppPinAction(onAppPinClicked, item)

@@ -248,15 +248,15 @@ private fun HomeContent(
             }
             items(pinApps.size) { index ->
                 val app = pinApps[index]
-                // Everything in this section is pinned by definition, so isAppPined is fixed to
+                // Everything in this section is pinned by definition, so isAppPinned is fixed to
                 // true rather than looked up in pinAppIds.
                 AppItemView(
                     index = index,
                     item = app,
                     colors = colors,
                     typography = typography,
-                    isAppPined = true,
-                    isAppPinedOnShortcut = pinAppOnShortcutIds.contains(app.id),
+                    isAppPinned = true,
+                    isAppPinnedOnShortcut = pinAppOnShortcutIds.contains(app.id),
                     onAppClicked = { onAppClicked(app) },
                     onAppPinClicked = { onAppPinClicked(app) },
                     onAppUnPinClicked = { onAppUnPinClicked(app) },
@@ -276,8 +276,8 @@ private fun HomeContent(
                     item = app,
                     colors = colors,
                     typography = typography,
-                    isAppPined = pinAppIds.contains(app.id),
-                    isAppPinedOnShortcut = pinAppOnShortcutIds.contains(app.id),
+                    isAppPinned = pinAppIds.contains(app.id),
+                    isAppPinnedOnShortcut = pinAppOnShortcutIds.contains(app.id),
                     onAppClicked = { onAppClicked(app) },
                     onAppPinClicked = { onAppPinClicked(app) },
                     onAppUnPinClicked = { onAppUnPinClicked(app) },
@@ -337,8 +337,8 @@ internal fun AppItemView(
     item: AppItem,
     colors: AppColors,
     typography: AppTypography,
-    isAppPined: Boolean,
-    isAppPinedOnShortcut: Boolean,
+    isAppPinned: Boolean,
+    isAppPinnedOnShortcut: Boolean,
     onAppClicked: () -> Unit,
     onAppPinClicked: () -> Unit,
     onAppUnPinClicked: () -> Unit,
@@ -397,10 +397,10 @@ internal fun AppItemView(
                 DropdownMenuItem(
                     onClick = {
                         shouldShowPopupPin = false
-                        if (isAppPined) onAppUnPinClicked() else onAppPinClicked()
+                        if (isAppPinned) onAppUnPinClicked() else onAppPinClicked()
                     }
                 ) {
-                    PinMenuItemText(isAppPined, typography, colors)
+                    PinMenuItemText(isAppPinned, typography, colors)
                 }
                 // The shortcut entry is offered only on API 26 (Android O) and above. Below that,
                 // the menu holds just the pin toggle.
@@ -408,10 +408,10 @@ internal fun AppItemView(
                     DropdownMenuItem(
                         onClick = {
                             shouldShowPopupPin = false
-                            if (isAppPinedOnShortcut) onAppUnPinShortCutClicked() else onAppPinShortCutClicked()
+                            if (isAppPinnedOnShortcut) onAppUnPinShortCutClicked() else onAppPinShortCutClicked()
                         }
                     ) {
-                        ShortcutMenuItemText(isAppPinedOnShortcut, typography, colors)
+                        ShortcutMenuItemText(isAppPinnedOnShortcut, typography, colors)
                     }
                 }
             }

@@ -353,8 +353,8 @@ fun Sidebar(
                     onClicked = {
                         onAppClicked(pinApps[it])
                     },
-                   isAppPined = true,
-                    isAppPinedOnShortcut = pinAppOnShortcutIds.contains(pinApps[it].id),
+                   isAppPinned = true,
+                    isAppPinnedOnShortcut = pinAppOnShortcutIds.contains(pinApps[it].id),
                    onAppPinClicked = {
                        onAppPinClicked(pinApps[it])
                    },
@@ -390,8 +390,8 @@ fun Sidebar(
                         onClicked = {
                             onAppClicked(apps[it])
                         },
-                        isAppPined = pinAppIds.contains(apps[it].id),
-                        isAppPinedOnShortcut = pinAppOnShortcutIds.contains(apps[it].id),
+                        isAppPinned = pinAppIds.contains(apps[it].id),
+                        isAppPinnedOnShortcut = pinAppOnShortcutIds.contains(apps[it].id),
                         onAppPinClicked = {
                             onAppPinClicked(apps[it])
                         },
@@ -465,8 +465,8 @@ private fun AppRow(
     colors: AppColors,
     typography: AppTypography,
     onClicked:() -> Unit,
-    isAppPined: Boolean,
-    isAppPinedOnShortcut: Boolean,
+    isAppPinned: Boolean,
+    isAppPinnedOnShortcut: Boolean,
     onAppPinClicked:() -> Unit,
     onAppUnPinClicked:() -> Unit,
     onAppUnPinShortCutClicked:() -> Unit,
@@ -530,22 +530,22 @@ private fun AppRow(
             ) {
                 // pin app on the sidebar
                 DropdownMenuItem(onClick = {
-                    if (isAppPined) onAppUnPinClicked() else onAppPinClicked()
+                    if (isAppPinned) onAppUnPinClicked() else onAppPinClicked()
                     shouldShowPopupPin.value = false
                 }) {
-                    // The label and the action it triggers follow the same isAppPined flag, so
+                    // The label and the action it triggers follow the same isAppPinned flag, so
                     // they always agree.
-                    Text(if (isAppPined) stringResource(R.string.unpin_app) else stringResource(R.string.pin_app))
+                    Text(if (isAppPinned) stringResource(R.string.unpin_app) else stringResource(R.string.pin_app))
                 }
                 // The shortcut pin option is only offered from API 26 (Android O) up.
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                     DropdownMenuItem(
                         onClick = {
-                            if (isAppPinedOnShortcut) onAppUnPinShortCutClicked() else onAppPinShortCutClicked()
+                            if (isAppPinnedOnShortcut) onAppUnPinShortCutClicked() else onAppPinShortCutClicked()
                             shouldShowPopupPin.value = false
                         },
                     ) {
-                        Text(if (isAppPinedOnShortcut) stringResource(R.string.unpin_app_shortcut) else stringResource(R.string.pin_app_shortcut))
+                        Text(if (isAppPinnedOnShortcut) stringResource(R.string.unpin_app_shortcut) else stringResource(R.string.pin_app_shortcut))
                     }
                 }
             }

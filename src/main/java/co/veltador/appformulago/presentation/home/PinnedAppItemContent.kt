@@ -8,7 +8,7 @@ import co.veltador.appformulago.base.theme.AppColors
 import co.veltador.appformulago.base.theme.AppTypography
 
 /**
- * Renders one grid cell of the pinned section. Every item here is passed isAppPined = true,
+ * Renders one grid cell of the pinned section. Every item here is passed isAppPinned = true,
  * whatever its pin state.
  */
 class PinnedAppItemContent(
@@ -38,8 +38,8 @@ class PinnedAppItemContent(
             item = item,
             colors = colors,
             typography = typography,
-            isAppPined = true,
-            isAppPinedOnShortcut = isShownAsWidgetShortcut,
+            isAppPinned = true,
+            isAppPinnedOnShortcut = isShownAsWidgetShortcut,
             onAppClicked = remember(onAppClicked, item) { PinnedAppClickAction(onAppClicked, item) },
             onAppPinClicked = remember(onAppPinClicked, item) {
                 PinnedAppPinAction(onAppPinClicked, item)
