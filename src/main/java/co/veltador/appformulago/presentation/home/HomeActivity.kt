@@ -124,7 +124,7 @@ class HomeActivity :
         get() = (this.application as MainApplication)
             .reactNativeHost as MainApplicationReactNativeHost
 
-    private var isPinShortcutReceiverRegistred = false
+    private var isPinShortcutReceiverRegistered = false
 
     private val receiver = object : BroadcastReceiver() {
         override fun onReceive(context: Context?, intent: Intent) {
@@ -172,8 +172,8 @@ class HomeActivity :
         setContentView(R.layout.home_activity)
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-            if (!isPinShortcutReceiverRegistred) {
-                isPinShortcutReceiverRegistred = true
+            if (!isPinShortcutReceiverRegistered) {
+                isPinShortcutReceiverRegistered = true
                 // RECEIVER_NOT_EXPORTED limits delivery to broadcasts from this app. Registration
                 // is gated to O+, matching the O+ gate on the pin-shortcut calls.
                 ContextCompat.registerReceiver(
@@ -626,9 +626,9 @@ class HomeActivity :
         geofencingServiceManager.onActivityDestroy()
         // The flag guards the unregister call, because unregistering a receiver that was never
         // registered throws IllegalArgumentException.
-        if (isPinShortcutReceiverRegistred) {
+        if (isPinShortcutReceiverRegistered) {
             unregisterReceiver(receiver)
-            isPinShortcutReceiverRegistred = false
+            isPinShortcutReceiverRegistered = false
         }
     }
 
