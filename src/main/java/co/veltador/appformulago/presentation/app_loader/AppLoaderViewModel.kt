@@ -9,6 +9,7 @@ import androidx.lifecycle.asLiveData
 import androidx.lifecycle.viewModelScope
 import co.veltador.appformulago.BuildConfig
 import co.veltador.appformulago.base.BaseViewModel
+import co.veltador.appformulago.data.ISO_8601_DATE_FORMAT
 import co.veltador.appformulago.domain.models.App
 import co.veltador.appformulago.domain.models.TeamDetails
 import co.veltador.appformulago.domain.usecase.GetAppById
@@ -200,9 +201,9 @@ class AppLoaderViewModel @Inject constructor(
     private suspend fun downloadDescriptor(appId: String): String? {
         try {
             _appLoaderState.postValue(AppLoaderState.FetchingDescriptor)
-            val dtf = SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSS'Z'", Locale.ENGLISH)
-            dtf.timeZone = TimeZone.getTimeZone("UTC")
-            val lastUpdate = dtf.format(System.currentTimeMillis())
+            val dateFormat = SimpleDateFormat(ISO_8601_DATE_FORMAT, Locale.ENGLISH)
+            dateFormat.timeZone = TimeZone.getTimeZone("UTC")
+            val lastUpdate = dateFormat.format(System.currentTimeMillis())
 
             val descriptor = getAppDescriptor.load(appId)
             return if (descriptor != null) {
