@@ -199,7 +199,7 @@ class VerifyEmailActivity : Hilt_VerifyEmailActivity() {
                                 // store fallback.
                                 startNewActivity("com.google.android.gm")
                             },
-                        logResId = R.drawable.ic_gmail,
+                        logoResId = R.drawable.ic_gmail,
                         label = stringResource(id = R.string.gmail_app),
                         colors = colors,
                         typography = typography
@@ -212,7 +212,7 @@ class VerifyEmailActivity : Hilt_VerifyEmailActivity() {
                                 // the store fallback.
                                 startNewActivity("com.microsoft.office.outlook")
                             },
-                        logResId = R.drawable.ic_outlook,
+                        logoResId = R.drawable.ic_outlook,
                         label = stringResource(id = R.string.outlook_app),
                         colors = colors,
                         typography = typography
@@ -229,7 +229,7 @@ class VerifyEmailActivity : Hilt_VerifyEmailActivity() {
     @Composable
     private fun MailAppItem(
         modifier: Modifier = Modifier,
-        logResId: Int,
+        logoResId: Int,
         label: String,
         colors: AppColors,
         typography: AppTypography
@@ -240,7 +240,7 @@ class VerifyEmailActivity : Hilt_VerifyEmailActivity() {
             horizontalAlignment = Alignment.CenterHorizontally
         ) {
             Image(
-                painter = painterResource(id = logResId),
+                painter = painterResource(id = logoResId),
                 contentDescription = null,
                 modifier = Modifier
                     .size(67.dp)
