@@ -480,7 +480,7 @@ class HomeActivity :
             )
         } else {
             HomeScreen(
-                item = currentSelectedTeam.value,
+                team = currentSelectedTeam.value,
                 list = unpinApps,
                 pinAppIds = pinAppIds,
                 pinApps = pinApps,

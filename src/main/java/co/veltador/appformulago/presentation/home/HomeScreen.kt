@@ -50,7 +50,7 @@ import androidx.compose.foundation.combinedClickable
 
 @Composable
 fun HomeScreen(
-    item: TeamItem?,
+    team: TeamItem?,
     list: List<AppItem>?,
     pinApps: List<AppItem>,
     pinAppIds: Set<String>,
@@ -73,8 +73,8 @@ fun HomeScreen(
     ) {
         HeaderTeam(
             userAvatarUrl = userAvatarUrl,
-            teamLogoUrl = item?.brandUrl,
-            teamName = item?.name ?: "Untitled Team",
+            teamLogoUrl = team?.brandUrl,
+            teamName = team?.name ?: "Untitled Team",
             colors = colors,
             typography = typography,
             onUserAvatarClicked = onUserAvatarClicked,
@@ -86,7 +86,7 @@ fun HomeScreen(
         // Content is shown only when both the app list and the team are non-null. Otherwise only
         // the header and separator render.
         list?.let { apps ->
-            item?.let {
+            team?.let {
                 HomeContent(
                     list = apps,
                     pinApps = pinApps,
