@@ -123,7 +123,7 @@ class VerifyEmailActivity : Hilt_VerifyEmailActivity() {
                 // Split the description around the email so the address gets its own span style
                 val fullString = stringResource(id = R.string.email_verification_desc, label)
                 val startIndex = fullString.indexOf(label)
-                val builder = buildAnnotatedString {
+                val styledDescription = buildAnnotatedString {
                     withStyle(style = SpanStyle(
                         color = colors.labelSecondary,
                         fontSize = 15.sp,
@@ -160,7 +160,7 @@ class VerifyEmailActivity : Hilt_VerifyEmailActivity() {
                 }
 
                 Text(
-                    text = builder,
+                    text = styledDescription,
                     modifier = Modifier
                         .padding(start = 24.dp, top = 9.dp, end = 24.dp)
                         .fillMaxWidth(),
