@@ -143,7 +143,7 @@ class HomeViewModel @Inject constructor(
         }
 
     val pinAppIds = getAllPinApps.invoke().mapLatest {
-        return@mapLatest it.map { pinApps -> pinApps.id }.toSet()
+        return@mapLatest it.map { pinApp -> pinApp.id }.toSet()
     }
 
     /**
@@ -155,7 +155,7 @@ class HomeViewModel @Inject constructor(
     }.flowOn(Dispatchers.IO)
 
     val pinAppOnShortcutIds = pinAppShortcutUseCase.allPinApps.mapLatest {
-        return@mapLatest it.map { pinApps -> pinApps.id }.toSet()
+        return@mapLatest it.map { pinApp -> pinApp.id }.toSet()
     }
 
     val unpinApps = combine(apps, pinAppIds) { inputApps, pinAppIds ->
