@@ -9,6 +9,7 @@ import androidx.lifecycle.asLiveData
 import androidx.lifecycle.viewModelScope
 import co.veltador.appformulago.BuildConfig
 import co.veltador.appformulago.base.BaseViewModel
+import co.veltador.appformulago.data.ISO_8601_DATE_FORMAT
 import co.veltador.appformulago.domain.models.App
 import co.veltador.appformulago.domain.models.TeamDetails
 import co.veltador.appformulago.domain.usecase.GetAppById
@@ -20,6 +21,8 @@ import co.veltador.appformulago.domain.usecase.GetTeamDetails
 import co.veltador.appformulago.domain.usecase.SaveAppDescriptor
 import co.veltador.appformulago.domain.usecase.SaveNewBundleHash
 import co.veltador.appformulago.filemanager.ZipUtils
+import co.veltador.appformulago.presentation.DESCRIPTOR_FOLDER
+import co.veltador.appformulago.presentation.PREFIX_BUNDLE_FOLDER_SAVE
 import java.io.File
 import java.io.IOException
 import java.text.SimpleDateFormat
@@ -74,23 +77,23 @@ class AppLoaderViewModel @Inject constructor(
     private val _descriptorUpdateEvent = MutableSharedFlow<Unit>(extraBufferCapacity = 1)
 
     val logoURL = app.mapLatest { app ->
-        app?.logoURL
+        app.logoURL
     }.onStart {
-        emit(savedStateHandle.get<String>("logoURL"))
+        emit(savedStateHandle.get<String>(AppLoaderActivity.BUNDLE_APP_LOGO_URL))
     }.asLiveData(
         Dispatchers.Default
     )
 
-    val prefAppId get() = savedStateHandle.get<String>("appId") ?: ""
-    val prefTeamId get() = savedStateHandle.get<String>("teamId") ?: ""
-    val prefAppBaseURL get() = savedStateHandle.get<String>("appBaseURL") ?: ""
-    val prefAppAccentColor get() = savedStateHandle.get<String>("accentColor")
-    private val shouldDownloadDescriptor get() = savedStateHandle.get<String>("action") != "preview"
+    val prefAppId get() = savedStateHandle.get<String>(AppLoaderActivity.BUNDLE_APP_ID) ?: ""
+    val prefTeamId get() = savedStateHandle.get<String>(AppLoaderActivity.BUNDLE_TEAM_ID) ?: ""
+    val prefAppBaseURL get() = savedStateHandle.get<String>(AppLoaderActivity.BUNDLE_APP_BASE_URL) ?: ""
+    val prefAppAccentColor get() = savedStateHandle.get<String>(AppLoaderActivity.BUNDLE_APP_ACCENT_COLOR)
+    private val shouldDownloadDescriptor get() = savedStateHandle.get<String>(AppLoaderActivity.BUNDLE_ACTION) != "preview"
 
 
     fun getJSBundleFile(context: Context): File? {
         return runCatching {
-            File(context.filesDir, "FormulaBundle/android/index.android.bundle")
+            File(context.filesDir, "$PREFIX_BUNDLE_FOLDER_SAVE/android/index.android.bundle")
         }.getOrNull()
     }
 
@@ -104,7 +107,7 @@ class AppLoaderViewModel @Inject constructor(
 
     fun getAppDescriptorFilePath(context: Context): File? {
         return runCatching {
-            File(context.filesDir, "Descriptor/" + prefAppId + ".json")
+            File(context.filesDir, "$DESCRIPTOR_FOLDER/" + prefAppId + ".json")
         }.getOrNull()
     }
 
@@ -141,7 +144,7 @@ class AppLoaderViewModel @Inject constructor(
             //app is not bundled
             if (jsBundle == null || !jsBundle.exists()) {
                 _appLoaderState.postValue(AppLoaderState.DownloadingBundle(0f))
-                val bundleResponse = getLatestCompatibleBundle.load("1.0.41")
+                val bundleResponse = getLatestCompatibleBundle.load(BuildConfig.FORMULA_RUNTIME_VERSION)
                 if (bundleResponse == null) {
                     _appLoaderState.postValue(AppLoaderState.BundleDownloadError)
                     return@launch
@@ -198,9 +201,9 @@ class AppLoaderViewModel @Inject constructor(
     private suspend fun downloadDescriptor(appId: String): String? {
         try {
             _appLoaderState.postValue(AppLoaderState.FetchingDescriptor)
-            val dtf = SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSS'Z'", Locale.ENGLISH)
-            dtf.timeZone = TimeZone.getTimeZone("UTC")
-            val lastUpdate = dtf.format(System.currentTimeMillis())
+            val dateFormat = SimpleDateFormat(ISO_8601_DATE_FORMAT, Locale.ENGLISH)
+            dateFormat.timeZone = TimeZone.getTimeZone("UTC")
+            val lastUpdate = dateFormat.format(System.currentTimeMillis())
 
             val descriptor = getAppDescriptor.load(appId)
             return if (descriptor != null) {
@@ -231,7 +234,7 @@ class AppLoaderViewModel @Inject constructor(
                 .url(fileUrl)
                 .build()
 
-            val formulaBundleDirectory = File(context.filesDir, "FormulaBundle")
+            val formulaBundleDirectory = File(context.filesDir, PREFIX_BUNDLE_FOLDER_SAVE)
             if (!formulaBundleDirectory.exists()) formulaBundleDirectory.mkdirs()
 
             // A failed request or a connection dropped mid-download (IOException) is a failed

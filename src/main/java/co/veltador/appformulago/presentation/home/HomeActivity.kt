@@ -49,6 +49,7 @@ import co.veltador.appformulago.presentation.auth.LoginActivity
 import co.veltador.appformulago.presentation.home.team_selection.TabletTeamSelectionDialog
 import co.veltador.appformulago.presentation.home.team_selection.TeamSelectionDialog
 import co.veltador.appformulago.presentation.profile.ProfileActivity
+import co.veltador.appformulago.presentation.LAST_TIME_REQUEST_NOTIFICATION_PERMISSION
 import co.veltador.appformulago.presentation.home.pinAppShortcut as requestPinAppShortcut
 import co.veltador.geofencing.AppConfig
 import co.veltador.geofencing.GeofencingServiceManager
@@ -123,7 +124,7 @@ class HomeActivity :
         get() = (this.application as MainApplication)
             .reactNativeHost as MainApplicationReactNativeHost
 
-    private var isPinShortcutReceiverRegistred = false
+    private var isPinShortcutReceiverRegistered = false
 
     private val receiver = object : BroadcastReceiver() {
         override fun onReceive(context: Context?, intent: Intent) {
@@ -171,8 +172,8 @@ class HomeActivity :
         setContentView(R.layout.home_activity)
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-            if (!isPinShortcutReceiverRegistred) {
-                isPinShortcutReceiverRegistred = true
+            if (!isPinShortcutReceiverRegistered) {
+                isPinShortcutReceiverRegistered = true
                 // RECEIVER_NOT_EXPORTED limits delivery to broadcasts from this app. Registration
                 // is gated to O+, matching the O+ gate on the pin-shortcut calls.
                 ContextCompat.registerReceiver(
@@ -276,9 +277,9 @@ class HomeActivity :
             }
         } else {
             Intent(this, AppLoaderActivity::class.java).apply {
-                putExtra("appId", appId)
-                putExtra("teamId", teamId)
-                putExtra("action", action)
+                putExtra(AppLoaderActivity.BUNDLE_APP_ID, appId)
+                putExtra(AppLoaderActivity.BUNDLE_TEAM_ID, teamId)
+                putExtra(AppLoaderActivity.BUNDLE_ACTION, action)
             }.also {
                 startActivity(it)
             }
@@ -324,7 +325,7 @@ class HomeActivity :
     private fun shouldShowRequestNotificationPermission(): Boolean {
         val lastTimePermissionRequest = SharePreferenceUtils.getLong(
             this,
-            "last_time_request_notification_permission",
+            LAST_TIME_REQUEST_NOTIFICATION_PERMISSION,
             0L
         )
         // Zero is the default for a key never written, meaning the user was never asked.
@@ -343,7 +344,7 @@ class HomeActivity :
     fun updateLastRequestNotificationPermission() {
         SharePreferenceUtils.putLong(
             context = this,
-            key = "last_time_request_notification_permission",
+            key = LAST_TIME_REQUEST_NOTIFICATION_PERMISSION,
             data = System.currentTimeMillis()
         )
 
@@ -413,7 +414,7 @@ class HomeActivity :
                 userAvatarUrl = userAvatarUrl,
                 typography = typography,
                 colors = colors,
-                onUserAvatarClicked = upBtnClick@{
+                onUserAvatarClicked = {
                     val intent = Intent(this@HomeActivity, ProfileActivity::class.java)
                     startActivity(intent)
                 },
@@ -479,7 +480,7 @@ class HomeActivity :
             )
         } else {
             HomeScreen(
-                item = currentSelectedTeam.value,
+                team = currentSelectedTeam.value,
                 list = unpinApps,
                 pinAppIds = pinAppIds,
                 pinApps = pinApps,
@@ -487,7 +488,7 @@ class HomeActivity :
                 userAvatarUrl = userAvatarUrl,
                 colors = colors,
                 typography = typography,
-                onUserAvatarClicked = upBtnClick@{
+                onUserAvatarClicked = {
                     val intent = Intent(this@HomeActivity, ProfileActivity::class.java)
                     startActivity(intent)
                 },
@@ -501,14 +502,14 @@ class HomeActivity :
                 },
                 onAppClicked = { selectedAppToLandTo ->
                     val intent = Intent(this@HomeActivity, AppLoaderActivity::class.java).apply {
-                        putExtra("appId", selectedAppToLandTo.id)
-                        putExtra("logoURL", selectedAppToLandTo.logoUrl)
-                        putExtra("appName", selectedAppToLandTo.title)
+                        putExtra(AppLoaderActivity.BUNDLE_APP_ID, selectedAppToLandTo.id)
+                        putExtra(AppLoaderActivity.BUNDLE_APP_LOGO_URL, selectedAppToLandTo.logoUrl)
+                        putExtra(AppLoaderActivity.BUNDLE_APP_NAME, selectedAppToLandTo.title)
                         // Unlike the tablet path, a missing team is sent as an empty string rather
                         // than skipped.
-                        putExtra("teamId", currentSelectedTeam.value?.id ?: "")
-                        putExtra("appBaseURL", "https://${selectedAppToLandTo.appBaseURL}.apps.platform.example")
-                        putExtra("accentColor", selectedAppToLandTo.accentColor)
+                        putExtra(AppLoaderActivity.BUNDLE_TEAM_ID, currentSelectedTeam.value?.id ?: "")
+                        putExtra(AppLoaderActivity.BUNDLE_APP_BASE_URL, "https://${selectedAppToLandTo.appBaseURL}.apps.platform.example")
+                        putExtra(AppLoaderActivity.BUNDLE_APP_ACCENT_COLOR, selectedAppToLandTo.accentColor)
                     }
                     startActivity(intent)
                 },
@@ -625,9 +626,9 @@ class HomeActivity :
         geofencingServiceManager.onActivityDestroy()
         // The flag guards the unregister call, because unregistering a receiver that was never
         // registered throws IllegalArgumentException.
-        if (isPinShortcutReceiverRegistred) {
+        if (isPinShortcutReceiverRegistered) {
             unregisterReceiver(receiver)
-            isPinShortcutReceiverRegistred = false
+            isPinShortcutReceiverRegistered = false
         }
     }
 

@@ -42,6 +42,7 @@ import androidx.compose.ui.unit.sp
 import co.veltador.appformulago.R
 import co.veltador.appformulago.base.theme.AppColors
 import co.veltador.appformulago.base.theme.AppTypography
+import co.veltador.appformulago.presentation.APP_LOGO_RESOLUTION
 import co.veltador.appformulago.presentation.AppSeparator
 import co.veltador.appformulago.presentation.appendImageResolution
 import coil.compose.rememberAsyncImagePainter
@@ -49,7 +50,7 @@ import androidx.compose.foundation.combinedClickable
 
 @Composable
 fun HomeScreen(
-    item: TeamItem?,
+    team: TeamItem?,
     list: List<AppItem>?,
     pinApps: List<AppItem>,
     pinAppIds: Set<String>,
@@ -72,8 +73,8 @@ fun HomeScreen(
     ) {
         HeaderTeam(
             userAvatarUrl = userAvatarUrl,
-            teamLogoUrl = item?.brandUrl,
-            teamName = item?.name ?: "Untitled Team",
+            teamLogoUrl = team?.brandUrl,
+            teamName = team?.name ?: "Untitled Team",
             colors = colors,
             typography = typography,
             onUserAvatarClicked = onUserAvatarClicked,
@@ -85,7 +86,7 @@ fun HomeScreen(
         // Content is shown only when both the app list and the team are non-null. Otherwise only
         // the header and separator render.
         list?.let { apps ->
-            item?.let {
+            team?.let {
                 HomeContent(
                     list = apps,
                     pinApps = pinApps,
@@ -247,15 +248,15 @@ private fun HomeContent(
             }
             items(pinApps.size) { index ->
                 val app = pinApps[index]
-                // Everything in this section is pinned by definition, so isAppPined is fixed to
+                // Everything in this section is pinned by definition, so isAppPinned is fixed to
                 // true rather than looked up in pinAppIds.
                 AppItemView(
                     index = index,
                     item = app,
                     colors = colors,
                     typography = typography,
-                    isAppPined = true,
-                    isAppPinedOnShortcut = pinAppOnShortcutIds.contains(app.id),
+                    isAppPinned = true,
+                    isAppPinnedOnShortcut = pinAppOnShortcutIds.contains(app.id),
                     onAppClicked = { onAppClicked(app) },
                     onAppPinClicked = { onAppPinClicked(app) },
                     onAppUnPinClicked = { onAppUnPinClicked(app) },
@@ -275,8 +276,8 @@ private fun HomeContent(
                     item = app,
                     colors = colors,
                     typography = typography,
-                    isAppPined = pinAppIds.contains(app.id),
-                    isAppPinedOnShortcut = pinAppOnShortcutIds.contains(app.id),
+                    isAppPinned = pinAppIds.contains(app.id),
+                    isAppPinnedOnShortcut = pinAppOnShortcutIds.contains(app.id),
                     onAppClicked = { onAppClicked(app) },
                     onAppPinClicked = { onAppPinClicked(app) },
                     onAppUnPinClicked = { onAppUnPinClicked(app) },
@@ -336,8 +337,8 @@ internal fun AppItemView(
     item: AppItem,
     colors: AppColors,
     typography: AppTypography,
-    isAppPined: Boolean,
-    isAppPinedOnShortcut: Boolean,
+    isAppPinned: Boolean,
+    isAppPinnedOnShortcut: Boolean,
     onAppClicked: () -> Unit,
     onAppPinClicked: () -> Unit,
     onAppUnPinClicked: () -> Unit,
@@ -371,7 +372,7 @@ internal fun AppItemView(
             // A 200×200 image is requested for the 87 dp tile. A null logoUrl passes a null model,
             // leaving the placeholder/error painter to fill the tile.
             val appLogoPainter = rememberAsyncImagePainter(
-                model = item.logoUrl?.appendImageResolution(200, 200),
+                model = item.logoUrl?.appendImageResolution(APP_LOGO_RESOLUTION, APP_LOGO_RESOLUTION),
                 placeholder = painterResource(id = R.drawable.ic_place_holder_app),
                 error = painterResource(id = R.drawable.ic_place_holder_app)
             )
@@ -396,10 +397,10 @@ internal fun AppItemView(
                 DropdownMenuItem(
                     onClick = {
                         shouldShowPopupPin = false
-                        if (isAppPined) onAppUnPinClicked() else onAppPinClicked()
+                        if (isAppPinned) onAppUnPinClicked() else onAppPinClicked()
                     }
                 ) {
-                    PinMenuItemText(isAppPined, typography, colors)
+                    PinMenuItemText(isAppPinned, typography, colors)
                 }
                 // The shortcut entry is offered only on API 26 (Android O) and above. Below that,
                 // the menu holds just the pin toggle.
@@ -407,10 +408,10 @@ internal fun AppItemView(
                     DropdownMenuItem(
                         onClick = {
                             shouldShowPopupPin = false
-                            if (isAppPinedOnShortcut) onAppUnPinShortCutClicked() else onAppPinShortCutClicked()
+                            if (isAppPinnedOnShortcut) onAppUnPinShortCutClicked() else onAppPinShortCutClicked()
                         }
                     ) {
-                        ShortcutMenuItemText(isAppPinedOnShortcut, typography, colors)
+                        ShortcutMenuItemText(isAppPinnedOnShortcut, typography, colors)
                     }
                 }
             }

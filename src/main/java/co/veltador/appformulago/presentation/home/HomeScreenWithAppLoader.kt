@@ -45,6 +45,7 @@ import coil.compose.rememberAsyncImagePainter
 import co.veltador.appformulago.R
 import co.veltador.appformulago.base.theme.AppColors
 import co.veltador.appformulago.base.theme.AppTypography
+import co.veltador.appformulago.presentation.APP_LOGO_RESOLUTION
 import co.veltador.appformulago.presentation.AppSeparator
 import co.veltador.appformulago.presentation.appendImageResolution
 import co.veltador.appformulago.presentation.app_loader.AppLoaderState
@@ -349,11 +350,11 @@ fun Sidebar(
                     pinApps[it] == currentAppSelected,
                     colors,
                     typography,
-                    onCLicked = {
+                    onClicked = {
                         onAppClicked(pinApps[it])
                     },
-                   isAppPined = true,
-                    isAppPinedOnShortcut = pinAppOnShortcutIds.contains(pinApps[it].id),
+                   isAppPinned = true,
+                    isAppPinnedOnShortcut = pinAppOnShortcutIds.contains(pinApps[it].id),
                    onAppPinClicked = {
                        onAppPinClicked(pinApps[it])
                    },
@@ -386,11 +387,11 @@ fun Sidebar(
                         apps[it] == currentAppSelected,
                         colors,
                         typography,
-                        onCLicked = {
+                        onClicked = {
                             onAppClicked(apps[it])
                         },
-                        isAppPined = pinAppIds.contains(apps[it].id),
-                        isAppPinedOnShortcut = pinAppOnShortcutIds.contains(apps[it].id),
+                        isAppPinned = pinAppIds.contains(apps[it].id),
+                        isAppPinnedOnShortcut = pinAppOnShortcutIds.contains(apps[it].id),
                         onAppPinClicked = {
                             onAppPinClicked(apps[it])
                         },
@@ -463,9 +464,9 @@ private fun AppRow(
     isSelected: Boolean,
     colors: AppColors,
     typography: AppTypography,
-    onCLicked:() -> Unit,
-    isAppPined: Boolean,
-    isAppPinedOnShortcut: Boolean,
+    onClicked:() -> Unit,
+    isAppPinned: Boolean,
+    isAppPinnedOnShortcut: Boolean,
     onAppPinClicked:() -> Unit,
     onAppUnPinClicked:() -> Unit,
     onAppUnPinShortCutClicked:() -> Unit,
@@ -483,7 +484,7 @@ private fun AppRow(
                         shouldShowPopupPin.value = true
                     }
                 },
-                onClick = { onCLicked() }
+                onClick = { onClicked() }
             )
             .fillMaxWidth()
             .background(if (isSelected) colors.accentPrimary else colors.backgroundLevel1)
@@ -493,7 +494,7 @@ private fun AppRow(
     ) {
         Image(
             painter = rememberAsyncImagePainter(
-                model = app.logoUrl?.appendImageResolution(200,200),
+                model = app.logoUrl?.appendImageResolution(APP_LOGO_RESOLUTION, APP_LOGO_RESOLUTION),
                 placeholder = painterResource(R.drawable.ic_place_holder_app),
                 error = painterResource(R.drawable.ic_place_holder_app)
             ),
@@ -529,22 +530,22 @@ private fun AppRow(
             ) {
                 // pin app on the sidebar
                 DropdownMenuItem(onClick = {
-                    if (isAppPined) onAppUnPinClicked() else onAppPinClicked()
+                    if (isAppPinned) onAppUnPinClicked() else onAppPinClicked()
                     shouldShowPopupPin.value = false
                 }) {
-                    // The label and the action it triggers follow the same isAppPined flag, so
+                    // The label and the action it triggers follow the same isAppPinned flag, so
                     // they always agree.
-                    Text(if (isAppPined) stringResource(R.string.unpin_app) else stringResource(R.string.pin_app))
+                    Text(if (isAppPinned) stringResource(R.string.unpin_app) else stringResource(R.string.pin_app))
                 }
                 // The shortcut pin option is only offered from API 26 (Android O) up.
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                     DropdownMenuItem(
                         onClick = {
-                            if (isAppPinedOnShortcut) onAppUnPinShortCutClicked() else onAppPinShortCutClicked()
+                            if (isAppPinnedOnShortcut) onAppUnPinShortCutClicked() else onAppPinShortCutClicked()
                             shouldShowPopupPin.value = false
                         },
                     ) {
-                        Text(if (isAppPinedOnShortcut) stringResource(R.string.unpin_app_shortcut) else stringResource(R.string.pin_app_shortcut))
+                        Text(if (isAppPinnedOnShortcut) stringResource(R.string.unpin_app_shortcut) else stringResource(R.string.pin_app_shortcut))
                     }
                 }
             }

@@ -27,6 +27,7 @@ import co.veltador.appformulago.domain.usecase.PinAnApp
 import co.veltador.appformulago.domain.usecase.PinAppShortcutUseCase
 import co.veltador.appformulago.domain.usecase.UnpinApp
 import co.veltador.appformulago.domain.usecase.UpdateOnlineStatus
+import co.veltador.appformulago.presentation.TEAM_LOGO_RESOLUTION
 import co.veltador.appformulago.presentation.appendImageResolution
 import coil.Coil
 import coil.request.ImageRequest
@@ -65,11 +66,11 @@ class HomeViewModel @Inject constructor(
 ) : BaseViewModel() {
 
     private val currentSelectedTeam = MutableStateFlow<TeamItem?>(null)
-    fun getCurrentSelectedTeam() = currentSelectedTeam as Flow<TeamItem?>
+    fun getCurrentSelectedTeam(): Flow<TeamItem?> = currentSelectedTeam
     private val localSelectedTeam = MutableStateFlow<TeamItem?>(null)
-    fun getLocalSelectedTeam() = localSelectedTeam as Flow<TeamItem?>
+    fun getLocalSelectedTeam(): Flow<TeamItem?> = localSelectedTeam
     private val currentSelectedApp = MutableStateFlow<AppItem?>(null)
-    fun getCurrentSelectedApp() = currentSelectedApp as Flow<AppItem?>
+    fun getCurrentSelectedApp(): Flow<AppItem?> = currentSelectedApp
 
     /**
      * Lazily starts loading on the first subscriber, which is the init block's firstOrNull. A
@@ -80,7 +81,7 @@ class HomeViewModel @Inject constructor(
             TeamItem(
                 id = it.id,
                 name = it.name,
-                brandUrl = it.logoURL?.appendImageResolution(200, 200),
+                brandUrl = it.logoURL?.appendImageResolution(TEAM_LOGO_RESOLUTION, TEAM_LOGO_RESOLUTION),
                 role = it.role
             )
         }
@@ -111,8 +112,8 @@ class HomeViewModel @Inject constructor(
         selectableTeamItems(teams, localSelectedTeam)
     }
 
-    val userAvatarUrl = getUserProfile.load().mapLatest urlMapLatest@{
-        return@urlMapLatest it?.profileImageURL
+    val userAvatarUrl = getUserProfile.load().mapLatest {
+        it?.profileImageURL
     }
 
     /**
@@ -142,7 +143,7 @@ class HomeViewModel @Inject constructor(
         }
 
     val pinAppIds = getAllPinApps.invoke().mapLatest {
-        return@mapLatest it.map { pinApps -> pinApps.id }.toSet()
+        return@mapLatest it.map { pinApp -> pinApp.id }.toSet()
     }
 
     /**
@@ -154,7 +155,7 @@ class HomeViewModel @Inject constructor(
     }.flowOn(Dispatchers.IO)
 
     val pinAppOnShortcutIds = pinAppShortcutUseCase.allPinApps.mapLatest {
-        return@mapLatest it.map { pinApps -> pinApps.id }.toSet()
+        return@mapLatest it.map { pinApp -> pinApp.id }.toSet()
     }
 
     val unpinApps = combine(apps, pinAppIds) { inputApps, pinAppIds ->
@@ -256,13 +257,13 @@ class HomeViewModel @Inject constructor(
                 }
 
                 var shortcutIcon: Icon? = null
-                bitmap?.let { btMap ->
-                    val workingBitmap = btMap.copy(Bitmap.Config.ARGB_8888, true)
+                bitmap?.let { sourceBitmap ->
+                    val workingBitmap = sourceBitmap.copy(Bitmap.Config.ARGB_8888, true)
                     // A blank canvas of the same size, so only the shrunk logo is drawn, with the
                     // padding around it.
                     val mutableBitmap = Bitmap.createBitmap(workingBitmap.width, workingBitmap.height, Bitmap.Config.ARGB_8888)
                     val canvas = Canvas(mutableBitmap)
-                    val bitmapPadding = 0.5f;
+                    val bitmapPadding = 0.5f
                     // With padding 0.5 the drawn logo is a quarter of the canvas size. For a
                     // 500x500 bitmap, newWidth is 125 and left is 187.5, so dst is Rect(187, 187,
                     // 312, 312).
@@ -274,7 +275,7 @@ class HomeViewModel @Inject constructor(
                     val dst = Rect(left.toInt(), top.toInt(), (newWidth + left).toInt(), (newHeight + top).toInt())
                     val paint = Paint()
                     paint.isFilterBitmap = true
-                    canvas.drawBitmap(btMap, null, dst, paint)
+                    canvas.drawBitmap(sourceBitmap, null, dst, paint)
                     shortcutIcon = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                         // Adaptive icons are only available from API 26, which is why older
                         // versions use a plain bitmap icon.
@@ -304,14 +305,13 @@ class HomeViewModel @Inject constructor(
 
                 }.build()
 
-                var pendingIntent: PendingIntent? = null
                 val resultIntent = Intent("PIN_APP_SHORTCUT")
-                resultIntent.data = Uri.parse("formulago://home");
+                resultIntent.data = Uri.parse("formulago://home")
 
                 // The "PIN_APP_SHORTCUT" broadcast is sent back once the launcher confirms the
                 // pin. It is addressed to this app only, and is immutable, so the launcher can't
                 // change it.
-                pendingIntent = PendingIntent.getBroadcast(
+                val pendingIntent = PendingIntent.getBroadcast(
                     context, 0, Intent(resultIntent).setPackage(context.packageName), PendingIntent.FLAG_IMMUTABLE
                 )
                 shortcutManager.requestPinShortcut(shortcut, pendingIntent.intentSender)
@@ -354,7 +354,7 @@ class HomeViewModel @Inject constructor(
             TeamItem(
                 id = apiTeam.id,
                 name = apiTeam.name,
-                brandUrl = apiTeam.logoURL?.appendImageResolution(200, 200),
+                brandUrl = apiTeam.logoURL?.appendImageResolution(TEAM_LOGO_RESOLUTION, TEAM_LOGO_RESOLUTION),
                 role = apiTeam.role
             )
         } else {

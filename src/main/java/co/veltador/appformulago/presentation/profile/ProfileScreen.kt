@@ -18,6 +18,7 @@ import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.layout.size
 import androidx.compose.foundation.shape.CircleShape
 import androidx.compose.foundation.shape.RoundedCornerShape
+import androidx.compose.foundation.text.BasicTextField
 import androidx.compose.foundation.text.KeyboardActions
 import androidx.compose.material.CircularProgressIndicator
 import androidx.compose.material.Text
@@ -72,7 +73,7 @@ fun ProfileScreen(
     currentSelectedImageFile: File?,
     onDownloadBundleClicked: (url: String) -> Unit,
     downloadBundleState: DownloadBundleState,
-    onUnClockBiometricEnabledChanged: () -> Unit
+    onUnlockByBiometricChanged: () -> Unit
 ) {
     val context = LocalContext.current
     // Computed once per composition and not re-checked while the screen stays shown. Any status
@@ -218,7 +219,7 @@ fun ProfileScreen(
             // clickable comes before padding, so the padding area is tappable too.
             Row(
                 modifier = Modifier
-                    .clickable(onClick = onUnClockBiometricEnabledChanged)
+                    .clickable(onClick = onUnlockByBiometricChanged)
                     .padding(horizontal = 17.dp)
                     .fillMaxWidth()
                     .border(
@@ -251,7 +252,7 @@ fun ProfileScreen(
                 // the result back through enabledBiometricUnlock.
                 Switch(
                     checked = enabledBiometricUnlock,
-                    onCheckedChange = { onUnClockBiometricEnabledChanged() },
+                    onCheckedChange = { onUnlockByBiometricChanged() },
                     modifier = Modifier
                         .padding(start = 5.dp, end = 16.dp, top = 0.dp, bottom = 0.dp),
                     colors = SwitchDefaults.colors(
@@ -316,7 +317,7 @@ fun InputUserInfo(
     ) {
         // Edits only happen while focused, and then the value is the real input. So the hint text
         // is not passed to onInputUpdated.
-        androidx.compose.foundation.text.BasicTextField(
+        BasicTextField(
             value = textFieldValue,
             onValueChange = onInputUpdated,
             modifier = Modifier

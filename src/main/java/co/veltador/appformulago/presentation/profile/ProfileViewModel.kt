@@ -7,6 +7,7 @@ import androidx.lifecycle.asFlow
 import androidx.lifecycle.viewModelScope
 import co.veltador.appformulago.base.BaseViewModel
 import co.veltador.appformulago.base.SharedPreferenceLiveData
+import co.veltador.appformulago.data.BIOMETRIC_ENABLED
 import co.veltador.appformulago.data.source.remote.NetworkResourceResult
 import co.veltador.appformulago.data.utils.SharePreferenceUtils
 import co.veltador.appformulago.domain.models.UploadProfileState
@@ -17,6 +18,7 @@ import co.veltador.appformulago.domain.usecase.SignOut
 import co.veltador.appformulago.domain.usecase.UpdateUserDisplayName
 import co.veltador.appformulago.domain.usecase.UploadProfileImage
 import co.veltador.appformulago.filemanager.ZipUtils
+import co.veltador.appformulago.presentation.PREFIX_BUNDLE_FOLDER_SAVE
 import com.google.firebase.auth.ktx.auth
 import com.google.firebase.ktx.Firebase
 import dagger.hilt.android.lifecycle.HiltViewModel
@@ -100,7 +102,7 @@ class ProfileViewModel @Inject constructor(@ApplicationContext private val conte
     val unlockByBiometricEnabled: Flow<Boolean> = run {
         // The key is built once, when the view model is created. With no signed-in user the null
         // uid is appended as the text "null".
-        val biometricPrefKey = "biometric_enabled" + Firebase.auth.currentUser?.uid
+        val biometricPrefKey = BIOMETRIC_ENABLED + Firebase.auth.currentUser?.uid
         val biometricPrefs: SharedPreferences =
             context.getSharedPreferences(
                 context.packageName, Context.MODE_PRIVATE)
@@ -114,7 +116,7 @@ class ProfileViewModel @Inject constructor(@ApplicationContext private val conte
 
     fun updateBiometricEnabled(enabled: Boolean) {
         // This key is rebuilt on each call, from whichever user is signed in at that moment.
-        SharePreferenceUtils.putBool(context, "biometric_enabled" + Firebase.auth.currentUser?.uid, enabled)
+        SharePreferenceUtils.putBool(context, BIOMETRIC_ENABLED + Firebase.auth.currentUser?.uid, enabled)
     }
 
     fun onFirstNameUpdate(firstName: String) {
@@ -168,14 +170,14 @@ class ProfileViewModel @Inject constructor(@ApplicationContext private val conte
                         withContext(Dispatchers.IO)  {
                             // The bundle always unpacks into the same folder, and nothing here
                             // clears it first.
-                            val destinationDir = File(context.filesDir, "FormulaBundle")
+                            val destinationDir = File(context.filesDir, PREFIX_BUNDLE_FOLDER_SAVE)
                             if (!destinationDir.exists()) {
                                 destinationDir.mkdirs()
                             }
-                            val unzip: Boolean = ZipUtils.fastUnzip(context, FileInputStream(it.data), destinationDir.path) { progress, total ->
+                            val isUnzipped: Boolean = ZipUtils.fastUnzip(context, FileInputStream(it.data), destinationDir.path) { progress, total ->
                                 _downloadBundleState.value = DownloadBundleState.DeCompression(if (total == 0) 0F else progress * 1f / total)
                             }
-                            if (unzip) {
+                            if (isUnzipped) {
                                 _downloadBundleState.value = DownloadBundleState.Success
                             } else {
                                 _downloadBundleState.value = DownloadBundleState.Error("Error decompressing bundle")

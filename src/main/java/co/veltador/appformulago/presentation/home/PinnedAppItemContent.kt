@@ -8,12 +8,11 @@ import co.veltador.appformulago.base.theme.AppColors
 import co.veltador.appformulago.base.theme.AppTypography
 
 /**
- * Renders one grid cell. Unlike HomeItemContent, home-pinned state comes from pinAppIds instead of
- * always being true.
+ * Renders one grid cell of the pinned section. Every item here is passed isAppPinned = true,
+ * whatever its pin state.
  */
-class HomeItemContent2(
+class PinnedAppItemContent(
     private val items: List<AppItem>,
-    private val pinAppIds: Set<String>,
     private val pinAppOnShortcutIds: Set<String>,
     private val colors: AppColors,
     private val typography: AppTypography,
@@ -30,8 +29,7 @@ class HomeItemContent2(
     ) {
         // The index must be within items, or this throws.
         val item = items[index]
-        // Looked up by id. An id absent from pinAppIds is rendered as not shown on home.
-        val isPinApp = pinAppIds.contains(item.id)
+        // Looked up by id. An item whose id is absent is shown as not a widget shortcut.
         val isShownAsWidgetShortcut = pinAppOnShortcutIds.contains(item.id)
         // Each handler is remembered per callback and item, so the view keeps the same instance
         // across recompositions until either one changes.
@@ -40,20 +38,20 @@ class HomeItemContent2(
             item = item,
             colors = colors,
             typography = typography,
-            isAppPined = isPinApp,
-            isAppPinedOnShortcut = isShownAsWidgetShortcut,
-            onAppClicked = remember(onAppClicked, item) { HomeAppClickLambda2(onAppClicked, item) },
+            isAppPinned = true,
+            isAppPinnedOnShortcut = isShownAsWidgetShortcut,
+            onAppClicked = remember(onAppClicked, item) { PinnedAppClickAction(onAppClicked, item) },
             onAppPinClicked = remember(onAppPinClicked, item) {
-                HomeAppPinLambda2(onAppPinClicked, item)
+                PinnedAppPinAction(onAppPinClicked, item)
             },
             onAppUnPinClicked = remember(onAppUnPinClicked, item) {
-                HomeAppUnPinLambda2(onAppUnPinClicked, item)
+                PinnedAppUnpinAction(onAppUnPinClicked, item)
             },
             onAppUnPinShortCutClicked = remember(onAppUnPinShortCutClicked, item) {
-                HomeAppUnPinShortcutLambda2(onAppUnPinShortCutClicked, item)
+                PinnedAppShortcutUnpinAction(onAppUnPinShortCutClicked, item)
             },
             onAppPinShortCutClicked = remember(onAppPinShortCutClicked, item) {
-                HomeAppPinShortcutLambda2(onAppPinShortCutClicked, item)
+                PinnedAppShortcutPinAction(onAppPinShortCutClicked, item)
             },
         )
     }

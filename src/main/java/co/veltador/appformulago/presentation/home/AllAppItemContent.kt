@@ -8,10 +8,12 @@ import co.veltador.appformulago.base.theme.AppColors
 import co.veltador.appformulago.base.theme.AppTypography
 
 /**
- * Renders one grid cell. Every item here is passed isAppPined = true, whatever its pin state.
+ * Renders one grid cell of the all-apps section. Unlike PinnedAppItemContent, home-pinned state
+ * comes from pinAppIds instead of always being true.
  */
-class HomeItemContent(
+class AllAppItemContent(
     private val items: List<AppItem>,
+    private val pinAppIds: Set<String>,
     private val pinAppOnShortcutIds: Set<String>,
     private val colors: AppColors,
     private val typography: AppTypography,
@@ -28,7 +30,8 @@ class HomeItemContent(
     ) {
         // The index must be within items, or this throws.
         val item = items[index]
-        // Looked up by id. An item whose id is absent is shown as not a widget shortcut.
+        // Looked up by id. An id absent from pinAppIds is rendered as not shown on home.
+        val isPinApp = pinAppIds.contains(item.id)
         val isShownAsWidgetShortcut = pinAppOnShortcutIds.contains(item.id)
         // Each handler is remembered per callback and item, so the view keeps the same instance
         // across recompositions until either one changes.
@@ -37,20 +40,20 @@ class HomeItemContent(
             item = item,
             colors = colors,
             typography = typography,
-            isAppPined = true,
-            isAppPinedOnShortcut = isShownAsWidgetShortcut,
-            onAppClicked = remember(onAppClicked, item) { HomeAppClickLambda(onAppClicked, item) },
+            isAppPinned = isPinApp,
+            isAppPinnedOnShortcut = isShownAsWidgetShortcut,
+            onAppClicked = remember(onAppClicked, item) { AllAppClickAction(onAppClicked, item) },
             onAppPinClicked = remember(onAppPinClicked, item) {
-                HomeAppPinLambda(onAppPinClicked, item)
+                AllAppPinAction(onAppPinClicked, item)
             },
             onAppUnPinClicked = remember(onAppUnPinClicked, item) {
-                HomeAppUnPinLambda(onAppUnPinClicked, item)
+                AllAppUnpinAction(onAppUnPinClicked, item)
             },
             onAppUnPinShortCutClicked = remember(onAppUnPinShortCutClicked, item) {
-                HomeAppUnPinShortcutLambda(onAppUnPinShortCutClicked, item)
+                AllAppShortcutUnpinAction(onAppUnPinShortCutClicked, item)
             },
             onAppPinShortCutClicked = remember(onAppPinShortCutClicked, item) {
-                HomeAppPinShortcutLambda(onAppPinShortCutClicked, item)
+                AllAppShortcutPinAction(onAppPinShortCutClicked, item)
             },
         )
     }
