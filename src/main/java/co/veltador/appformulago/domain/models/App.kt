@@ -19,5 +19,4 @@ data class App(
     val authProviderConfig: Map<String, Any>,
     val disallowGlobalAccess: Boolean,
     val groupIdsSet: Set<String>
-) {
-}
+)

@@ -9,5 +9,4 @@ data class AppDescriptor(
     val bundleVersion: String,
     val createdAt: String,
     val appId: String
-) {
-}
+)

@@ -6,5 +6,4 @@ package co.veltador.appformulago.domain.models
 data class AppHook(
     val appId: String,
     val hookId: String
-) {
-}
+)

@@ -1,1 +1,0 @@
-package co.veltador.appformulago.domain.models
