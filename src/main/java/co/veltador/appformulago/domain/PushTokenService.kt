@@ -4,5 +4,5 @@ abstract class PushTokenService {
     /**
      * Token defaults to null, so callers may omit it.
      */
-    abstract fun execute(token: String? = null);
+    abstract fun execute(token: String? = null)
 }
