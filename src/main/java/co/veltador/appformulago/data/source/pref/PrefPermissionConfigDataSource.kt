@@ -1,6 +1,8 @@
 package co.veltador.appformulago.data.source.pref
 
 import android.content.Context
+import co.veltador.appformulago.data.SHOULD_SHOW_REQUEST_BACKGROUND_LOCATION_PREF
+import co.veltador.appformulago.data.SHOULD_SHOW_REQUEST_FINE_LOCATION_PREF
 import co.veltador.appformulago.data.utils.SharePreferenceUtils
 import co.veltador.appformulago.domain.source.PermissionConfigDataSource
 import dagger.hilt.android.qualifiers.ApplicationContext
@@ -14,11 +16,11 @@ class PrefPermissionConfigDataSource @Inject constructor(
      * Defaults to true, so the prompt shows until disableRequestBackgroundLocation stores false.
      */
     override fun shouldShowRequestBackgroundLocation(): Boolean {
-        return SharePreferenceUtils.getBool(context, "should_show_request_background_location_pref", true)
+        return SharePreferenceUtils.getBool(context, SHOULD_SHOW_REQUEST_BACKGROUND_LOCATION_PREF, true)
     }
 
     override fun shouldShowRequestAccessFineLocation(): Boolean {
-        return SharePreferenceUtils.getBool(context, "should_show_request_fine_location_pref", true)
+        return SharePreferenceUtils.getBool(context, SHOULD_SHOW_REQUEST_FINE_LOCATION_PREF, true)
     }
 
     /**
@@ -26,10 +28,10 @@ class PrefPermissionConfigDataSource @Inject constructor(
      * sets it back to true.
      */
     override fun disableRequestAccessFineLocation() {
-        SharePreferenceUtils.putBool(context, "should_show_request_fine_location_pref", false)
+        SharePreferenceUtils.putBool(context, SHOULD_SHOW_REQUEST_FINE_LOCATION_PREF, false)
     }
 
     override fun disableRequestBackgroundLocation() {
-        SharePreferenceUtils.putBool(context, "should_show_request_background_location_pref", false)
+        SharePreferenceUtils.putBool(context, SHOULD_SHOW_REQUEST_BACKGROUND_LOCATION_PREF, false)
     }
 }

@@ -1,5 +1,3 @@
-@file:JvmName("SharedPreferenceLiveDataKt")
-
 package co.veltador.appformulago.data.source.pref
 
 import android.content.Context
