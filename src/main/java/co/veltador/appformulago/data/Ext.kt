@@ -15,9 +15,8 @@ import kotlinx.coroutines.flow.onStart
 import kotlin.coroutines.resume
 import kotlin.coroutines.suspendCoroutine
 
-fun currentUserIdAsFlow() = callbackFlow<FirebaseUser?> {
-    val emitter = this
-    val listener = FirebaseAuth.IdTokenListener { emitter.trySend(it.currentUser) }
+fun currentUserAsFlow() = callbackFlow<FirebaseUser?> {
+    val listener = FirebaseAuth.IdTokenListener { trySend(it.currentUser) }
     Firebase.auth.addIdTokenListener(listener)
     awaitClose { Firebase.auth.removeIdTokenListener(listener) }
 }.onStart {
@@ -28,7 +27,7 @@ fun getCurrentUser() = Firebase.auth.currentUser
 
 fun getCurrentUserId() = Firebase.auth.currentUser?.uid
 
-fun getCurrentUserEmail() =    Firebase.auth.currentUser?.let {
+fun getCurrentUserEmail() = Firebase.auth.currentUser?.let {
     // Falls back to the first provider's email when the account has none; null if there are no
     // providers.
     it.email ?: it.providerData.getOrNull(0)?.email
@@ -41,9 +40,8 @@ suspend fun CollectionReference.awaitGet() = suspendCoroutine<QuerySnapshot?> { 
 }
 
 suspend fun CollectionReference.asFlow() = callbackFlow<QuerySnapshot?> {
-    val emitter = this
     val listener = EventListener<QuerySnapshot> { snapshot, error ->
-        if (error == null) emitter.trySend(snapshot) else emitter.trySend(null)
+        if (error == null) trySend(snapshot) else trySend(null)
     }
     val registration = addSnapshotListener(listener)
     awaitClose { registration.remove() }

@@ -1,6 +1,6 @@
 package co.veltador.appformulago.data.source.remote
 
-import co.veltador.appformulago.data.currentUserIdAsFlow
+import co.veltador.appformulago.data.currentUserAsFlow
 import co.veltador.appformulago.data.source.local.db.AppPinDao
 import co.veltador.appformulago.data.source.local.db.models.AppPinEntity
 import co.veltador.appformulago.domain.models.App
@@ -39,7 +39,7 @@ class FirebaseAppDataSource @Inject constructor(
      * groupIDs share at least one id with the user's groups.
      */
     override fun getAppsByTeam(teamId: String, isOwnerTeam: Boolean): Flow<List<App>> {
-        return currentUserIdAsFlow()
+        return currentUserAsFlow()
             .flatMapLatest { user ->
                 if (user == null) {
                     // A null role is not ADMIN, so a signed-out user falls into the non-admin
@@ -204,7 +204,7 @@ class FirebaseAppDataSource @Inject constructor(
      * not accessible to this user.
      */
     override fun getAppById(teamId: String, appId: String): Flow<App?> {
-        return currentUserIdAsFlow().flatMapLatest { user ->
+        return currentUserAsFlow().flatMapLatest { user ->
             if (user == null) {
                 return@flatMapLatest flowOf(null)
             }
@@ -301,7 +301,7 @@ class FirebaseAppDataSource @Inject constructor(
      * is never returned, whatever disallowGlobalAccess says.
      */
     override fun getAllInternalAppByTeamId(teamId: String, isOwnerTeam: Boolean): Flow<List<AppWithTeamId>> {
-        return currentUserIdAsFlow()
+        return currentUserAsFlow()
             .flatMapLatest { user ->
                 if (user == null) return@flatMapLatest flowOf(emptyList())
 

@@ -1,6 +1,6 @@
 package co.veltador.appformulago.data.source.remote
 
-import co.veltador.appformulago.data.currentUserIdAsFlow
+import co.veltador.appformulago.data.currentUserAsFlow
 import co.veltador.appformulago.domain.models.Team
 import co.veltador.appformulago.domain.models.TeamDetails
 import co.veltador.appformulago.domain.source.TeamDataSource
@@ -19,7 +19,7 @@ class FirebaseTeamDataSource @Inject constructor() : TeamDataSource() {
      * flatMapLatest cancels the previous user's listener whenever the signed-in user changes, and
      * a signed-out user gets one empty list.
      */
-    override fun getTeams(): Flow<List<Team>> = currentUserIdAsFlow().flatMapLatest { user ->
+    override fun getTeams(): Flow<List<Team>> = currentUserAsFlow().flatMapLatest { user ->
         user?.uid?.let { uid ->
             callbackFlow {
                 val listener = EventListener<QuerySnapshot> { snapshot, e ->
@@ -55,7 +55,7 @@ class FirebaseTeamDataSource @Inject constructor() : TeamDataSource() {
         } ?: flowOf(emptyList())
     }
 
-    override fun getTeam(teamId: String): Flow<Team?> = currentUserIdAsFlow().flatMapLatest { user ->
+    override fun getTeam(teamId: String): Flow<Team?> = currentUserAsFlow().flatMapLatest { user ->
         user?.uid?.let { uid ->
             callbackFlow {
                 val listener = EventListener<DocumentSnapshot> { snapshot, e ->
