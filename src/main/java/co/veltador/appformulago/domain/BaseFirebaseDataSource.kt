@@ -37,7 +37,7 @@ abstract class BaseFirebaseDataSource : BaseDataSource() {
     suspend fun getFirebaseToken(): String? {
         // A task completes through either success or failure, so the continuation resumes exactly
         // once.
-        val tok = suspendCoroutine<String?> { cont ->
+        return suspendCoroutine { cont ->
             fbAuth.getAccessToken(true).addOnFailureListener{
                 cont.resume(null)
             }.addOnSuccessListener {
@@ -48,19 +48,16 @@ abstract class BaseFirebaseDataSource : BaseDataSource() {
                     cont.resume(null)
             }
         }
-        return tok
     }
 
     // Resumes with null when the push token request fails.
-    public suspend fun getPushToken(): String? {
-        val cur = suspendCoroutine<String?> { cont ->
+    suspend fun getPushToken(): String? {
+        return suspendCoroutine { cont ->
             fbMessage.getToken()
                 .addOnFailureListener {
                     cont.resume(null)
                 }
-                .addOnSuccessListener { val out = it
-                    cont.resume(out) }
+                .addOnSuccessListener { cont.resume(it) }
         }
-        return cur
     }
 }
