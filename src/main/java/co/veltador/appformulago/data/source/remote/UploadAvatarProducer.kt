@@ -19,12 +19,12 @@ suspend fun ProducerScope<UploadProfileState>.uploadAvatarProducer(
     try {
         trySend(UploadProfileState.Loading)
         val stream = FileInputStream(profileImageFile)
-        val userId = source.fbAuth.currentUser
-        userId?.let { user ->
-            val mStorageRef = source.fbStorage.reference.child(
+        val currentUser = source.fbAuth.currentUser
+        currentUser?.let { user ->
+            val storageRef = source.fbStorage.reference.child(
                 String.format("%s/profileImage.jpg", user.uid)
             )
-            val uploadTask = mStorageRef.putStream(stream)
+            val uploadTask = storageRef.putStream(stream)
             // Rethrowing the upload failure makes urlTask fail, so the failure listener reports it
             // instead of a download URL being requested.
             val urlTask = uploadTask.continueWithTask { task ->
@@ -33,7 +33,7 @@ suspend fun ProducerScope<UploadProfileState>.uploadAvatarProducer(
                         throw it
                     }
                 }
-                mStorageRef.downloadUrl
+                storageRef.downloadUrl
             }
             urlTask.addOnSuccessListener {
                 UploadAvatarUriHandler(user, source, this)(it)
