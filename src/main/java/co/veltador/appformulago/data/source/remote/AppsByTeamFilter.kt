@@ -8,7 +8,7 @@ import com.google.firebase.ktx.Firebase
 internal class AppsByTeamFilter {
 	suspend operator fun invoke(
 		apps: List<App>,
-		dtmMap: Map<String, Set<String>>,
+		userGroupsByTeam: Map<String, Set<String>>,
 	): List<App> {
 		// The signed-in user is read on each call, so results follow whoever is signed in at that
 		// moment.
@@ -17,8 +17,8 @@ internal class AppsByTeamFilter {
 		// An app is visible to its creator, to everyone when global access is allowed,
 		// or otherwise to users sharing one of its groups within the app's team.
 		return apps.filter { app ->
-			val userGroupsInTeamSet = dtmMap[app.teamId] ?: emptySet()
-			// A team absent from dtmMap gives no groups, so only the creator and global-access
+			val userGroupsInTeamSet = userGroupsByTeam[app.teamId] ?: emptySet()
+			// A team absent from userGroupsByTeam gives no groups, so only the creator and global-access
 			// tests can admit its apps.
 			app.creatorID == currentUserId
 					|| app.disallowGlobalAccess == false
