@@ -21,7 +21,7 @@ fun appByIdUserTransform(
     // Runs again for every change of the signed-in user, so access to the app
     // always follows the current user and their groups.
     val userId = user?.uid
-    val disposableApp: Flow<App?> = if ((teamId != "") && (appId != "") && (userId != null)) {
+    val appFlow: Flow<App?> = if ((teamId != "") && (appId != "") && (userId != null)) {
         // The requirements exist, and there is a user to authenticate:
         // Perform a transformLatest on the user's groups within this team:
         val userGroupSetFlow = dataSource.authDataSource.getUserGroupIdSet(userId, teamId)
@@ -111,7 +111,7 @@ fun appByIdUserTransform(
                         }
                     }
                     // The snapshot listener is tied to this callbackFlow's lifetime.
-                    val _listener = dataSource.db
+                    val registration = dataSource.db
                         .collection("teams").document(teamId)
                         .collection("apps")
                         .document(appId)
@@ -119,7 +119,7 @@ fun appByIdUserTransform(
                     // Removing the listener when the flow is cancelled, by a new group set or a
                     // new user, keeps stale listeners from emitting.
                     awaitClose {
-                        _listener.remove()
+                        registration.remove()
                     }
                 })
             }
@@ -127,5 +127,5 @@ fun appByIdUserTransform(
         // Emit 'null':
         flowOf(null)
     }
-    emitAll(disposableApp)
+    emitAll(appFlow)
 }
