@@ -28,10 +28,10 @@ class AppsByTeamCallbackFlow(
                     scope.trySend(listOf())
                     return@EventListener
                 }
-                val ents = mutableListOf<AppEntity>()
-                for (entref in snapshot?.documents ?: listOf()) {
-                    val id = entref.id
-                    val data = entref.data ?: continue
+                val entities = mutableListOf<AppEntity>()
+                for (document in snapshot?.documents ?: listOf()) {
+                    val id = document.id
+                    val data = document.data ?: continue
                     // Only internal apps with all required fields are kept
                     if (data["type"] as? String != "internal") continue
                     val name = data["name"] as? String ?: continue
@@ -47,7 +47,7 @@ class AppsByTeamCallbackFlow(
                     val descriptorLastUpdatedAt = data["descriptorLastUpdatedAt"] as? String
                     // Only a reference is kept here; webhook documents are read later by whoever
                     // collects it.
-                    val webhooks = entref.reference.collection("webhooks")
+                    val webhooks = document.reference.collection("webhooks")
                     // Generic types are erased at runtime, so keys and values are not checked
                     // here.
                     val authProvider = data["authProviderConfig"] as? Map<String, Any>
@@ -55,7 +55,7 @@ class AppsByTeamCallbackFlow(
                     val disallowGlobalAccess = data["disallowGlobalAccess"] as? Boolean
                     val groupIds = data["groupIDs"] as? List<String> ?: listOf()
 
-                    ents.add(
+                    entities.add(
                         AppEntity(
                             id = id,
                             creatorID = creatorID,
@@ -75,7 +75,7 @@ class AppsByTeamCallbackFlow(
                 }
                 // trySend is used because the callback cannot suspend; a rejected send is silently
                 // lost.
-                scope.trySend(ents)
+                scope.trySend(entities)
             })
 
         // Suspends until the collector cancels, then detaches the Firestore listener.

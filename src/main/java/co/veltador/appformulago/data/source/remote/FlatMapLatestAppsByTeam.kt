@@ -15,7 +15,7 @@ class FlatMapLatestAppsByTeam(
 ): suspend (FlowCollector<List<App>>, List<AppEntity>) -> Unit {
     // Runs once per emitted entity list. emitAll keeps collecting until the combined flow
     // completes, so the caller decides when these listeners stop.
-    override suspend fun invoke(collector: FlowCollector<List<App>>, ents: List<AppEntity>) {
+    override suspend fun invoke(collector: FlowCollector<List<App>>, entities: List<AppEntity>) {
         // A signed-out user gets an empty group map, so the final combine still has a value to
         // pair with.
         val groupsSetFlow = (Firebase.auth.currentUser?.uid?.let {
@@ -23,7 +23,7 @@ class FlatMapLatestAppsByTeam(
         } ?: flowOf(mapOf()))
 
         // One flow per app that re-emits the app whenever its webhooks change
-        val combinedFlow = ents.map { ent ->
+        val combinedFlow = entities.map { ent ->
             ent.webHooks.asFlow().mapLatest { snapshot ->
                 val hooks = mutableListOf<Webhook>()
                 // A null snapshot yields an app with no webhooks instead of dropping the app.
@@ -81,7 +81,7 @@ class FlatMapLatestAppsByTeam(
             }
         }
         val appsFlow = if (combinedFlow.isNotEmpty()) {
-            // Emits only after every app's webhook flow has emitted once; list order follows ents.
+            // Emits only after every app's webhook flow has emitted once; list order follows entities.
             combine(combinedFlow) { it.toList() }
         } else {
             // combine over zero flows would never emit, so an empty team needs an explicit empty
