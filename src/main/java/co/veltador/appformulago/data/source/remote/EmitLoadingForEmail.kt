@@ -7,6 +7,5 @@ import kotlinx.coroutines.flow.FlowCollector
  * Emits Loading once, the same as emitLoadingForCredential.
  */
 suspend fun FlowCollector<SignInStateData>.emitLoadingForEmail() {
-    val tmp = SignInStateData.Loading
-    emit(tmp)
+    emit(SignInStateData.Loading)
 }
