@@ -103,7 +103,7 @@ class FirebaseAppDataSource @Inject constructor(
                     }
 
                     val internalAppWithGroupIdsFlow = callbackFlow<List<Pair<String, List<String>>>> {
-                        val groupListener = db.collection("teams")
+                        val appsListener = db.collection("teams")
                             .document(teamId)
                             .collection("apps")
                             .whereEqualTo("type", "internal")
@@ -119,10 +119,10 @@ class FirebaseAppDataSource @Inject constructor(
                                         document.id to (document.get("groupIDs") as? List<String> ?: emptyList())
                                     } ?: emptyList()
 
-                                trySend(internalApps.map { it.first to it.second })
+                                trySend(internalApps)
                             }
 
-                        awaitClose { groupListener.remove() }
+                        awaitClose { appsListener.remove() }
                     }
 
 
