@@ -43,7 +43,6 @@ import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.flow.onStart
 import kotlinx.coroutines.flow.transformLatest
 import kotlinx.coroutines.isActive
-import kotlinx.coroutines.tasks.await
 
 class FirebaseAuthDataSource @Inject constructor(): AuthDataSource() {
 
@@ -326,7 +325,7 @@ class FirebaseAuthDataSource @Inject constructor(): AuthDataSource() {
         if (userId != null) {
             // The name is the epoch-millisecond count. Two uploads in the same millisecond share a
             // path, and the later one overwrites the earlier.
-            val fileName = java.lang.String.valueOf(Calendar.getInstance().timeInMillis)
+            val fileName = Calendar.getInstance().timeInMillis.toString()
             val fileRef =
                 fbStorage.reference.child("profileImages/${userId}/${fileName}")
             val uploadTask = fileRef.putFile(profileImageFile.toUri())
