@@ -20,7 +20,7 @@ class DescriptorRemoteDataSource @Inject constructor(
                 val descriptorContent = runCatching {
                     // descriptorContent arrives as Base64; the decoded bytes are read as UTF-8
                     // text. A decode failure is logged and gives null instead of throwing.
-                    Base64.decode((it.descriptorContent), Base64.DEFAULT).toString(charset("UTF-8"))
+                    Base64.decode(it.descriptorContent, Base64.DEFAULT).toString(charset("UTF-8"))
                 }.onFailure { throwable ->  throwable.printStackTrace() }.getOrNull()
 
                 if (descriptorContent != null) {
