@@ -23,8 +23,7 @@ object SharePreferenceUtils {
      * supported
      */
     fun putString(context: Context, key: String, data: String) {
-        // put picks the setter by runtime type, so this is still stored with putString.
-        put(context, key, data as Any)
+        put(context, key, data)
     }
 
     fun getString(context: Context, key: String): String {
@@ -186,17 +185,17 @@ object SharePreferenceUtils {
      * @return Returns saved data otherwise `null` or `0`
      */
     private operator fun get(context: Context, key: String, defaultObject: Any): Any? {
-        val sPreferences =
+        val preferences =
             context.getSharedPreferences(context.packageName, Context.MODE_PRIVATE)
         // The default's runtime type decides which typed read is used. Any other type is read as a
         // String with a null default.
         return when (defaultObject) {
-            is String -> sPreferences.getString(key, defaultObject as String)
-            is Int -> sPreferences.getInt(key, (defaultObject as Int?)!!)
-            is Boolean -> sPreferences.getBoolean(key, (defaultObject as Boolean?)!!)
-            is Float -> sPreferences.getFloat(key, (defaultObject as Float?)!!)
-            is Long -> sPreferences.getLong(key, (defaultObject as Long?)!!)
-            else -> sPreferences.getString(key, null)
+            is String -> preferences.getString(key, defaultObject)
+            is Int -> preferences.getInt(key, defaultObject)
+            is Boolean -> preferences.getBoolean(key, defaultObject)
+            is Float -> preferences.getFloat(key, defaultObject)
+            is Long -> preferences.getLong(key, defaultObject)
+            else -> preferences.getString(key, null)
         }
     }
 
@@ -204,22 +203,22 @@ object SharePreferenceUtils {
      * Saves given `key` & `value` in preference
      *
      * @param context       context
-     * @param strKey        kay for shared preference
-     * @param strData       object to be saved.
+     * @param key           key for shared preference
+     * @param data          object to be saved.
      */
-    private fun put(context: Context, strKey: String, strData: Any) {
+    private fun put(context: Context, key: String, data: Any) {
         if (mEditor == null) {
             setEditor(context)
         }
         // An unlisted type is stored as its toString() text, so it can only be read back as a
         // String.
-        when (strData) {
-            is String -> mEditor?.putString(strKey, strData)
-            is Int -> mEditor?.putInt(strKey, strData)
-            is Boolean -> mEditor?.putBoolean(strKey, strData)
-            is Float -> mEditor?.putFloat(strKey, strData)
-            is Long -> mEditor?.putLong(strKey, strData)
-            else -> mEditor?.putString(strKey, strData.toString())
+        when (data) {
+            is String -> mEditor?.putString(key, data)
+            is Int -> mEditor?.putInt(key, data)
+            is Boolean -> mEditor?.putBoolean(key, data)
+            is Float -> mEditor?.putFloat(key, data)
+            is Long -> mEditor?.putLong(key, data)
+            else -> mEditor?.putString(key, data.toString())
         }
         // Every put applies on its own, so writes are never batched across calls.
         mEditor?.apply()
