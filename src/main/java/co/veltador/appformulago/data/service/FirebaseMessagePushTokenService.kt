@@ -26,7 +26,7 @@ class FirebaseMessagePushTokenService @Inject constructor(@ApplicationContext pr
             .build()
 
         val data = Data.Builder()
-            .putString("token", token)
+            .putString(SubmitDeviceTokenWorker.TOKEN, token)
             .build()
 
         // Backoff applies only when the worker returns retry. Delays start at 10 seconds and grow

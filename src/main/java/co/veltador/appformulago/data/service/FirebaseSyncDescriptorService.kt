@@ -8,6 +8,7 @@ import androidx.work.ExistingWorkPolicy
 import androidx.work.NetworkType
 import androidx.work.OneTimeWorkRequest
 import androidx.work.WorkManager
+import co.veltador.appformulago.data.ISO_8601_DATE_FORMAT
 import co.veltador.appformulago.data.source.local.db.DescriptorDao
 import co.veltador.appformulago.domain.SyncService
 import co.veltador.appformulago.domain.repository.AppRepository
@@ -72,7 +73,7 @@ class FirebaseSyncDescriptorService @Inject constructor(
                             app.descriptorLastUpdatedAt
                         } else {
                             val dateFormat =
-                                SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSS'Z'", Locale.ENGLISH)
+                                SimpleDateFormat(ISO_8601_DATE_FORMAT, Locale.ENGLISH)
                             dateFormat.timeZone = TimeZone.getTimeZone("UTC")
                             dateFormat.format(System.currentTimeMillis())
                         }
@@ -104,8 +105,8 @@ class FirebaseSyncDescriptorService @Inject constructor(
             .setBackoffCriteria(BackoffPolicy.EXPONENTIAL, 10, TimeUnit.SECONDS)
 
         val inputData = Data.Builder()
-            .put("appId", appId)
-            .put("descriptorLastUpdatedAt", descriptorLastUpdatedAt)
+            .put(DownloadDescriptorWorker.APP_ID_INPUT_DATA, appId)
+            .put(DownloadDescriptorWorker.LAST_UPDATED_AT_INPUT_DATA, descriptorLastUpdatedAt)
             .build()
 
         val request = downloadDescriptorWorkRequest.setInputData(inputData).build()
