@@ -4,6 +4,7 @@ import android.content.Context
 import android.content.pm.ShortcutManager
 import android.os.Build
 import android.provider.Settings
+import co.veltador.appformulago.data.BIOMETRIC_ENABLED
 import co.veltador.appformulago.data.utils.SharePreferenceUtils
 import co.veltador.appformulago.domain.repository.AppRepository
 import co.veltador.appformulago.domain.repository.AuthRepository
@@ -37,7 +38,7 @@ class SignOut @Inject constructor(
         )
 
         // Keep the biometric preference across sign-outs
-        SharePreferenceUtils.clearIgnoredPatternKey(context, listOf("biometric_enabled"))
+        SharePreferenceUtils.clearIgnoredPatternKey(context, listOf(BIOMETRIC_ENABLED))
 
         authRepository.signOut(context)
     }
