@@ -61,14 +61,11 @@ abstract class DataModule {
     @Binds
     abstract fun provideAppRemoteDataSource(firebaseAppDataSource: FirebaseAppDataSource): AppDataSource
 
-    /**
-     * The bound type is AppBundleRepository, whatever the method name says.
-     */
     @Binds
-    abstract fun provideConfigRepository(appBundleRepositoryImpl: AppBundleRepositoryImpl): AppBundleRepository
+    abstract fun provideAppBundleRepository(appBundleRepositoryImpl: AppBundleRepositoryImpl): AppBundleRepository
 
     @Binds
-    abstract fun provideGoBundleDataSource(configDataSource: GoBundleRemoteDataSource): GoBundleDataSource
+    abstract fun provideGoBundleDataSource(goBundleRemoteDataSource: GoBundleRemoteDataSource): GoBundleDataSource
 
     @Binds
     abstract fun provideDescriptorRepository(descriptorRepositoryImpl: AppDescriptorRepositoryImpl): DescriptorRepository
