@@ -26,7 +26,7 @@ class ZipUtils {
             var isComplete = true
             try {
                 val nestedZipFilePaths = ArrayList<String>()
-                val buffer = 2048
+                val bufferSize = 2048
                 val currentDirectory = File(directoryDestinationPath)
                 currentDirectory.mkdir()
                 val zipFileInstance = ZipFile(zipFile, ZipFile.OPEN_READ)
@@ -42,7 +42,7 @@ class ZipUtils {
                         continue
                     }
                     if (filename.endsWith(".zip")) {
-                nestedZipFilePaths.add(destFile.getAbsolutePath())
+                nestedZipFilePaths.add(destFile.absolutePath)
             }
             val destParent = destFile.parentFile
             if (destParent != null) {
@@ -50,20 +50,20 @@ class ZipUtils {
             }
             if (!zipEntry.isDirectory) {
                 try {
-                    val `is` = BufferedInputStream(
+                    val input = BufferedInputStream(
                         zipFileInstance
                             .getInputStream(zipEntry)
                     )
                     var currentByte: Int
-                    val data = ByteArray(buffer)
+                    val data = ByteArray(bufferSize)
                     val fos = FileOutputStream(destFile)
-                    val dest = BufferedOutputStream(fos, buffer)
-                    while (`is`.read(data, 0, buffer).also { currentByte = it } != -1) {
+                    val dest = BufferedOutputStream(fos, bufferSize)
+                    while (input.read(data, 0, bufferSize).also { currentByte = it } != -1) {
                         dest.write(data, 0, currentByte)
                     }
                     dest.flush()
                     dest.close()
-                    `is`.close()
+                    input.close()
                 } catch (e: IOException) {
                     e.printStackTrace()
                     isComplete = false
@@ -214,26 +214,26 @@ private class ZipIterator(private val stream: ZipInputStream) : Iterator<ZipEntr
 
 /**
  * Unzip a file
- * @param _zipFile input zip file
- * @param _targetLocation zip file output folder
+ * @param zipFile input zip file
+ * @param targetLocation zip file output folder
  * @return false when the zip could not be read or an entry could not be written
  */
-private fun unzip(_zipFile: String, _targetLocation: String): Boolean {
+private fun unzip(zipFile: String, targetLocation: String): Boolean {
 
     //create target location folder if not exist
-    dirChecker(_targetLocation)
+    dirChecker(targetLocation)
     try {
 
-        val fin = FileInputStream(_zipFile)
+        val fin = FileInputStream(zipFile)
         val zin = ZipInputStream(fin)
         var ze: ZipEntry?
         while (zin.nextEntry.also { ze = it } != null) {
             //create dir if required while unzipping
             if (ze!!.isDirectory) {
-                dirChecker(File(_targetLocation, ze!!.name).path)
+                dirChecker(File(targetLocation, ze!!.name).path)
             } else {
-                val target = File(_targetLocation, ze!!.name)
-                if (!target.canonicalPath.startsWith(File(_targetLocation).canonicalPath)) {
+                val target = File(targetLocation, ze!!.name)
+                if (!target.canonicalPath.startsWith(File(targetLocation).canonicalPath)) {
                     zin.closeEntry()
                     continue
                 }
