@@ -19,14 +19,14 @@ internal class UserProfileFlatMapLatest(private val source: FirebaseAuthDataSour
                 null -> flowOf(null)
                 else -> callbackFlow {
                     val listener = object : EventListener<DocumentSnapshot> {
-                        override fun onEvent(data: DocumentSnapshot?, error: FirebaseFirestoreException?) {
+                        override fun onEvent(snapshot: DocumentSnapshot?, error: FirebaseFirestoreException?) {
                             if (error != null) {
                                 // A listener error comes out as a null profile and does not close
                                 // the flow.
                                 trySend(null)
                             } else {
                                 // Without a profile document, the name comes from the auth account
-                                if (data == null || data.data == null) {
+                                if (snapshot == null || snapshot.data == null) {
                                     val displayName = source.fbAuth.currentUser?.displayName
                                     // For "Ada King Lovelace" this gives firstName "Ada" and
                                     // lastName "King Lovelace". An empty name gives "" for both.
@@ -45,13 +45,13 @@ internal class UserProfileFlatMapLatest(private val source: FirebaseAuthDataSour
                                     // Email always comes from the auth user, or "" when it has
                                     // none.
                                     trySend(
-                                        data.data?.let {
+                                        snapshot.data?.let {
                                             // A displayName stored in the document takes
                                             // precedence over the auth account's name.
                                             val displayName = (it["displayName"] as? String) ?: source.fbAuth.currentUser?.displayName
                                             val firstName = displayName?.split(" ")?.getOrNull(0)
                                             UserProfile(
-                                                id = data.id,
+                                                id = snapshot.id,
                                                 firstName = firstName,
                                                 lastName = displayName?.replaceFirst(firstName ?: "", "")?.trim(),
                                                 profileImageURL = it["profileImageURL"] as? String,
