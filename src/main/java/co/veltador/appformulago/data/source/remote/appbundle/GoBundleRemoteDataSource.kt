@@ -31,7 +31,7 @@ class GoBundleRemoteDataSource @Inject constructor(
     override suspend fun getLatestAppBundleByRuntimeVersion(
         runtimeVersion: String
     ): CompatibleBundleRelease? {
-        return kotlin.runCatching {
+        return runCatching {
             serviceAPI.getLatestCompatible(runtimeVersion).data
         }.getOrNull()
     }
