@@ -1,4 +1,4 @@
-package unnamed
+package com.fenravia
 
 import com.facebook.react.bridge.ReactApplicationContext
 import com.facebook.react.bridge.ReadableMap
@@ -7,7 +7,6 @@ import com.facebook.react.uimanager.ThemedReactContext
 import com.facebook.react.uimanager.ViewGroupManager
 import com.facebook.react.uimanager.annotations.ReactProp
 import com.facebook.react.viewmanagers.RemapMarkerViewManagerInterface
-import com.fenravia.MarkerView
 
 /*
  * Implementation of the MarkerView view manager class.
