@@ -27,29 +27,24 @@ class MarkerViewManager(private val appContext: ReactApplicationContext) : ViewG
 
 	@ReactProp(name = "title")
 	override fun setTitle(view: MarkerView?, value: String?) {
-		val markerView = view as? MarkerView
 		// A null value returns early, so clearing the prop from JS keeps the previous title
 		// instead of resetting it. The other setters follow the same rule.
-		markerView?.setTitle(value ?: return)
+		view?.setTitle(value ?: return)
 	}
 
 	@ReactProp(name = "markerId")
 	override fun setMarkerId(view: MarkerView?, value: String?) {
-		val markerView = view as? MarkerView
-		markerView?.setMarkerId(value ?: return)
+		view?.setMarkerId(value ?: return)
 	}
 
 	@ReactProp(name = "description")
 	override fun setDescription(view: MarkerView?, value: String?) {
-		val markerView = view as? MarkerView
-		markerView?.setDescription(value ?: return)
+		view?.setDescription(value ?: return)
 	}
 
 	@ReactProp(name = "coordinate")
 	override fun setCoordinate(view: MarkerView?, value: ReadableMap?) {
-		val markerView = view as? MarkerView
 		// A null map is ignored and the earlier coordinate stays on the view.
-		val marker = value ?: return
-		markerView?.setCoordinate(marker)
+		view?.setCoordinate(value ?: return)
 	}
 }
