@@ -50,7 +50,7 @@ class RemapView : MapView, OnMapReadyCallback, AccessUserLocationCallback {
 
     private var shouldShowUserLocation = false
 
-    private val markersView = mutableListOf<MarkerView>()
+    private val markerViews = mutableListOf<MarkerView>()
 
     private var mapType = GoogleMap.MAP_TYPE_NORMAL
 
@@ -75,7 +75,7 @@ class RemapView : MapView, OnMapReadyCallback, AccessUserLocationCallback {
             reactContext: ThemedReactContext,
             appContext: ReactApplicationContext
         ): Context {
-            var context = reactContext as Context
+            var context: Context = reactContext
 
             if (!contextHasBug(appContext.currentActivity)) {
                 context = appContext.currentActivity!!
@@ -115,14 +115,14 @@ class RemapView : MapView, OnMapReadyCallback, AccessUserLocationCallback {
 
     @SuppressLint("MissingPermission")
     override fun onMapReady(map: GoogleMap) {
-        this@RemapView.map = map
-        this@RemapView.map?.mapType = mapType
+        this.map = map
+        map.mapType = mapType
         markersCollection = object : MarkerManager(map) {
             override fun onMarkerClick(marker: Marker): Boolean {
                 // Every marker in this collection must carry a String tag, or this cast throws.
-                val imarker = marker.tag as String
-                Log.e("clicked",imarker)
-                onMarkerClicked?.invoke(imarker)
+                val markerId = marker.tag as String
+                Log.e("clicked",markerId)
+                onMarkerClicked?.invoke(markerId)
                 return super.onMarkerClick(marker)
             }
         }.newCollection()
@@ -162,10 +162,10 @@ class RemapView : MapView, OnMapReadyCallback, AccessUserLocationCallback {
             (child.parent as ViewGroup?)?.removeView(child)
             attacherGroup.addView(child, index)
 
-            markersView.add(child)
+            markerViews.add(child)
 
             if (map == null || markersCollection == null) {
-                // onMapReady draws every entry of markersView, including this one.
+                // onMapReady draws every entry of markerViews, including this one.
                 hasPendingMarkers = true
             } else {
                 // Posting defers adding to the map until after the current add to attacherGroup
@@ -184,7 +184,7 @@ class RemapView : MapView, OnMapReadyCallback, AccessUserLocationCallback {
     override fun removeViewAt(index: Int) {
         val child = attacherGroup.getChildAt(index)
         if (child is MarkerView) {
-            markersView.remove(child)
+            markerViews.remove(child)
             map?.let {
                 markersCollection?.let { mc ->
                     child.removeFromMap(mc)
@@ -244,7 +244,7 @@ class RemapView : MapView, OnMapReadyCallback, AccessUserLocationCallback {
     private fun drawMarkers() {
         map?.let {
             markersCollection?.let { mc ->
-                markersView.forEach { marker ->
+                markerViews.forEach { marker ->
                     marker.addToMap(mc)
                 }
             }
