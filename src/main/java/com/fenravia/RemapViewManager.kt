@@ -60,9 +60,8 @@ import com.facebook.react.viewmanagers.RemapViewManagerInterface
           Log.e("dispatch", "dispatch " + markerId)
           // If no dispatcher is found for the view's tag, the marker click is dropped without
           // error.
-          val reactContext = context
           val eventDispatcher =
-              UIManagerHelper.getEventDispatcherForReactTag(reactContext, view.id)
+              UIManagerHelper.getEventDispatcherForReactTag(context, view.id)
           eventDispatcher?.dispatchEvent(
               MarkerClickEvent(view.id, markerId)
           )
@@ -147,7 +146,7 @@ import com.facebook.react.viewmanagers.RemapViewManagerInterface
   override fun getExportedCustomDirectEventTypeConstants(): MutableMap<String, Any> {
       return MapBuilder.builder<String, Any>()
           .put(
-              "topMarkerClickEvent",
+              MarkerClickEvent.EVENT_NAME,
               MapBuilder.of("registrationName", "onMarkerClickEvent")
           )
           .build()
