@@ -34,17 +34,15 @@ class BellaVikViewManager : SimpleViewManager<BellaVikWrapper>(),
         // Each saved result goes to JS as a SaveEvent carrying the file path and the Base64 data.
         // It is dropped if no dispatcher is found for the wrapper's tag.
         wrapper.onResultListener = { result ->
-            val reactContext = context
             val eventDispatcher =
-                UIManagerHelper.getEventDispatcherForReactTag(reactContext, wrapper.id)
+                UIManagerHelper.getEventDispatcherForReactTag(context, wrapper.id)
             eventDispatcher?.dispatchEvent(
                 SaveEvent(wrapper.id, result.resultPath, result.encoded)
             )
         }
         wrapper.onDragListener = { dragged ->
-            val reactContext = context
             val eventDispatcher =
-                UIManagerHelper.getEventDispatcherForReactTag(reactContext, wrapper.id)
+                UIManagerHelper.getEventDispatcherForReactTag(context, wrapper.id)
             eventDispatcher?.dispatchEvent(
                 DragEvent(wrapper.id, dragged)
             )
@@ -90,7 +88,7 @@ class BellaVikViewManager : SimpleViewManager<BellaVikWrapper>(),
     override fun getExportedCustomDirectEventTypeConstants(): MutableMap<String, Any> {
         return MapBuilder.builder<String, Any>()
             .put(
-                "topSaveEvent",
+                SaveEvent.EVENT_NAME,
                 MapBuilder.of("registrationName", "onSaveEvent")
             )
             .put(
