@@ -131,7 +131,7 @@ class LocalNotificationModule(reactContext: ReactApplicationContext) : ReactCont
             activity.showAlertDialog(
                 title, message,
                 config.allowButtonText, config.disableRequestPermissionText,
-                { dialog, _ -> dialog.dismiss(); requestAccessFindLocationPermission() },
+                { dialog, _ -> dialog.dismiss(); requestAccessFineLocationPermission() },
                 { dialog, _ -> dialog.dismiss() }
             )
             return
@@ -146,7 +146,7 @@ class LocalNotificationModule(reactContext: ReactApplicationContext) : ReactCont
         checkPostNotificationPermission()
     }
 
-    private fun requestAccessFindLocationPermission() {
+    private fun requestAccessFineLocationPermission() {
         val activity = currentActivity as? PermissionAwareActivity ?: return
         // On Android 10 and later, coarse location is requested together with fine location.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
