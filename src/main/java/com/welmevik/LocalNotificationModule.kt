@@ -181,9 +181,8 @@ class LocalNotificationModule(reactContext: ReactApplicationContext) : ReactCont
     }
 
     private fun checkAlarmScheduleNotification() {
-        val activity = currentActivity
         // Without a PermissionAwareActivity nothing is scheduled, and the entity stays pending.
-        val permissionActivity = activity as? PermissionAwareActivity ?: return
+        val permissionActivity = currentActivity as? PermissionAwareActivity ?: return
         if (!hasAlarmPermission()) {
             // Opens the system screen where the user allows exact alarms for this package. The
             // outcome arrives in handleActivityResult under REQUEST_CODE_ALARM.
@@ -223,8 +222,7 @@ class LocalNotificationModule(reactContext: ReactApplicationContext) : ReactCont
     }
 
     private fun checkPostNotificationPermission() {
-        val activity = currentActivity
-        val permissionActivity = activity as? PermissionAwareActivity ?: return
+        val permissionActivity = currentActivity as? PermissionAwareActivity ?: return
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU &&
             permissionActivity.checkSelfPermission(Manifest.permission.POST_NOTIFICATIONS) != PackageManager.PERMISSION_GRANTED
         ) {
