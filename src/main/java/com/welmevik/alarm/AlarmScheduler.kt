@@ -102,18 +102,18 @@ class AlarmScheduler {
           putExtra("notificationIconResId", notificationIconResId)
           putExtra("notificationAccentColor", notificationAccentColor)
         }
-      val objectId = identifier.hashCode()
+      val requestCode = identifier.hashCode()
       return if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
         PendingIntent.getBroadcast(
           context,
-          objectId, // requestCode
+          requestCode,
           receiverIntent,
           PendingIntent.FLAG_MUTABLE,
         )
       } else {
         PendingIntent.getBroadcast(
           context,
-          objectId, // requestCode
+          requestCode,
           receiverIntent,
           PendingIntent.FLAG_UPDATE_CURRENT,
         )
