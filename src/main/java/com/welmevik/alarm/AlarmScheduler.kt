@@ -6,6 +6,7 @@ import android.app.PendingIntent
 import android.content.Context
 import android.content.Intent
 import android.os.Build
+import com.welmevik.LocalNotificationModule
 import com.welmevik.NotificationReceiver
 import com.welmevik.localdb.NotificationEntity
 import java.text.ParsePosition
@@ -45,7 +46,7 @@ class AlarmScheduler {
       // The string is read as UTC, but the Calendar built from it uses the device zone. So
       // 08:30:00.000Z on a device at UTC+2 gives 10:30 local.
       val zoneDate =
-        SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSS'Z'", java.util.Locale.ENGLISH)
+        SimpleDateFormat(LocalNotificationModule.ISO_8601_DATE_FORMAT, java.util.Locale.ENGLISH)
           .apply { timeZone = TimeZone.getTimeZone("UTC") }
           .parse(triggerDate, ParsePosition(0))
           ?.let { date -> Calendar.getInstance().apply { time = date } } ?: return
