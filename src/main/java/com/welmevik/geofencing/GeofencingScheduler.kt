@@ -23,7 +23,7 @@ class GeofencingScheduler {
       notificationAccentColor: Int,
     ) {
       val geofencingClient = LocationServices.getGeofencingClient(context)
-      val geofenceList = buildGeofenceNotification(notificationEntity)
+      val geofenceList = buildGeofences(notificationEntity)
       // The request code and receiver match the alarm intent for this id, so both resolve to one
       // PendingIntent. FLAG_UPDATE_CURRENT rewrites its extras, and Play services needs it mutable
       // to add geofence event data.
@@ -70,7 +70,7 @@ class GeofencingScheduler {
         .build()
 
     /** Builds the geofence for the alert. */
-    private fun buildGeofenceNotification(notificationEntity: NotificationEntity): List<Geofence> {
+    private fun buildGeofences(notificationEntity: NotificationEntity): List<Geofence> {
       // Alarm-type entities get no fences. A missing latitude, longitude or radius also yields
       // none.
       if (notificationEntity.type == NotificationType.ALARM) return listOf()
