@@ -29,7 +29,7 @@ class LocalNotificationPackage : ReactPackage {
     }
 
     fun initConfig(notificationConfig: NotificationConfig) {
-        this@LocalNotificationPackage.notificationConfig = notificationConfig
+        this.notificationConfig = notificationConfig
         // Before the module exists, the config is only stored and applied later by
         // createNativeModules.
         localNotificationModule?.applyConfig(notificationConfig)
