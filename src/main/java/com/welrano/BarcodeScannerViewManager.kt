@@ -69,13 +69,13 @@ class BarcodeScannerViewManager(
         view.id
       )?.dispatchEvent(ScanResultEvent(view.id, result))
     }
-    val new = BarcodeScannerListener(view)
+    val listener = BarcodeScannerListener(view)
     // Lifecycle tracking exists only for AppCompatActivity hosts; other hosts get no observer.
     if (activity != null && activity is AppCompatActivity) {
-      activity.lifecycle.addObserver(new)
+      activity.lifecycle.addObserver(listener)
     }
 
-    barCodeListeners[view] = new
+    barCodeListeners[view] = listener
     return view
   }
 
