@@ -168,7 +168,7 @@ class BarcodeScannerViewManager(
   override fun getExportedCustomDirectEventTypeConstants(): MutableMap<String, Any> {
     // Maps the native event name to the JS prop onScanResultListener.
     return MapBuilder.of(
-      "topScanResultListener",
+      ScanResultEvent.EVENT_NAME,
       MapBuilder.of("registrationName", "onScanResultListener")
     )
   }
