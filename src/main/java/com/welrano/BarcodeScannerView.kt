@@ -28,14 +28,14 @@ class BarcodeScannerView : ZXingScannerView, ZXingScannerView.ResultHandler{
      * Both constructors must run the same setup.
      */
     constructor (context: Context?): super(context) {
-        setResultHandler(this@BarcodeScannerView)
+        setResultHandler(this)
         setupLayoutHack()
         setIsBorderCornerRounded(true)
         setBorderCornerRadius(10)
     }
 
     constructor (context: Context?, attrs: AttributeSet?): super(context, attrs) {
-        setResultHandler(this@BarcodeScannerView)
+        setResultHandler(this)
         setupLayoutHack()
         setIsBorderCornerRounded(true)
         setBorderCornerRadius(10)
@@ -141,7 +141,7 @@ class BarcodeScannerView : ZXingScannerView, ZXingScannerView.ResultHandler{
         // Returns without doing anything when permission is missing or the camera is already
         // running, so startCamera never runs twice.
         if (!hasCameraPermission() || isCameraStarted) return
-        setResultHandler(this@BarcodeScannerView)
+        setResultHandler(this)
         isCameraStarted = true
         startCamera()
         setFlash(flashEnabled)
