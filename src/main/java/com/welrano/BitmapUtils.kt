@@ -21,7 +21,7 @@ class BitmapUtils {
             val widthMax = 100
             val heightMax = 100
             // Sample by the side that is further from its target size
-            val heightWidth = Math.abs(options.outHeight - heightMax) >= Math.abs(options.outWidth - widthMax)
+            val sampleByHeight = Math.abs(options.outHeight - heightMax) >= Math.abs(options.outWidth - widthMax)
             //Decode bitmap with inSampleSize set
             options.inJustDecodeBounds = false
             // Sampling starts at 8192 pixels, since width*height*2 must reach 16384. For
@@ -31,7 +31,7 @@ class BitmapUtils {
                 val sampleSize = Math.pow(
                     2.0,
                     Math.floor(
-                        Math.log((if (heightWidth) options.outHeight else options.outWidth) * 1.0 / heightMax) / Math.log(
+                        Math.log((if (sampleByHeight) options.outHeight else options.outWidth) * 1.0 / heightMax) / Math.log(
                             2.0
                         )
                     )
@@ -83,12 +83,12 @@ class BitmapUtils {
             var inSampleSize = 1
             // Images already within both limits keep inSampleSize 1.
             if (width > reqWidth || height > reqHeight) {
-                val halfHeight = Math.round(width.toFloat() / reqWidth.toFloat())
-                val halfWidth = Math.round(height.toFloat() / reqHeight.toFloat())
+                val widthRatio = Math.round(width.toFloat() / reqWidth.toFloat())
+                val heightRatio = Math.round(height.toFloat() / reqHeight.toFloat())
                 // The smaller rounded ratio wins, so the less oversized side is not shrunk far
                 // below its limit. 3200x2400 against 800x600 gives 4 and 4, so 4.
                 inSampleSize =
-                    if (halfHeight < halfWidth) halfHeight else halfWidth
+                    if (widthRatio < heightRatio) widthRatio else heightRatio
             }
             return inSampleSize
         }
