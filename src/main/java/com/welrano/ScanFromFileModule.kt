@@ -40,12 +40,12 @@ class ScanFromFileModule(reactContext: ReactApplicationContext) :
             bitmap.getPixels(pixData, 0, width, 0, 0, width, height)
 
             val source: RGBLuminanceSource = RGBLuminanceSource(width, height, pixData)
-            val bitmap2 = BinaryBitmap(HybridBinarizer(source))
+            val binaryBitmap = BinaryBitmap(HybridBinarizer(source))
             val reader: MultiFormatReader = MultiFormatReader()
 
-            Log.e("ScanFromFileModule", "scan: " + bitmap2.width + " " + bitmap2.height)
+            Log.e("ScanFromFileModule", "scan: " + binaryBitmap.width + " " + binaryBitmap.height)
             // Throws when no code is found; the catch below turns that into a null result.
-            val result = reader.decodeWithState(bitmap2)
+            val result = reader.decodeWithState(binaryBitmap)
 
             Log.e("ScanFromFileModule", "result: " + result.text)
 
