@@ -120,7 +120,7 @@ class BarChartManager : BarLineChartViewManager<BarChart>(), RNBarChartViewManag
         chart.data = BarData(dataSet as List<IBarDataSet>)
 
         if (dataSet.size > 1) {
-          (chart.data as BarData).barWidth =
+          chart.data.barWidth =
             0.8f / (dataSet.size.takeIf { it > 0 }?.toFloat() ?: 1f)
           // groupBars uses the bar width set just above, so that width must be assigned first.
           chart.groupBars(0f, 0.2f, 0f)
@@ -128,7 +128,7 @@ class BarChartManager : BarLineChartViewManager<BarChart>(), RNBarChartViewManag
           // Groups start at x=0 and labels are centred under each group.
           chart.xAxis.axisMinimum = 0f
         } else {
-          (chart.data as BarData).barWidth = 0.85f
+          chart.data.barWidth = 0.85f
           chart.xAxis.setCenterAxisLabels(false)
           // A single series is centred on integer x values. The -0.5 keeps the first 0.85-wide bar
           // from being clipped at x=0.
@@ -192,13 +192,13 @@ class BarChartManager : BarLineChartViewManager<BarChart>(), RNBarChartViewManag
       withContext(Dispatchers.Main) {
         chart.data = BarData(dataSet as List<IBarDataSet>)
         if (dataSet.size > 1) {
-          (chart.data as BarData).barWidth =
+          chart.data.barWidth =
             0.8f / (dataSet.size.takeIf { it > 0 }?.toFloat() ?: 1f)
           chart.groupBars(0f, 0.2f, 0f)
           chart.xAxis.setCenterAxisLabels(true)
           chart.xAxis.axisMinimum = 0f
         } else {
-          (chart.data as BarData).barWidth = 0.85f
+          chart.data.barWidth = 0.85f
           chart.xAxis.setCenterAxisLabels(false)
           chart.xAxis.axisMinimum = -0.5f
         }
