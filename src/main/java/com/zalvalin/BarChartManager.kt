@@ -69,7 +69,7 @@ class BarChartManager : BarLineChartViewManager<BarChart>(), RNBarChartViewManag
       Log.e("mapSeriesData", jsonData)
 
       // Malformed JSON falls back to an empty map, which clears the chart instead of failing.
-      var data: Map<String, BarChartData> = safeGetValue({
+      val data: Map<String, BarChartData> = safeGetValue({
         val gson  = Gson()
         val listType = object : TypeToken<Map<String, BarChartData>>() {}.type
         gson.fromJson(jsonData, listType)
@@ -80,8 +80,8 @@ class BarChartManager : BarLineChartViewManager<BarChart>(), RNBarChartViewManag
       // "2", the size is 2, so only "0" is drawn: "1" is missing and "2" is never reached.
       for (index in 0 until data.size) {
         var barDataSet: BarDataSet? = null
-        val catchIndex = index.toString()
-        val barChartData = data[catchIndex]
+        val key = index.toString()
+        val barChartData = data[key]
         if (barChartData != null) {
           var currentColor = safeGetValue(fun() : Int {
             return Color.parseColor(barChartData.color)
@@ -90,8 +90,8 @@ class BarChartManager : BarLineChartViewManager<BarChart>(), RNBarChartViewManag
           val dataList = barChartData.data;
           val dataChartList = mutableListOf<BarEntry>()
           for (idx in 0 until dataList.size) {
-            val catIdx = idx.toString();
-            val dataChart = dataList[catIdx];
+            val entryKey = idx.toString();
+            val dataChart = dataList[entryKey];
             var barEntry: BarEntry? = null;
             if (dataChart != null) {
               barEntry = BarEntry(dataChart.x, dataChart.y)
