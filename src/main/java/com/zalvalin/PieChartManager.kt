@@ -79,14 +79,14 @@ class PieChartManager() : BaseChartViewManager<PieChart>(),
     _parseDataJobs[chart]?.cancel()
     _parseDataJobs[chart] = CoroutineScope(Dispatchers.Default + parseErrorHandler).launch {
 
-      val pieData = mapSeriesData.getMap("series") ?: return@launch
+      val series = mapSeriesData.getMap("series") ?: return@launch
 
       val colors = safeParseColors(mapSeriesData.getArray("colors"))
 
-      val dataString = pieData.getString("data") ?: return@launch
+      val dataString = series.getString("data") ?: return@launch
       // Malformed JSON gives an empty map, so the chart is set to an empty data set instead of
       // keeping old slices.
-      val parsData: Map<String, PieChartData> =
+      val parsedData: Map<String, PieChartData> =
         safeGetValue({
           Gson().fromJson(dataString, object : TypeToken<Map<String, PieChartData>>() {}.type)
         }, emptyMap())
@@ -95,8 +95,8 @@ class PieChartManager() : BaseChartViewManager<PieChart>(),
 
       // Keys are read as "0", "1", … up to size-1, so slice order follows the numeric key, and a
       // key outside that range is dropped: {"0":a,"2":b} has size 2 and only "0" is drawn.
-      for (i in 0..parsData.size - 1) {
-        val pieItemData = parsData.get(i.toString()) ?: continue
+      for (i in 0..parsedData.size - 1) {
+        val pieItemData = parsedData.get(i.toString()) ?: continue
         // A missing or unparsable item color falls back to blue.
         val color = safeGetValue({ Color.parseColor(pieItemData.color) }, Color.BLUE)
         val yValue = pieItemData.y
@@ -130,9 +130,9 @@ class PieChartManager() : BaseChartViewManager<PieChart>(),
 
     _parseDataJobs[chart]?.cancel()
     _parseDataJobs[chart] = CoroutineScope(Dispatchers.Default + parseErrorHandler).launch {
-      val pieData = mapSeriesData.getMap("series") ?: return@launch
+      val series = mapSeriesData.getMap("series") ?: return@launch
       val colors = safeParseColors(mapSeriesData.getArray("colors"))
-      val dataArray = pieData.getArray("data") ?: return@launch
+      val dataArray = series.getArray("data") ?: return@launch
       val arraySize = dataArray.size();
       val chartColors: ArrayList<Int> = ArrayList()
       val entries: ArrayList<PieEntry> = ArrayList()
