@@ -69,7 +69,7 @@ class BarChartManager : BarLineChartViewManager<BarChart>(), RNBarChartViewManag
       Log.e("mapSeriesData", jsonData)
 
       // Malformed JSON falls back to an empty map, which clears the chart instead of failing.
-      var data: Map<String, BarChartData> = safeGetValue({
+      val data: Map<String, BarChartData> = safeGetValue({
         val gson  = Gson()
         val listType = object : TypeToken<Map<String, BarChartData>>() {}.type
         gson.fromJson(jsonData, listType)
@@ -80,8 +80,8 @@ class BarChartManager : BarLineChartViewManager<BarChart>(), RNBarChartViewManag
       // "2", the size is 2, so only "0" is drawn: "1" is missing and "2" is never reached.
       for (index in 0 until data.size) {
         var barDataSet: BarDataSet? = null
-        val catchIndex = index.toString()
-        val barChartData = data[catchIndex]
+        val key = index.toString()
+        val barChartData = data[key]
         if (barChartData != null) {
           var currentColor = safeGetValue(fun() : Int {
             return Color.parseColor(barChartData.color)
@@ -90,8 +90,8 @@ class BarChartManager : BarLineChartViewManager<BarChart>(), RNBarChartViewManag
           val dataList = barChartData.data;
           val dataChartList = mutableListOf<BarEntry>()
           for (idx in 0 until dataList.size) {
-            val catIdx = idx.toString();
-            val dataChart = dataList[catIdx];
+            val entryKey = idx.toString();
+            val dataChart = dataList[entryKey];
             var barEntry: BarEntry? = null;
             if (dataChart != null) {
               barEntry = BarEntry(dataChart.x, dataChart.y)
@@ -120,7 +120,7 @@ class BarChartManager : BarLineChartViewManager<BarChart>(), RNBarChartViewManag
         chart.data = BarData(dataSet as List<IBarDataSet>)
 
         if (dataSet.size > 1) {
-          (chart.data as BarData).barWidth =
+          chart.data.barWidth =
             0.8f / (dataSet.size.takeIf { it > 0 }?.toFloat() ?: 1f)
           // groupBars uses the bar width set just above, so that width must be assigned first.
           chart.groupBars(0f, 0.2f, 0f)
@@ -128,7 +128,7 @@ class BarChartManager : BarLineChartViewManager<BarChart>(), RNBarChartViewManag
           // Groups start at x=0 and labels are centred under each group.
           chart.xAxis.axisMinimum = 0f
         } else {
-          (chart.data as BarData).barWidth = 0.85f
+          chart.data.barWidth = 0.85f
           chart.xAxis.setCenterAxisLabels(false)
           // A single series is centred on integer x values. The -0.5 keeps the first 0.85-wide bar
           // from being clipped at x=0.
@@ -192,13 +192,13 @@ class BarChartManager : BarLineChartViewManager<BarChart>(), RNBarChartViewManag
       withContext(Dispatchers.Main) {
         chart.data = BarData(dataSet as List<IBarDataSet>)
         if (dataSet.size > 1) {
-          (chart.data as BarData).barWidth =
+          chart.data.barWidth =
             0.8f / (dataSet.size.takeIf { it > 0 }?.toFloat() ?: 1f)
           chart.groupBars(0f, 0.2f, 0f)
           chart.xAxis.setCenterAxisLabels(true)
           chart.xAxis.axisMinimum = 0f
         } else {
-          (chart.data as BarData).barWidth = 0.85f
+          chart.data.barWidth = 0.85f
           chart.xAxis.setCenterAxisLabels(false)
           chart.xAxis.axisMinimum = -0.5f
         }
