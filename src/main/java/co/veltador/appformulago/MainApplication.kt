@@ -10,6 +10,7 @@ import androidx.core.content.edit
 import androidx.hilt.work.HiltWorkerFactory
 import androidx.work.Configuration
 
+import co.veltador.appformulago.data.BIOMETRIC_ENABLED
 import co.veltador.appformulago.data.utils.SharePreferenceUtils
 import co.veltador.appformulago.domain.models.UserLoginState
 import co.veltador.appformulago.domain.usecase.GetUserLoginState
@@ -18,6 +19,7 @@ import co.veltador.appformulago.domain.usecase.SignOut
 import co.veltador.appformulago.domain.usecase.UpdateOnlineStatus
 import co.veltador.appformulago.newarchitecture.MainApplicationReactNativeHost
 import co.veltador.appformulago.presentation.BiometricAuthStatus
+import co.veltador.appformulago.presentation.LIMIT_LOCKED_TIMEOUT_MILLISECONDS
 import co.veltador.appformulago.presentation.biometricCompatibleDeviceStatus
 import co.veltador.appformulago.presentation.auth.LoginActivity
 import co.veltador.appformulago.presentation.auth.verified.VerifyEmailActivity
@@ -71,7 +73,7 @@ class MainApplication: Hilt_MainApplication(), ReactApplication, Configuration.P
   override fun getWorkManagerConfiguration(): Configuration {
     return Configuration.Builder()
       .setWorkerFactory(workerFactory)
-      .setMinimumLoggingLevel(android.util.Log.VERBOSE)
+      .setMinimumLoggingLevel(Log.VERBOSE)
       .build()
   }
 
@@ -112,13 +114,13 @@ class MainApplication: Hilt_MainApplication(), ReactApplication, Configuration.P
     // after the first activity is already shown.
     CoroutineScope(Dispatchers.IO).launch {
       // With no signed-in user the uid is null, and the key gets the literal suffix "null".
-      val biometricEnabled = SharePreferenceUtils.getBool(this@MainApplication, "biometric_enabled" + Firebase.auth.currentUser?.uid, false)
+      val biometricEnabled = SharePreferenceUtils.getBool(this@MainApplication, BIOMETRIC_ENABLED + Firebase.auth.currentUser?.uid, false)
       val biometricDeviceStatus = biometricCompatibleDeviceStatus(this@MainApplication, biometricEnabled)
       // This is true when biometrics are enabled but the device status is not Available. The
       // stored setting is then turned off for this user.
-      val isBiometricAllowInDevice = biometricEnabled && biometricDeviceStatus != BiometricAuthStatus.Available
-      if (isBiometricAllowInDevice) {
-        SharePreferenceUtils.putBool(this@MainApplication, "biometric_enabled" + Firebase.auth.currentUser?.uid, false)
+      val isBiometricUnavailableInDevice = biometricEnabled && biometricDeviceStatus != BiometricAuthStatus.Available
+      if (isBiometricUnavailableInDevice) {
+        SharePreferenceUtils.putBool(this@MainApplication, BIOMETRIC_ENABLED + Firebase.auth.currentUser?.uid, false)
       }
       // The app locks at launch only if biometrics are enabled and Available and the user is
       // logged in and verified. It never locks after the reset above, because that branch requires
@@ -166,18 +168,18 @@ class MainApplication: Hilt_MainApplication(), ReactApplication, Configuration.P
     val timeSinceLastPause = System.currentTimeMillis() - lastPauseActivityAt
     // The app locks only when the same activity resumes at least 30000 ms (30 s) after it paused.
     // For example, 45000 ms locks and 20000 ms does not.
-    val shouldLockedOnResume = timeSinceLastPause >= 30000 && lastPauseActivityName == activity.localClassName
+    val shouldLockedOnResume = timeSinceLastPause >= LIMIT_LOCKED_TIMEOUT_MILLISECONDS && lastPauseActivityName == activity.localClassName
     // Resuming the login, email-verify and lock screens never triggers a lock.
-    val isNotProfileActivity = activity !is LoginActivity &&
+    val isNotAuthOrLockActivity = activity !is LoginActivity &&
       activity !is VerifyEmailActivity &&
       activity !is AppLockedActivity
     // Because && binds tighter than ||, this is true for any activity that isn't a
     // ProfileActivity. It is also true for a ProfileActivity whose shouldLockedOnResumed() returns
     // true.
-    val shouldNotLockedOnResume =
+    val isLockAllowedByProfile =
       activity is ProfileActivity &&
-      (activity as ProfileActivity).shouldLockedOnResumed() || activity !is ProfileActivity
-    if (shouldLockedOnResume && isNotProfileActivity && shouldNotLockedOnResume) {
+      activity.shouldLockedOnResumed() || activity !is ProfileActivity
+    if (shouldLockedOnResume && isNotAuthOrLockActivity && isLockAllowedByProfile) {
       _isApplicationLocked.value = true
     }
   }

@@ -8,6 +8,7 @@ import androidx.annotation.ColorRes
 import androidx.lifecycle.asFlow
 import androidx.lifecycle.lifecycleScope
 import co.veltador.appformulago.MainApplication
+import co.veltador.appformulago.data.BIOMETRIC_ENABLED
 import co.veltador.appformulago.data.utils.SharePreferenceUtils
 import co.veltador.appformulago.domain.models.UserLoginState
 import co.veltador.appformulago.domain.usecase.GetUserLoginState
@@ -115,7 +116,7 @@ abstract class BaseActivity : Hilt_BaseActivity() {
             val applicationLockedFlow = (application as MainApplication).isApplicationLockedFlow()
             // The key is built once per launch from the current uid. With no signed-in user it
             // ends in "null".
-            val biometricKey = "biometric_enabled" + Firebase.auth.currentUser?.uid
+            val biometricKey = BIOMETRIC_ENABLED + Firebase.auth.currentUser?.uid
             val sharedPreferences = getSharedPreferences(packageName, Context.MODE_PRIVATE)
             // Observes the per-user biometric lock preference
             val biometricEnabled = object : SharedPreferenceLiveData<Boolean>(
@@ -132,18 +133,18 @@ abstract class BaseActivity : Hilt_BaseActivity() {
                 getUserLogin.isUserLoginAndVerified(),
                 applicationLockedFlow,
                 biometricEnabled.asFlow()
-            ) { isLogin, isApplicationLocked, isLoginEnabled ->
+            ) { isLogin, isApplicationLocked, isBiometricEnabled ->
                 Triple(
                     isLogin,
                     isApplicationLocked,
-                    isLoginEnabled
+                    isBiometricEnabled
                 )
             }
                 .distinctUntilChanged { old, new ->
                     return@distinctUntilChanged old.first == new.first && old.second == new.second && old.third == new.third
                 }
-                .collectLatest { (isUserLoginAndVerified, isApplocked, isLockPreferenceEnable) ->
-                    if (isUserLoginAndVerified && isApplocked && isLockPreferenceEnable) {
+                .collectLatest { (isUserLoginAndVerified, isAppLocked, isLockPreferenceEnable) ->
+                    if (isUserLoginAndVerified && isAppLocked && isLockPreferenceEnable) {
                         // The lock screen is shown only when all three conditions hold and the
                         // device can do biometric auth.
                         when (biometricCompatibleDeviceStatus(this@BaseActivity, true)) {
@@ -173,7 +174,7 @@ abstract class BaseActivity : Hilt_BaseActivity() {
                                 // condition stops holding on a device that cannot satisfy it.
                                 SharePreferenceUtils.putBool(
                                     this@BaseActivity,
-                                    "biometric_enabled" + Firebase.auth.currentUser?.uid,
+                                    BIOMETRIC_ENABLED + Firebase.auth.currentUser?.uid,
                                     false
                                 )
                                 val goTo = Intent(
