@@ -13,7 +13,7 @@ object BaseActivityModule {
     @Provides
     fun provideBaseActivity(activity: Activity): BaseBindingActivity<*> {
         check(activity is BaseBindingActivity<*>) { "Every Activity is expected to extend BaseActivity" }
-        return activity as BaseBindingActivity<*>
+        return activity
     }
 
 }
