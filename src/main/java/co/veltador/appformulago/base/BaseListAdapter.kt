@@ -35,7 +35,7 @@ abstract class BaseListAdapter<T>(
         }
 
         protected fun onViewClick(resId: Int) {
-            mViewClickListener?.onViewItemClock(resId, adapterPosition)
+            mViewClickListener?.onViewItemClick(resId, adapterPosition)
         }
 
     }
@@ -64,7 +64,7 @@ abstract class BaseListAdapter<T>(
     }
 
     interface ViewClickListener {
-        fun onViewItemClock(resId: Int, position: Int)
+        fun onViewItemClick(resId: Int, position: Int)
     }
 
     /**

@@ -55,7 +55,7 @@ class TabletTeamSelectionDialog : Hilt_TabletTeamSelectionDialog() {
         // animation.
         mBinding.rcvLayout.itemAnimator = null
         adapter.setOnViewClickListener(object : BaseListAdapter.ViewClickListener {
-            override fun onViewItemClock(resId: Int, position: Int) {
+            override fun onViewItemClick(resId: Int, position: Int) {
                 // A position with no item is ignored.
                 adapter.getItemByPosition(position)?.let {
                     viewModel.onLocalTeamSelected(

@@ -58,7 +58,7 @@ class TeamSelectionDialog : Hilt_TeamSelectionDialog() {
         binding.rcvLayout.itemAnimator = null
 
         adapter.setOnViewClickListener(object : BaseListAdapter.ViewClickListener {
-            override fun onViewItemClock(resId: Int, position: Int) {
+            override fun onViewItemClick(resId: Int, position: Int) {
                 val item = adapter.getItemByPosition(position)
                 if (item != null) {
                     viewModel.onLocalTeamSelected(TeamItem(
