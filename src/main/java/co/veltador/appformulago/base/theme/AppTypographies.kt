@@ -19,26 +19,26 @@ fun appTypography(colors: AppColors): AppTypography {
         fontSize = 18.sp,
     )
 
-    val body1 =
+    val regularText =
         defaultStyle.copy(
             fontWeight = FontWeight.W400,
             fontSize = 16.sp,
         )
 
-    val body2 =
+    val mediumText =
         defaultStyle.copy(
             fontWeight = FontWeight.W500,
             fontSize = 13.sp,
         )
 
-    val overline =
+    val semiBoldText =
         defaultStyle.copy(
             fontWeight = FontWeight.W600,
             fontSize = 11.sp,
         )
 
-    // Material body1 here is the 18sp default style, not the 16sp body1 above, and subtitle1 and
-    // subtitle2 are identical.
+    // Material body1 here is the 18sp default style, not the 16sp regularText above, and subtitle1
+    // and subtitle2 are identical.
     val materialTypography = Typography(
         h1 = defaultStyle.copy(
             fontWeight = FontWeight.Bold,
@@ -78,9 +78,9 @@ fun appTypography(colors: AppColors): AppTypography {
     // Arguments are positional, so their order must match the AppTypography constructor: the
     // fourth is 22sp W700 and the fifth is 30sp W800.
     return AppTypography(
-        body1,
-        body2,
-        overline,
+        regularText,
+        mediumText,
+        semiBoldText,
         defaultStyle.copy(
             fontWeight = FontWeight.W700,
             fontSize = 22.sp,
