@@ -58,9 +58,9 @@ object GoogleSignIn {
     }
 
     private fun account(email: String, clientId: String?): GoogleSignInAccount {
-        val a = FirebaseStandIn.accounts.first { it.provider == "google.com" && it.email == email }
+        val standInAccount = FirebaseStandIn.accounts.first { it.provider == "google.com" && it.email == email }
         val token = clientId?.let {
-            FirebaseStandIn.jwt(mapOf("iss" to "https://accounts.google.com", "aud" to it, "sub" to a.uid, "email" to email, "email_verified" to true))
+            FirebaseStandIn.jwt(mapOf("iss" to "https://accounts.google.com", "aud" to it, "sub" to standInAccount.uid, "email" to email, "email_verified" to true))
         }
         return GoogleSignInAccount(token)
     }
