@@ -3,7 +3,7 @@
 # 1. the AARs' classes.jar and libs/*.jar unpacked into target/classes (test-only AARs into target/test-classes);
 # 2. the libraries' res/ copied and filtered for Debian's aapt (API 29), then one aapt run that writes the R classes
 #    (the app's and each library's package) and target/resources.ap_ for Robolectric;
-# 3. the Dagger stage's outputs removed, so that stage 2 compiles again.
+# 3. the Dagger stage's outputs removed, so that the stage compiles them again.
 set -euo pipefail
 T=target
 ANDROID_ALL="$1"   # the android-all jar: ids of the framework attributes that Debian's framework-res lacks
